@@ -117,10 +117,10 @@ public abstract class MyApplication extends Application {
 			// Only the first running task is checked. The match is a substring test, so a partial
 			// class name also counts, and any exception leaves the result false.
 			ComponentName cn = am.getRunningTasks(1).get(0).topActivity;
-			LogUtil.a("isTopActivity--->");
+			LogUtil.log("isTopActivity--->");
 			if (cn.getClassName().contains(activity)) {
 				flag = true;
-				LogUtil.a("isTopActivity--->> true");
+				LogUtil.log("isTopActivity--->> true");
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -187,12 +187,12 @@ public abstract class MyApplication extends Application {
 		// Each role reads its own stored token; an unknown role or an empty stored value both give
 		// an empty string.
 		if ("buyer".equals(getAppRole())) {
-			if (!TextUtils.isEmpty(PreferencesUtils.b("buyer_token"))) {
-				return PreferencesUtils.b("buyer_token");
+			if (!TextUtils.isEmpty(PreferencesUtils.getString("buyer_token"))) {
+				return PreferencesUtils.getString("buyer_token");
 			}
 		} else if("seller".equals(getAppRole())){
-			if (!TextUtils.isEmpty(PreferencesUtils.b("seller_token"))) {
-				return PreferencesUtils.b("seller_token");
+			if (!TextUtils.isEmpty(PreferencesUtils.getString("seller_token"))) {
+				return PreferencesUtils.getString("seller_token");
 			} 
 		} 
 		return "";
@@ -231,14 +231,14 @@ public abstract class MyApplication extends Application {
 	public String getDeviceInfo(){
 		// Fallback order: the value from AppUtil, then the stored "device_info", then a generated
 		// 10-character value.
-		String device_info = AppUtil.a(this);
+		String device_info = AppUtil.getDeviceId(this);
 		if (TextUtils.isEmpty(device_info)) {
 			//为空了，取出sharePrference 存的。
-			if (!TextUtils.isEmpty(PreferencesUtils.b("device_info"))) {
-				device_info =  PreferencesUtils.b("device_info");
+			if (!TextUtils.isEmpty(PreferencesUtils.getString("device_info"))) {
+				device_info =  PreferencesUtils.getString("device_info");
 			}else {
 				//shareperference 也没有，随机生成一个
-				device_info = AppUtil.a(10);
+				device_info = AppUtil.getRandomString(10);
 			}
 		}
 		return device_info;
@@ -316,19 +316,19 @@ public abstract class MyApplication extends Application {
     @Override
     public void onConfigurationChanged(Configuration newConfig){
     	super.onConfigurationChanged(newConfig);
-    	LogUtil.a("app", "app启动  onConfigurationChanged" + newConfig);
+    	LogUtil.log("app", "app启动  onConfigurationChanged" + newConfig);
     }
 
     @Override
     public void onLowMemory(){
     	super.onLowMemory();
-    	LogUtil.a("app", "app启动 onLowMemory ");
+    	LogUtil.log("app", "app启动 onLowMemory ");
     }
 
     @Override
     public void onTerminate(){
     	super.onTerminate();
-    	LogUtil.a("app", "app启动 onTerminate ");
+    	LogUtil.log("app", "app启动 onTerminate ");
     }
     
     
@@ -336,7 +336,7 @@ public abstract class MyApplication extends Application {
 	@Override
     public void onTrimMemory(int level){
     	super.onTrimMemory(level);
-    	LogUtil.a("app", "app启动 onTrimMemory level " + level);
+    	LogUtil.log("app", "app启动 onTrimMemory level " + level);
     }
     
 }

@@ -158,13 +158,13 @@ public class ApplyRefundOrderAdapter extends BaseExpandableListAdapter {
 		    	}else {
 		    		childHolder.promotionLayout.setVisibility(View.GONE);
 		    	}
-		        // An item carrying the gift promotion type hides nonGiftView; every other item
+		        // An item carrying the gift promotion type hides bottomBarLayout; every other item
 		        // shows it.
 		        boolean flag = customUtils.containsPromotionType(promotionList, PromotionStatusEnum.gift.toString());
 			        if(flag){
-				        childHolder.nonGiftView.setVisibility(View.GONE);
+				        childHolder.bottomBarLayout.setVisibility(View.GONE);
 			        }else {
-				        childHolder.nonGiftView.setVisibility(View.VISIBLE);
+				        childHolder.bottomBarLayout.setVisibility(View.VISIBLE);
 			        }
 		return convertView;
 
@@ -173,18 +173,18 @@ public class ApplyRefundOrderAdapter extends BaseExpandableListAdapter {
 	private void bindGroupInfo(final int groupPosition, OrderReturnDetailGroup groupHolder, OrderInfo orderInfo) {
 		if(orderInfo != null) {
 			groupHolder.selectImage.setVisibility(View.GONE);
-			setTextOrEmpty("订单号："+orderInfo.getIncrement_id(), groupHolder.orderNumberText);
-			setTextOrEmpty(orderInfo.getStore_info().getStore_name(), groupHolder.storeNameText);
-			setTextOrEmpty("下单时间：" + AppUtil.formatDate(orderInfo.getCreated_at()), groupHolder.createdTimeText);
+			setTextOrEmpty("订单号："+orderInfo.getIncrement_id(), groupHolder.codeText);
+			setTextOrEmpty(orderInfo.getStore_info().getStore_name(), groupHolder.companyNameText);
+			setTextOrEmpty("下单时间：" + AppUtil.formatDate(orderInfo.getCreated_at()), groupHolder.timeText);
 			// The refund status label replaces the order status only when orderState equals
 			// orderStatusNames[5] and the order has a non-empty refund label.
 			if (orderState.equals(AppStatic.orderStatusNames[5]) && orderInfo.getRefund_info() != null && !TextUtils.isEmpty(orderInfo.getRefund_info().getRefund_status_label())) {
-				setTextOrEmpty(orderInfo.getRefund_info().getRefund_status_label(), groupHolder.statusText);
+				setTextOrEmpty(orderInfo.getRefund_info().getRefund_status_label(), groupHolder.stateText);
 			} else {
-				setTextOrEmpty(orderInfo.getStatus_label(), groupHolder.statusText);
+				setTextOrEmpty(orderInfo.getStatus_label(), groupHolder.stateText);
 			}
 		}
-		groupHolder.storeNameText.setOnClickListener(new View.OnClickListener() {
+		groupHolder.companyNameText.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
@@ -224,14 +224,14 @@ public class ApplyRefundOrderAdapter extends BaseExpandableListAdapter {
 
 	private void bindItemInfo(OrderInfo.Item item, OrderReturnDetailChild childHolder) {
 		if(item != null) {
-			setTextOrEmpty(item.getProduct_info().getProduct_name(), childHolder.productNameText);
-			setTextOrEmpty(item.getProduct_info().getStore_product_sub_title(), childHolder.subTitleText);
-			setTextOrEmpty("x" + item.getOrdered_qty(), childHolder.quantityText);
+			setTextOrEmpty(item.getProduct_info().getProduct_name(), childHolder.titleText);
+			setTextOrEmpty(item.getProduct_info().getStore_product_sub_title(), childHolder.subHeadText);
+			setTextOrEmpty("x" + item.getOrdered_qty(), childHolder.numberText);
 			setTextOrEmpty("小计：\u00A5" + item.getItem_amount(), childHolder.subtotalText);
 			if (!TextUtils.isEmpty(item.getProduct_info().getDefault_media_gallery_thumb())) {
-				ImageLoaderUtils.displayImage(item.getProduct_info().getDefault_media_gallery_thumb(), childHolder.productImage);
+				ImageLoaderUtils.displayImage(item.getProduct_info().getDefault_media_gallery_thumb(), childHolder.imageView);
 			} else {
-				childHolder.productImage.setImageResource(R.drawable.img_list_default_core);
+				childHolder.imageView.setImageResource(R.drawable.img_list_default_core);
 			}
 		}
 	}
@@ -243,11 +243,11 @@ public class ApplyRefundOrderAdapter extends BaseExpandableListAdapter {
 			// Always two decimals with HALF_UP. For example, "25.00" / "3" gives 8.33, "10" / "4"
 			// gives 2.50, and "0.05" / "2" gives 0.03.
 			price = price.divide(new BigDecimal(item.getOrdered_qty()), 2, RoundingMode.HALF_UP);
-			childHolder.unitPriceText.setText("\u00A5" + price.toString());
+			childHolder.priceText.setText("\u00A5" + price.toString());
 		} else {
-			childHolder.unitPriceText.setText("");
+			childHolder.priceText.setText("");
 		}
-		childHolder.discountText.setText("优惠：-\u00A5" + item.getItem_discount_amount());
+		childHolder.favorableText.setText("优惠：-\u00A5" + item.getItem_discount_amount());
 	}
 
 	private void bindChildClicks(OrderReturnDetailChild childHolder, final int groupPosition, final int childPosition,

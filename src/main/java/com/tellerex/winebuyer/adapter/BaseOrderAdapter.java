@@ -166,15 +166,15 @@ public class BaseOrderAdapter extends BaseExpandableListAdapter {
 	private void bindGroupInfo(final int groupPosition, OrderListGroup groupHolder, OrderInfo orderInfo) {
 		if(orderInfo != null) {
 			groupHolder.selectImage.setVisibility(View.GONE);
-			setTextOrEmpty(orderInfo.getStore_info().getStore_name(), groupHolder.storeNameText);
-			setTextOrEmpty("下单时间：" + AppUtil.formatDate(orderInfo.getCreated_at()), groupHolder.createdTimeText);
+			setTextOrEmpty(orderInfo.getStore_info().getStore_name(), groupHolder.companyNameText);
+			setTextOrEmpty("下单时间：" + AppUtil.formatDate(orderInfo.getCreated_at()), groupHolder.timeText);
 			if (orderState.equals(AppStatic.orderStatusNames[5]) && orderInfo.getRefund_info() != null && !TextUtils.isEmpty(orderInfo.getRefund_info().getRefund_status_label())) {
-				setTextOrEmpty(orderInfo.getStatus_label(), groupHolder.statusText);
+				setTextOrEmpty(orderInfo.getStatus_label(), groupHolder.stateText);
 			} else {
-				setTextOrEmpty(orderInfo.getStatus_label(), groupHolder.statusText);
+				setTextOrEmpty(orderInfo.getStatus_label(), groupHolder.stateText);
 			}
 		}
-		groupHolder.storeNameText.setOnClickListener(new View.OnClickListener() {
+		groupHolder.companyNameText.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {

@@ -200,7 +200,7 @@ public class CartAdapter extends BaseExpandableListAdapter {
 				List<PromotionInfo> promotionList = gInfo.getActivity_tags();
 				if (promotionList != null) {
 					CustomMethodUtils cu = new CustomMethodUtils();
-					cu.addPromotionViews(context, promotionList, childHolder.promotionLayout);
+					cu.addPromotionTags(context, promotionList, childHolder.promotionLayout);
 					childHolder.promotionLayout.setVisibility(View.VISIBLE);
 				}else{
 					childHolder.promotionLayout.setVisibility(View.GONE);

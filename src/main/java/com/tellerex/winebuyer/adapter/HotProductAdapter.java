@@ -88,13 +88,13 @@ public class HotProductAdapter extends BaseAdapter {
 			List<PromotionInfo> promotionList = productList.get(position).getActivity_tags();
 			if (promotionList != null) {
 				CustomMethodUtils cu = new CustomMethodUtils();
-				cu.a(context, promotionList, holder.promotionLayout);
+				cu.addPromotionTags(context, promotionList, holder.promotionLayout);
 				holder.promotionLayout.setVisibility(View.VISIBLE);
 			} else {
 				holder.promotionLayout.setVisibility(View.GONE);
 			}
 
-			ImageLoaderUtils.a(productList.get(position).getDefault_media_gallery_thumb(),
+			ImageLoaderUtils.displayImage(productList.get(position).getDefault_media_gallery_thumb(),
 					holder.goodsImage);
 
 			holder.priceText.setText("¥" + productList.get(position).getStore_product_final_price());

@@ -118,7 +118,7 @@ public class MerchantRecommondAdapter extends BaseAdapter {
 			if (position != storeList.size() - 1) {
 				holder.bottomLine.setVisibility(View.VISIBLE);
 			}
-			ImageLoaderUtils.a(getStore(position).getLogo(), holder.logoImage);
+			ImageLoaderUtils.displayImage(getStore(position).getLogo(), holder.logoImage);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -63,7 +63,7 @@ public class NewProductAdapter extends BaseAdapter {
 		try {
 			// The image loads before any text is set. Because everything sits in one try, a
 			// failure partway leaves the rest of the row unset, but the view is still returned.
-			ImageLoaderUtils.a(getProduct(position)
+			ImageLoaderUtils.displayImage(getProduct(position)
 					.getDefault_media_gallery_thumb(), holder.productImage);
 			holder.subheadText.setText(getProduct(position).getProduct_name());
 
@@ -75,7 +75,7 @@ public class NewProductAdapter extends BaseAdapter {
 			if (getProduct(position).getActivity_tags() != null
 					&& !getProduct(position).getActivity_tags().isEmpty()) {
 				CustomMethodUtils cu = new CustomMethodUtils();
-				cu.a(context, getProduct(position).getActivity_tags(),
+				cu.addPromotionTags(context, getProduct(position).getActivity_tags(),
 						holder.promotionLayout);
 				holder.promotionLayout.setVisibility(View.VISIBLE);
 			} else {

@@ -77,7 +77,7 @@ public class OrderDetailGoodsAdapter extends BaseAdapter {
 				return convertView;
 			}
 			OrderInfo.Item item = items.get(position);
-			ImageLoaderUtils.a(item.getProduct_info().getDefault_media_gallery_thumb(), holder.productImage);
+			ImageLoaderUtils.displayImage(item.getProduct_info().getDefault_media_gallery_thumb(), holder.productImage);
 			holder.titleText.setText(item.product_name);
 			holder.subtitleText.setText(item.getProduct_info().getStore_product_sub_title());
 			holder.quantityText.setText("x" + item.getOrdered_qty());
@@ -118,11 +118,11 @@ public class OrderDetailGoodsAdapter extends BaseAdapter {
 			List<PromotionInfo> promotionList = item.getActivity_tags();
 			if (promotionList != null) {
 				CustomMethodUtils cu = new CustomMethodUtils();
-				cu.a(context, promotionList, holder.promotionLayout);
+				cu.addPromotionTags(context, promotionList, holder.promotionLayout);
 				CustomMethodUtils cmu = new CustomMethodUtils();
 				// When this check against the gift status string returns true, the bar is hidden
 				// and the tags are shown. Otherwise both keep their previous visibility.
-				boolean falg = cmu.a(promotionList, PromotionStatusEnum.gift.toString());
+				boolean falg = cmu.containsPromotionType(promotionList, PromotionStatusEnum.gift.toString());
 				if (falg) {
 					holder.barLayout.setVisibility(View.GONE);
 					holder.promotionLayout.setVisibility(View.VISIBLE);

@@ -45,7 +45,7 @@ public class BuyerReciver extends BroadcastReceiver {
                         .equals(intent.getAction())) {
                     // Logged-out users go to LoginActivity, which receives the original push
                     // extras.
-                    if (PreferencesUtils.getBoolean(AppStatic.loginStateKey)) {
+                    if (PreferencesUtils.getBoolean(AppStatic.loginKey)) {
                         String message = bundle.getString(JPushInterface.EXTRA_MESSAGE);
                         String extras = bundle.getString(JPushInterface.EXTRA_EXTRA);
                         LogUtil.debug("message-->>>"+message);
@@ -100,7 +100,7 @@ public class BuyerReciver extends BroadcastReceiver {
                     }
                     LogUtil.debug("intent.getAction()--->>" + intent.getAction());
                 } else if (JPushInterface.ACTION_RICHPUSH_CALLBACK.equals(intent.getAction())){
-                    if (!PreferencesUtils.getBoolean(AppStatic.loginStateKey)) {
+                    if (!PreferencesUtils.getBoolean(AppStatic.loginKey)) {
                         Intent intent2 = new Intent(context, LoginActivity.class);
                         intent2.putExtras(bundle);
                         intent2.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP

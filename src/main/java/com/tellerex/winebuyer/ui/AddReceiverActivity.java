@@ -282,19 +282,19 @@ public class AddReceiverActivity extends BaseActivity {
         mProvinceList = mRegionDB.getRegionsByParentId("0");
 
         RegionWheelAdapter provinceAdapter = new RegionWheelAdapter(this);
-        provinceAdapter.setData(mProvinceList);
+        provinceAdapter.setRegionList(mProvinceList);
         provinceWv.setViewAdapter(provinceAdapter);
         provinceWv.setCyclic(true);
         provinceWv.addScrollingListener(scrollListener);
 
         cityAdapter = new RegionWheelAdapter(this);
-        cityAdapter.setData(mCityList);
+        cityAdapter.setRegionList(mCityList);
         cityWv.setViewAdapter(cityAdapter);
         cityWv.setCyclic(true);
         cityWv.addScrollingListener(scrollListener);
 
         districtAdapter = new RegionWheelAdapter(this);
-        districtAdapter.setData(mDistrictList);
+        districtAdapter.setRegionList(mDistrictList);
         districtWv.setViewAdapter(districtAdapter);
         districtWv.setCyclic(true);
         districtWv.addScrollingListener(scrollListener);
@@ -368,7 +368,7 @@ public class AddReceiverActivity extends BaseActivity {
         if (isChangeCity) {
             mCityList = mRegionDB.getRegionsByParentId(mProvinceList.get(i).getRegion_id());
             if (mCityList != null && mCityList.size() > 0) {
-                cityAdapter.setData(mCityList);
+                cityAdapter.setRegionList(mCityList);
                 cityWv.setViewAdapter(cityAdapter);
                 cityWv.setCurrentItem(0);
                 mDistrictList = mRegionDB.getRegionsByParentId(mCityList.get(0).getRegion_id());
@@ -382,7 +382,7 @@ public class AddReceiverActivity extends BaseActivity {
             mDistrictList = mRegionDB.getRegionsByParentId(mCityList.get(i).getRegion_id());
         }
 
-        districtAdapter.setData(mDistrictList);
+        districtAdapter.setRegionList(mDistrictList);
         districtWv.setViewAdapter(districtAdapter);
         districtWv.setCurrentItem(0);
         // A district list with a single entry is hidden as if it were empty.
@@ -401,7 +401,7 @@ public class AddReceiverActivity extends BaseActivity {
         if (mRegionDialog == null) {
             // The dialog is half the screen height and is reused, so wheel positions persist
             // between openings.
-            mRegionDialog = DialogUtil.createDialog(this, getDataPick(), AppStatic.screenSize[1] / 2);
+            mRegionDialog = DialogUtil.createDialog(this, getDataPick(), AppStatic.regionIds[1] / 2);
             mRegionDialog.show();
         } else {
             mRegionDialog.show();

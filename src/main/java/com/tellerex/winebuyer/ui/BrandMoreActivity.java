@@ -213,7 +213,7 @@ public class BrandMoreActivity extends BaseActivity implements AdapterView.OnIte
                         e.printStackTrace();
                         showServerError();
                         if (mPullGridView != null) {
-                            mPullGridView.j();
+                            mPullGridView.onRefreshComplete();
                         }
                         ErrorMessageUtils.showErrorToast(BrandMoreActivity.this, "网络异常");
                     }
@@ -225,7 +225,7 @@ public class BrandMoreActivity extends BaseActivity implements AdapterView.OnIte
                 hideProgressDialog();
                 showServerError();
                 if (mPullGridView != null) {
-                    mPullGridView.j();
+                    mPullGridView.onRefreshComplete();
                 }
                 ToastUtils.showToastText(BrandMoreActivity.this, erroMsg);
             }
@@ -235,14 +235,14 @@ public class BrandMoreActivity extends BaseActivity implements AdapterView.OnIte
     private OnRefreshListener2<GridView> onRefreshListener2 = new OnRefreshListener2<GridView>() {
         // 下拉刷新
         @Override
-        public void a(PullToRefreshBase<GridView> refreshView) {
+        public void onPullDownToRefresh(PullToRefreshBase<GridView> refreshView) {
 
             getData(1);
         }
 
         // 上拉加载下一页
         @Override
-        public void b(PullToRefreshBase<GridView> refreshView) {
+        public void onPullUpToRefresh(PullToRefreshBase<GridView> refreshView) {
             // Requests the next page only while fewer items are loaded than the total. Example:
             // total 40 with 30 loaded requests page 3. A non-numeric total_rows makes parseInt
             // throw.
@@ -255,7 +255,7 @@ public class BrandMoreActivity extends BaseActivity implements AdapterView.OnIte
                     @Override
                     public void run() {
                         ToastUtils.showToastResId(BrandMoreActivity.this, R.string.pullToRefre_comm_no_data);
-                        mPullGridView.j();
+                        mPullGridView.onRefreshComplete();
                     }
                 }, 500);
             }
@@ -295,7 +295,7 @@ public class BrandMoreActivity extends BaseActivity implements AdapterView.OnIte
             mBrandsAdapter.notifyDataSetChanged();
         }
         if (mPullGridView != null) {
-            mPullGridView.j();
+            mPullGridView.onRefreshComplete();
         }
     }
 

@@ -18,6 +18,7 @@ import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
 import com.google.gson.reflect.TypeToken;
 import com.hyphenate.easeui.model.ConversationInfo;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.tellerex.winebuyer.R;
 import com.tellerex.winebuyer.adapter.ConversationAdapater;
 import com.tellerex.winebuyer.base.BaseListActivity;
@@ -68,7 +69,7 @@ public class ConversationListActivity extends BaseListActivity {
 
     private void initView() {
         initBaseView();
-        mPullListView.setMode(1);
+        mPullListView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
         setTitleText("", "消息", 0, true);
         initHeadView();
 
@@ -127,12 +128,12 @@ public class ConversationListActivity extends BaseListActivity {
                 // Mode follows the page size: 20 items select 3, while 12 items or an empty page
                 // select 1, the mode set in initView.
                 if (list.size() < pageSize) {
-                    mPullListView.setMode(1);
+                    mPullListView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
                 } else {
-                    mPullListView.setMode(3);
+                    mPullListView.setMode(PullToRefreshBase.Mode.BOTH);
                 }
             } else {
-                mPullListView.setMode(1);
+                mPullListView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
             }
             mAdapater.notifyDataSetChanged();
         } catch (JsonSyntaxException e) {

@@ -91,7 +91,7 @@ public class FindPasswordActivity extends BaseActivity {
                 return;
             }
             //防止重复点击
-            if (UIUtil.isFastClick())
+            if (UIUtil.isFastDoubleClick())
                 return;
 
             getCode(phone);

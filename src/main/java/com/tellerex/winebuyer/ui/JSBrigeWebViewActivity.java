@@ -34,7 +34,7 @@ import com.tellerex.winebuyer.util.ErrorMessageUtils;
 import com.tellerex.winebuyer.util.JsBrigeHelper;
 import com.tellerex.winebuyer.util.ShoppingCartHelper;
 import com.tellerex.winebuyer.util.UIUtil;
-import com.tellerex.winebuyer.view.SmoothProgressDrawable;
+import fr.castorflex.android.smoothprogressbar.SmoothProgressDrawable;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -171,7 +171,7 @@ public class JSBrigeWebViewActivity extends BaseActivity implements View.OnClick
             View pbrl = getLayoutInflater().inflate(R.layout.webviewprogressbar, null);
             progressbar = (ProgressBar) pbrl.findViewById(R.id.pb);
             progressbar.setIndeterminateDrawable(new SmoothProgressDrawable.Builder(this)
-                    .a(new AccelerateInterpolator()).a());
+                    .interpolator(new AccelerateInterpolator()).build());
             progressbarcontainer.addView(pbrl);
         } else {
             progressbar = new ProgressBar(this, null,

@@ -61,8 +61,8 @@ public class LaunchActivity extends BaseActivity {
             }
             AppStatic.emptyValue = JPushInterface.getRegistrationID(getApplicationContext());
             // 判断版本号
-            if (Integer.valueOf(AppUtil.getAppVersion(this)[1]) > PreferencesUtils.getInt(AppStatic.appVersionKey)) {
-                PreferencesUtils.putInt(AppStatic.appVersionKey, Integer.valueOf(AppUtil.getAppVersion(this)[1]));
+            if (BuyerApplication.getInstance2().getVersionCode() > PreferencesUtils.getInt(AppStatic.appVersionKey)) {
+                PreferencesUtils.putInt(AppStatic.appVersionKey, BuyerApplication.getInstance2().getVersionCode());
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
@@ -126,7 +126,7 @@ public class LaunchActivity extends BaseActivity {
      * 默认跳转，延时处理启动
      */
     private void launchTo() {
-        AppStatic.regionIds = ScreenUtil.getScreenInfo(this);
+        AppStatic.regionIds = ScreenUtil.getScreenSize(this);
         if (PreferencesUtils.getBoolean(AppStatic.loginKey)) // 已经登录过
         {
             getSellerState();
@@ -137,7 +137,7 @@ public class LaunchActivity extends BaseActivity {
 
                 @Override
                 public void run() {
-                    startActivity(new Intent(LaunchActivity.this, JSBrigeWebViewActivity.class));
+                    startActivity(new Intent(LaunchActivity.this, LoginActivity.class));
                     LaunchActivity.this.finish();
 
                 }

@@ -296,7 +296,7 @@ public class LoginActivity extends BaseActivity {
                     PreferencesUtils.putString(com.hyphenate.easeui.common.AppUrls.getInstance().Url, AppUrls.getInstance().apiUrl);
                     ToastUtils.showToastText(LoginActivity.this, "正式环境:"+AppUrls.getInstance().apiPrefix);
                     mSwitchDailog.dismiss();
-                    BuyerApplication.getInstance().exitApp();
+                    BuyerApplication.getInstance().finishAllActivities();
                 }
             });
             mStichView.findViewById(R.id.test).setOnClickListener(new View.OnClickListener() {
@@ -308,7 +308,7 @@ public class LoginActivity extends BaseActivity {
                     PreferencesUtils.putString(com.hyphenate.easeui.common.AppUrls.getInstance().Url, AppUrls.getInstance().betaApiUrl);
                     ToastUtils.showToastText(LoginActivity.this, "测试环境:"+AppUrls.getInstance().apiPrefix);
                     mSwitchDailog.dismiss();
-                    BuyerApplication.getInstance().exitApp();
+                    BuyerApplication.getInstance().finishAllActivities();
                 }
             });
             mStichView.findViewById(R.id.preFormal).setOnClickListener(new View.OnClickListener() {
@@ -320,7 +320,7 @@ public class LoginActivity extends BaseActivity {
                     PreferencesUtils.putString(com.hyphenate.easeui.common.AppUrls.getInstance().Url, AppUrls.getInstance().preApiUrl);
                     ToastUtils.showToastText(LoginActivity.this, "预发布环境:"+AppUrls.getInstance().apiPrefix);
                     mSwitchDailog.dismiss();
-                    BuyerApplication.getInstance().exitApp();
+                    BuyerApplication.getInstance().finishAllActivities();
                 }
             });
             mStichView.findViewById(R.id.dismiss).setOnClickListener(new View.OnClickListener() {
@@ -352,7 +352,7 @@ public class LoginActivity extends BaseActivity {
         } else {
             // The pending reset is dropped before exiting.
             mHandler.removeCallbacksAndMessages(null);
-            BuyerApplication.getInstance().exitApp(); // 退出应用
+            BuyerApplication.getInstance().finishAllActivities(); // 退出应用
             super.onBackPressed();
         }
     }

@@ -152,7 +152,7 @@ public class MainActivity extends BaseActivity implements ShoppingCartHelper.OnS
 
     @Override
     protected void initViewsAndEvents() {
-        AppStatic.regionIds = ScreenUtil.getScreenWidth(this);
+        AppStatic.regionIds = ScreenUtil.getScreenSize(this);
         initView();
         initFragment();
         AppStatic.fetchBuyerInfo();
@@ -360,7 +360,7 @@ public class MainActivity extends BaseActivity implements ShoppingCartHelper.OnS
         } else {
             // This drops the pending reset so it cannot fire after exit has started.
             mHandler.removeCallbacksAndMessages(null);
-            BuyerApplication.getInstance2().exit();
+            BuyerApplication.getInstance2().finishAllActivities();
             super.onBackPressed();
         }
     }

@@ -10,6 +10,7 @@ import com.core.framework.net.HttpRequester;
 import com.core.framework.net.NetworkWorker;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.tellerex.winebuyer.R;
 import com.tellerex.winebuyer.adapter.NotifyMessageAdapter;
 import com.tellerex.winebuyer.base.BaseListActivity;
@@ -151,9 +152,9 @@ public class NotifyMessageActivity extends BaseListActivity {
             // A page shorter than the 10 requested is taken as the last one and switches the pull
             // view to mode 1. For example, 7 items gives mode 1 and 10 items keeps mode 3.
             if (mList1 != null && mList1.size() < 10) {
-                mPullListView.setMode(1);
+                mPullListView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
             } else {
-                mPullListView.setMode(3);
+                mPullListView.setMode(PullToRefreshBase.Mode.BOTH);
             }
             mList.addAll(mList1);
             mAdapter.notifyDataSetChanged();

@@ -761,7 +761,7 @@ public class OrderDetailActivity extends BaseActivity implements
 			dialogRightTv.setText(getResources().getString(R.string.orderDetail_clearCartNo));
 			dialogLeftTv.setOnClickListener(this);
 			dialogRightTv.setOnClickListener(this);
-			mLogoutDialog = DialogUtil.createConfirmDialog(OrderDetailActivity.this, lView); //警示框
+			mLogoutDialog = DialogUtil.createDialog(OrderDetailActivity.this, lView); //警示框
 			mLogoutDialog.show();
 		} else {
 			mLogoutDialog.show();

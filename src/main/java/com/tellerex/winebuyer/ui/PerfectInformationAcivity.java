@@ -21,6 +21,7 @@ import com.google.gson.Gson;
 import com.tellerex.winebuyer.BuyerApplication;
 import com.tellerex.winebuyer.R;
 import com.tellerex.winebuyer.base.BaseActivity;
+import com.core.framework.app.devInfo.ScreenUtil;
 import com.tellerex.winebuyer.common.AppStatic;
 import com.tellerex.winebuyer.common.AppUrls;
 import com.tellerex.winebuyer.db.RegionDB;
@@ -593,8 +594,11 @@ public class PerfectInformationAcivity extends BaseActivity {
     private void showRegion() {
         // Built once and reused, so the wheels keep their last position between openings.
         if (mRegionDialog == null) {
+            if (AppStatic.regionIds == null) {
+                AppStatic.regionIds = ScreenUtil.getScreenSize(this);
+            }
             mRegionDialog = DialogUtil
-                    .createSizedDialog(this, getDataPick(),
+                    .createDialog(this, getDataPick(),
                             (AppStatic.regionIds[1] / 2));
             mRegionDialog.show();
 

@@ -128,8 +128,8 @@ public class PocketMoneyActivity extends BaseActivity{
 		}
 		
 		HttpRequester params = new HttpRequester();
-		params.paramMap.put("page", String.valueOf(page));
-		params.paramMap.put("pagesize", String.valueOf(pagesize));
+		params.params.put("page", String.valueOf(page));
+		params.params.put("pagesize", String.valueOf(pagesize));
 		
 		NetworkWorker.getInstance().sendRequest(AppUrls.getInstance().amountLogsUrl, new NetworkWorker.ICallback() {
 			@Override

@@ -208,7 +208,7 @@ public class ReceiverListActivity extends BaseActivity implements ReceiverListAd
 	
 	private void setDefaultReceiver(final ReceiverInfo info){
 		HttpRequester params = new HttpRequester();
-		params.paramMap.put("id", info.getAddress_id());
+		params.params.put("id", info.getAddress_id());
 		NetworkWorker.getInstance().sendRequest(AppUrls.getInstance().setDefaultAddressUrl, new NetworkWorker.ICallback() {
 			@Override
 			public void onSuccess(String strObj, JSONObject customerObj) {
@@ -248,7 +248,7 @@ public class ReceiverListActivity extends BaseActivity implements ReceiverListAd
 	private void deleteReceiver(final ReceiverInfo info){
 		showProgressDialog();
 		HttpRequester params = new HttpRequester();
-		params.paramMap.put("id", info.getAddress_id());
+		params.params.put("id", info.getAddress_id());
 		NetworkWorker.getInstance().sendRequest(AppUrls.getInstance().removeAddressUrl, new NetworkWorker.ICallback() {
 			@Override
 			public void onSuccess(String strObj, JSONObject customerObj) {

@@ -276,18 +276,18 @@ public class SearchActivity extends BaseActivity {
 		}
 		
 		// 结束刷新状态
-		mPullToRefreshListView.j();
+		mPullToRefreshListView.onRefreshComplete();
 	}
 	
 	private PullToRefreshBase.OnRefreshListener2<ListView> onRefreshListener2 = new PullToRefreshBase.OnRefreshListener2<ListView>() {
 		@Override
-		public void a(final PullToRefreshBase<ListView> refreshView) {
+		public void onPullDownToRefresh(final PullToRefreshBase<ListView> refreshView) {
 			curPage = 1;
 			getData(curPage);
 		}
 
 		@Override
-		public void b(PullToRefreshBase<ListView> refreshView) {
+		public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
 			// Loading stops when no total is known yet, or all rows are already shown. For
 			// example, total_rows "45" stops after 20 + 20 + 5 rows. total_rows must be a decimal
 			// integer string, or parseInt throws.
@@ -296,7 +296,7 @@ public class SearchActivity extends BaseActivity {
 					@Override
 					public void run() {      
 						ToastUtils.showToastResId(SearchActivity.this, R.string.pullToRefre_comm_no_data);
-						mPullToRefreshListView.j();
+						mPullToRefreshListView.onRefreshComplete();
 					}
 				}, 500);
 

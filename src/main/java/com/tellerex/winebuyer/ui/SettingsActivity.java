@@ -106,7 +106,7 @@ public class SettingsActivity extends BaseActivity {
 		mTitleRightImg.setOnClickListener(this);
 		mTitleRightImg.setVisibility(View.GONE);
 		//显示版本号
-		String versionName = AppUtil.getVersionInfo(this)[0];
+		String versionName = BuyerApplication.getInstance2().getVersionName();
 		mVersionTv.setText("v"+versionName);
 		
 		findViewById(R.id.feedback).setOnClickListener(this);

@@ -115,7 +115,7 @@ public class HomeBannerHelper {
             if (pics != null && pics.size() > 1) {//大于1个的时候才有轮播效果哦
                 if (handler != null && autoScrollTask != null) {
                     autoPlaying = true;
-                    LogUtil.print("已经开启轮播");
+                    LogUtil.log("已经开启轮播");
                     handler.postDelayed(autoScrollTask, 5000);  // 5s后开始自行滚动
                 }
             }
@@ -130,7 +130,7 @@ public class HomeBannerHelper {
     public void stopAutoPlay() {
         autoPlaying = false;
         if (autoScrollTask != null && handler != null) {
-            LogUtil.print("已经停止轮播");
+            LogUtil.log("已经停止轮播");
             handler.removeCallbacks(autoScrollTask);
         }
     }
@@ -287,7 +287,7 @@ public class HomeBannerHelper {
 
         @Override
         public void onPageSelected(int position) {
-            LogUtil.print("当前选中的子项：" + position);
+            LogUtil.log("当前选中的子项：" + position);
             // Position is taken modulo the page count, e.g. with 3 pages position 4 maps to dot 1.
             currentPage = position % pageViews.size();
             for (int i = 0; i < pageViews.size(); i++) {

@@ -98,7 +98,7 @@ public class JsBrigeHelper {
 
 		@Override
 		public void onReceivedTitle(WebView view, String title) {
-			LogUtil.b("title"  + title);
+			LogUtil.debug("title"  + title);
 			if(callBackListener != null)
 				callBackListener.onPageFinished(view, title);
 		}
@@ -141,10 +141,10 @@ public class JsBrigeHelper {
 					activity.startActivity(intent);
 					return true;
 				} else if (url.startsWith("yy://return/")) {
-					this.webView.a(url);
+					this.webView.handleReturnUrl(url);
 					return true;
 				} else if (url.startsWith("yy://")) {
-					this.webView.a();
+					this.webView.fetchPageQueue();
 					return true;
 				} else if (url.startsWith("http:") || url.startsWith("https:")) {
 					return false;
@@ -181,12 +181,12 @@ public class JsBrigeHelper {
 		public void onPageFinished(WebView view, String url) {
 			super.onPageFinished(view, url);
 			if ("WebViewJavascriptBridge.js" != null) {
-				BridgeUtil.a(view, "WebViewJavascriptBridge.js");
+				BridgeUtil.injectAssetScript(view, "WebViewJavascriptBridge.js");
 			}
 
 			if (this.webView.getStartupMessage() != null) {
 				for (Message m : this.webView.getStartupMessage()) {
-					this.webView.a(m);
+					this.webView.dispatchMessage(m);
 				}
 				this.webView.setStartupMessage(null);
 			}
@@ -197,7 +197,7 @@ public class JsBrigeHelper {
 		public void onReceivedError(WebView view, int errorCode,
 				String description, String failingUrl) {
 			super.onReceivedError(view, errorCode, description, failingUrl);
-			LogUtil.b("errorCode：" + errorCode);
+			LogUtil.debug("errorCode：" + errorCode);
 			if(callBackListener !=null)
 				callBackListener.onReceivedError(view, errorCode, description, failingUrl);
 		}
@@ -228,15 +228,15 @@ public class JsBrigeHelper {
 			registerNamelist.add("OPEN_BROWSER");
 			registerNamelist.add("HEADER_BAR");
 			registerNamelist.add("PAY");
-			this.webView.a(registerNamelist, bridgeHandler);
+			this.webView.registerHandlers(registerNamelist, bridgeHandler);
 		}
 	}
 	
 	private BridgeHandler bridgeHandler = new BridgeHandler() {
 
 		@Override
-		public void a(String data, CallBackFunction function) {
-			LogUtil.a(data);
+		public void handle(String data, CallBackFunction function) {
+			LogUtil.log(data);
 			try {
 				if(data != null){
 					JSONObject json = new JSONObject(data);
@@ -467,7 +467,7 @@ public class JsBrigeHelper {
 						HashMap<String, String> map = new HashMap<String,String>();
 						map.put("eventKey", json.getString("eventKey"));
 						map.put("eventValue", json.getString("eventValue"));
-						LogUtil.b("eventKey" + ":" +json.getString("eventKey"));
+						LogUtil.debug("eventKey" + ":" +json.getString("eventKey"));
 						MobclickAgent.onEvent(activity, json.getString("eventKey"),
 								map);
 					}

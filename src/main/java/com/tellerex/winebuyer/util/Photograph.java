@@ -44,13 +44,13 @@ public class Photograph {
 			photoTv.setOnClickListener(new View.OnClickListener() {
 				public void onClick(View v) {
 					dialog.dismiss();
-					File file=new File(ImageUtil.a);
+					File file=new File(ImageUtil.imageCachePath);
 					if (!file.exists()){
 						file.mkdirs();
 					}
 					Intent intent = new Intent(
 							MediaStore.ACTION_IMAGE_CAPTURE);
-					intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(ImageUtil.a,  "123.jpg")));
+					intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(ImageUtil.imageCachePath,  "123.jpg")));
 					activity.startActivityForResult(intent, 1); // 采用ForResult打开
 				}
 			});
@@ -73,7 +73,7 @@ public class Photograph {
 					dialog.dismiss();
 				}
 			});
-			dialog = DialogUtil.a(activity, v);
+			dialog = DialogUtil.createDialog(activity, v);
 			
 			dialog.show();
 		} else {
@@ -97,8 +97,8 @@ public class Photograph {
 				Uri imgUri = null;
 				switch (requestCode) {
 				case 1:
-					imagePath = ImageUtil.a+ "123.jpg";
-					imagePath = ImageUtil.a(imagePath, new Date().getTime() + ".jpg");
+					imagePath = ImageUtil.imageCachePath+ "123.jpg";
+					imagePath = ImageUtil.copyImage(imagePath, new Date().getTime() + ".jpg");
 					if(imagePath!=null){
 						if(photoType==1){
 							return imagePath;
@@ -113,10 +113,10 @@ public class Photograph {
 					if(photoType==1){
 						cropImage(imgUri, 100);
 					}else{
-						String pString=ImageUtil.a(activity, imgUri);
+						String pString=ImageUtil.getImagePath(activity, imgUri);
 						File file=new File(pString);
 						if (file.exists()){
-							imagePath=ImageUtil.a(pString, new Date().getTime() + ".jpg");
+							imagePath=ImageUtil.copyImage(pString, new Date().getTime() + ".jpg");
 							return imagePath;
 						}else {
 							return "";

@@ -36,13 +36,8 @@ public class PullScrollViewMonitor extends PullToRefreshScrollView implements
 		super(context, mode, style);
 	}
 
-    @Override
-    protected View a(Context context, AttributeSet attrs) {
-        return b(context, attrs);
-    }
-    
 	@Override
-	protected ScrollView b(Context context, AttributeSet attrs) {
+	protected ScrollView createRefreshableView(Context context, AttributeSet attrs) {
 		ObservableScrollView scrollView;
 		// overScrollBy exists only from API 9, so older devices get the plain observable view
 		// without overscroll forwarding.

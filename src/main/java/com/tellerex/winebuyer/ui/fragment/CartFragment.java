@@ -624,7 +624,7 @@ public class CartFragment extends BaseFragment
           CartFragment.this.deleteCart();
         }
       });
-      this.mDeleteDialog = DialogUtil.createViewDialog(getActivity(), dView);
+      this.mDeleteDialog = DialogUtil.createDialog(getActivity(), dView);
       this.mDeleteDialog.show();
     } else {
       this.mDeleteDialog.show();
@@ -858,7 +858,7 @@ public class CartFragment extends BaseFragment
         }
       });
       // A new dialog is built on every call, unlike the reused delete dialog.
-      this.mEidtCartQuantityDialog = DialogUtil.createViewDialog(getActivity(), view);
+      this.mEidtCartQuantityDialog = DialogUtil.createDialog(getActivity(), view);
       this.mEidtCartQuantityDialog.show();
 
       cartQuantityEt.requestFocus();

@@ -105,7 +105,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener,
 	// When offline only a toast is shown; the receiver, the JS handlers and the page load are all
 	// skipped.
 	if (!NetWorkUtil.isNetworkAvailable(getActivity()) && getActivity() != null) {
-	    ErrorMessageUtils.showErrorToastResId(getActivity(),
+	    ErrorMessageUtils.showErrorToast(getActivity(),
 		    R.string.network_not_connected);
 	} else {
 	    // Registered at most once and unregistered in onDestroy; it marks the message icon as
@@ -152,18 +152,18 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener,
 		    @Override
 		    public void onReceivedError(WebView view, int errorCode, String description,
 			    String failingUrl) { // 加载错误
-			LogUtil.d("errorCode：" + errorCode);
+			LogUtil.debug("errorCode：" + errorCode);
 			showErrorUi();
 		    }
 		    
 		    @Override
 		    public void onPageFinished(WebView view, String title) {
-			LogUtil.d("title" + title); 
+			LogUtil.debug("title" + title); 
 			if (!TextUtils.isEmpty(title)){ // 标题不为空
 			    // A page whose title contains "error" in any case, or the Chinese error text,
 			    // counts as a failed load even when the HTTP load itself succeeded.
 			    if(title.toLowerCase().contains("error") || title.toLowerCase().contains("发生错误")){ 
-				LogUtil.d("显示异常界面");
+				LogUtil.debug("显示异常界面");
 				showErrorUi();
 			    } else {
 				showWebViewUi();
@@ -201,7 +201,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener,
 			    // Request code 5 must match the check in onActivityResult.
 			    startActivityForResult(intent, 5);
 			} 
-			LogUtil.d("chooseAddressAction:callBackFunction:" + callBackFunction);
+			LogUtil.debug("chooseAddressAction:callBackFunction:" + callBackFunction);
 		    }
 		  
 		});
@@ -210,7 +210,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener,
     
     private void onAddtoCart(String qty, String product_id) {
 	if(!NetWorkUtil.isNetworkAvailable(getActivity()) && getActivity()!=null){
-	    ErrorMessageUtils.showErrorToastResId(getActivity(), R.string.network_not_connected);
+	    ErrorMessageUtils.showErrorToast(getActivity(), R.string.network_not_connected);
 	} else {
 	    showProgressDialog();
 	    HttpRequester requester = new HttpRequester();
@@ -350,7 +350,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener,
 		ReceiverInfo mReceiverInfo = (ReceiverInfo)data.getSerializableExtra("Receiver");
 		if (mReceiverInfo != null) {
 		    addressJson = JSON.toJSONString(mReceiverInfo);
-		    LogUtil.d("addressJson--" + addressJson);
+		    LogUtil.debug("addressJson--" + addressJson);
 		    if (callBackFunction != null && addressJson != null)
 			callBackFunction.onCallBack(addressJson);
 		}
@@ -373,7 +373,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener,
 	    additionalHttpHeaders.put("CLIENTROLE", "buyer");
 	    webView.loadUrl(AppUrls.getInstance().indexUrl,
 		    additionalHttpHeaders);
-	    LogUtil.i("additionalHttpHeaders:" + additionalHttpHeaders);
+	    LogUtil.info("additionalHttpHeaders:" + additionalHttpHeaders);
 	}
     }
 
@@ -387,7 +387,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener,
      * Description 显示异常页面
      */
     private void showErrorUi() {
-	LogUtil.d("显示异常页面");
+	LogUtil.debug("显示异常页面");
 	hideProgressDialog(); 
 	if (pullScrollView != null){
 	    pullScrollView.onRefreshComplete();
@@ -404,7 +404,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener,
      * Description 显示正常页面
      */
     private void showWebViewUi() {
-	LogUtil.d("显示正常页面");
+	LogUtil.debug("显示正常页面");
 	hideProgressDialog(); //隐藏加载进度条
 	if (pullScrollView != null) {
 	    pullScrollView.onRefreshComplete();

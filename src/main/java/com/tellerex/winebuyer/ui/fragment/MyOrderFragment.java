@@ -16,7 +16,7 @@ import com.tellerex.winebuyer.base.BaseFragment;
 import com.tellerex.winebuyer.base.EventBusCenter;
 import com.tellerex.winebuyer.common.AppStatic;
 import com.tellerex.winebuyer.model.enums.OrderStatusEnum;
-import com.tellerex.winebuyer.view.smartlayout.SmartTabLayout;
+import com.ogaclejapan.smarttablayout.SmartTabLayout;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -130,7 +130,7 @@ public class MyOrderFragment extends BaseFragment {
             }
         });
 
-        jumpToOrder(0);
+        jumpToOrder(AppStatic.retryCount);
     }
 
 

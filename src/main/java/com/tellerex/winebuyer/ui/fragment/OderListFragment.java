@@ -114,6 +114,7 @@ public class OderListFragment extends BaseLazyFragment implements View.OnClickLi
 
     @Override
     protected void initViewsAndEvents() {
+        order_ids = (List<String>) getArguments().getSerializable("order_ids");
         initView();
         initData();
         calPrice();

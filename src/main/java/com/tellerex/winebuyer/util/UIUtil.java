@@ -1,0 +1,24 @@
+package com.tellerex.winebuyer.util;
+
+import android.content.Context;
+
+public class UIUtil {
+    private static final long DOUBLE_CLICK_INTERVAL = 500;
+    private static long lastClickTime;
+
+    /**
+     * 防止重复点击：距上次被接受的点击不足500毫秒时返回true
+     */
+    public static boolean isFastDoubleClick() {
+        long time = System.currentTimeMillis();
+        if (time - lastClickTime < DOUBLE_CLICK_INTERVAL) {
+            return true;
+        }
+        lastClickTime = time;
+        return false;
+    }
+
+    public static int dip2px(Context context, int dip) {
+        return (int) (dip * context.getResources().getDisplayMetrics().density + 0.5f);
+    }
+}
