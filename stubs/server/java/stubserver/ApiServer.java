@@ -175,6 +175,13 @@ public class ApiServer {
 		}
 	}
 
+	/** Changes the server's state directly, as its operators would (app version, stock, ...). */
+	public void withState(java.util.function.Consumer<JsonObject> change) {
+		synchronized (mall) {
+			change.accept(mall.state);
+		}
+	}
+
 	/** {"buyer": stored buyer (profile, cart, addresses, coupons, wallet...), "orders": the buyer's orders} as JSON. */
 	public String stateJson(String mobile) {
 		synchronized (mall) {
