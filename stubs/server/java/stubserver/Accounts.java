@@ -118,8 +118,13 @@ final class Accounts {
 		JsonObject info = obj("buyer_avatar", mall.mediaUrl(r, s(buyer, "avatar")), "region_id", s(buyer, "region_id"));
 		for (String key : PROFILE) info.addProperty(key, s(buyer, key));
 		for (String key : new String[] {"business_license", "identity_card_1", "identity_card_2"}) info.addProperty(key + "_image", mall.mediaUrl(r, s(buyer, key)));
-		JsonObject tmp = buyer.has("tmp") ? buyer.getAsJsonObject("tmp") : null;
-		info.add("tmp", tmp == null || tmp.size() == 0 ? null : tmp);
+		// While edits await review, "tmp" is the whole profile as it will be (the app compares both ID card sides)
+		JsonObject tmp = buyer.has("tmp") ? buyer.getAsJsonObject("tmp") : new JsonObject(), pending = null;
+		if (tmp.size() > 0) {
+			pending = new JsonObject();
+			for (String key : PROFILE) pending.addProperty(key, tmp.has(key) ? s(tmp, key) : s(buyer, key));
+		}
+		info.add("tmp", pending);
 		return info;
 	}
 

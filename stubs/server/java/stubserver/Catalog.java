@@ -120,6 +120,11 @@ final class Catalog {
 		info.add("store", mall.storeRow(r, mall.store(s(p, "store"))));
 		info.addProperty("content_url", r.url("/goods/content?id=" + s(p, "id")));
 		info.addProperty("store_product_sub_description", s(p, "sub"));
+		for (JsonObject tag : objects(list(p, "tags")))
+			if (tag.has("ladder_price")) { // ladder price: the detail shows its range and rule
+				info.addProperty("store_product_final_price_range", s(tag, "ladder_price") + "-" + s(p, "price"));
+				info.addProperty("store_product_ladder_desc", s(tag, "sell_tag"));
+			}
 		return info;
 	}
 

@@ -71,8 +71,17 @@ final class Checkout {
 		});
 		server.route("payment/get_payment_account_items", this::paymentAccounts);
 		server.route("sales_order/get_order_payment_infos", r -> {
-			double total = 0;
-			for (JsonObject order : unpaid(r, null)) total += grandTotal(order);
+			// As the unpaid list totals them: the first-order discount the buyer holds comes off a payment
+			// of at least min_money that has an order of at least the discount.
+			double total = 0, largest = 0, offer = 0;
+			for (JsonObject order : unpaid(r, null)) {
+				double amount = grandTotal(order) + d(order, "first_discount");
+				total += amount;
+				largest = Math.max(largest, amount);
+			}
+			for (JsonObject order : objects(mall.all("orders")))
+				if (s(order, "customer_id").equals(s(r.buyer(), "customer_id")) && "pending_payment".equals(s(order, "status"))) offer = Math.max(offer, d(order, "first_discount"));
+			if (offer > 0 && largest >= offer && total >= d(mall.state.getAsJsonObject("first_order"), "min_money")) total -= offer;
 			return obj("grand_total", money(total), "payment_number", paymentNumber());
 		});
 		server.route("payment/get_wxpay_prepayid", r -> {

@@ -113,27 +113,39 @@ final class Orders {
 							"store_product_audit_status", audit(p))));
 		}
 		JsonObject store = mall.store(s(order, "store_id"));
-		double first = d(order, "first_discount");
+		// An unpaid order's first-order discount is still an offer: the merged payment takes it off
+		// from min_money on (cheap), so its totals leave it out until it is paid.
+		boolean unpaid = "pending_payment".equals(s(order, "status"));
+		double first = unpaid ? 0 : d(order, "first_discount"), offer = unpaid ? firstOffer(order) : first;
 		JsonObject firstOrder = mall.state.getAsJsonObject("first_order");
 		view.add("items", items);
 		view.add("store_info", obj("entity_id", i(store, "store_id"), "store_id", i(store, "store_id"), "store_name", s(store, "store_name")));
 		view.addProperty("status_label", LABELS.get(s(order, "status")));
 		view.addProperty("base_grand_total", money(goodsTotal(order)));
 		view.addProperty("coupon_price", money(d(order, "coupon_price")));
-		view.addProperty("base_discount_amount", money(first));
+		view.addProperty("base_discount_amount", "0.00");
 		view.addProperty("discount_amount", money(d(order, "coupon_price") + first));
 		view.addProperty("product_discount_total", "0.00");
 		view.addProperty("cashback_amount", "0.00");
 		view.addProperty("use_pocket_money", d(order, "pocket") > 0 ? money(d(order, "pocket")) : "");
-		view.addProperty("grand_total", money(grandTotal(order)));
+		view.addProperty("grand_total", money(grandTotal(order) + d(order, "first_discount") - first));
 		view.addProperty("allow_fake", i(order, "allow_fake"));
 		view.addProperty("allow_refund", Arrays.asList("pending_shipment", "pending_receiving", "complete").contains(s(order, "status")) && !order.has("refund_info") ? 1 : 0);
-		view.add("cheap", first > 0 ? obj("is_first_order", "1", "min_money", s(firstOrder, "min_money"), "discount_money", money(first),
+		view.add("cheap", offer > 0 ? obj("is_first_order", "1", "min_money", s(firstOrder, "min_money"), "discount_money", money(offer),
 				"activity_tips", s(firstOrder, "activity_tips")) : null);
 		for (String key : new String[] {"payment_module_code", "express", "refund_info", "coupon_detail_id"}) if (!view.has(key)) view.add(key, null);
 		for (String key : new String[] {"order_comment", "order_note"}) view.addProperty(key, s(order, key));
 		list(view, "history");
 		return view;
+	}
+
+	/** The first-order discount the order's buyer holds on an unpaid order, 0 if none. */
+	private double firstOffer(JsonObject order) {
+		double offer = 0;
+		for (JsonObject other : objects(mall.all("orders")))
+			if (s(other, "customer_id").equals(s(order, "customer_id")) && "pending_payment".equals(s(other, "status")))
+				offer = Math.max(offer, d(other, "first_discount"));
+		return offer;
 	}
 
 	/** Moves one of the buyer's orders from one of the given states to a new one, with a history line. */

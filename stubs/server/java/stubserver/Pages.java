@@ -26,6 +26,10 @@ final class Pages {
 	/** The page for a wap path, or null when there is none. */
 	static String page(Mall mall, Req r, String path) {
 		Map<String, String> values = new TreeMap<>();
+		if (path.startsWith("/goods_info/")) { // a product's page (the app's web views open these natively)
+			r.params.put("id", path.substring("/goods_info/".length()));
+			path = "/goods/content";
+		}
 		switch (path) {
 			case "/index/app":
 				StringBuilder goods = new StringBuilder();

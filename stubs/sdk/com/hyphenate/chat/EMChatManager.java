@@ -24,6 +24,10 @@ public class EMChatManager {
         messageListeners.remove(listener);
     }
 
+    void removeMessageListeners() {
+        messageListeners.clear();
+    }
+
     /** Keeps a message the user sends in the conversation with its recipient. */
     public synchronized void sendMessage(EMMessage message) {
         conversationWith(message.getTo()).add(message);

@@ -27,8 +27,12 @@ public class EMClient {
         return instance;
     }
 
+    /** A process initialises the client once, so init starts it afresh: no listeners, no session. */
     public void init(EMOptions options) {
         this.options = options;
+        connectionListeners.clear();
+        chatManager.removeMessageListeners();
+        endSession();
         log("init with app key " + options.getAppKey());
     }
 

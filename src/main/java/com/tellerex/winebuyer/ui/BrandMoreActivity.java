@@ -15,6 +15,7 @@ import android.widget.TextView;
 import butterknife.Bind;
 
 import com.core.framework.app.base.BaseBean;
+import com.core.framework.app.devInfo.ScreenUtil;
 import com.core.framework.net.HttpRequester;
 import com.core.framework.net.NetWorkUtil;
 import com.core.framework.net.NetworkWorker;
@@ -138,6 +139,10 @@ public class BrandMoreActivity extends BaseActivity implements AdapterView.OnIte
     }
 
     private void initView() {
+        // Opened from a web page before the main screen has run, the screen size is still unknown.
+        if (AppStatic.regionIds == null) {
+            AppStatic.regionIds = ScreenUtil.getScreenSize(this);
+        }
         findViewById(R.id.view_searchTitle_backIv).setOnClickListener(this);
         findViewById(R.id.view_searchTitle_searchIv).setOnClickListener(this);
         mSearchEdt.setHint("搜索品牌");

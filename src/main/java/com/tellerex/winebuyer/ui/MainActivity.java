@@ -155,6 +155,8 @@ public class MainActivity extends BaseActivity implements ShoppingCartHelper.OnS
         AppStatic.regionIds = ScreenUtil.getScreenSize(this);
         initView();
         initFragment();
+        // A new instance (no main screen in the task yet) takes the tab extras as onNewIntent does.
+        onNewIntent(getIntent());
         AppStatic.fetchBuyerInfo();
         getCartNum(MainActivity.this);
         AppStatic.loginIm(MainActivity.this);
