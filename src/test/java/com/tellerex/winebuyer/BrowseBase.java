@@ -6,7 +6,6 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.ViewParent;
 import android.webkit.WebView;
 import android.widget.AbsListView;
@@ -47,17 +46,7 @@ abstract class BrowseBase {
 
     /** The first visible view of the top screen that shows exactly this text, or null. */
     View find(String text) {
-        return find(host.top().getWindow().getDecorView(), text);
-    }
-
-    static View find(View v, String text) {
-        if (v.getVisibility() != View.VISIBLE) return null;
-        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) return v;
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            View found = find(((ViewGroup) v).getChildAt(i), text);
-            if (found != null) return found;
-        }
-        return null;
+        return Host.find(host.top().getWindow().getDecorView(), text);
     }
 
     boolean shows(String text) {

@@ -104,12 +104,12 @@ public class BrowseTest extends BrowseBase {
 
         host.click(R.id.shop_shopContactRel);
         PopupWindow agents = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        assertTrue(agents.isShowing() && find(agents.getContentView(), "醇香酒庄客服小美") != null);
+        assertTrue(agents.isShowing() && Host.find(agents.getContentView(), "醇香酒庄客服小美") != null);
         agents.dismiss();
 
         host.click(R.id.shop_categoryRel);
         PopupWindow categories = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        tap(find(categories.getContentView(), "洋酒"));
+        tap(Host.find(categories.getContentView(), "洋酒"));
         assertTrue(host.top() instanceof GoodListActivity);
         assertTrue(shows("轩尼诗VSOP干邑") && !shows("轩尼诗新点")); // this store's spirits only
         host.top().finish();

@@ -4,10 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -35,24 +32,14 @@ public class CartTest {
 
     /** The view with the id in the list row (or store header) that shows the text. */
     static View in(Host host, String text, int id) {
-        View v = find(host.top().getWindow().getDecorView(), text);
+        View v = Host.find(host.top().getWindow().getDecorView(), text);
         while (((View) v.getParent()).findViewById(id) == null) v = (View) v.getParent();
         return ((View) v.getParent()).findViewById(id);
     }
 
-    private static View find(View v, String text) {
-        if (v instanceof TextView && v.isShown() && ((TextView) v).getText().toString().equals(text)) return v;
-        if (v instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View found = find(((ViewGroup) v).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        return null;
-    }
-
     /** Taps the list row that shows the text, as a user's tap on it does. */
     static void clickRow(Host host, String text) {
-        View row = find(host.top().getWindow().getDecorView(), text);
+        View row = Host.find(host.top().getWindow().getDecorView(), text);
         while (!(row.getParent() instanceof ListView)) row = (View) row.getParent();
         ListView list = (ListView) row.getParent();
         int position = list.getPositionForView(row);
@@ -60,21 +47,9 @@ public class CartTest {
         host.settle();
     }
 
-    /** Drags a view by dy pixels as a finger does, slowly enough not to fling, and lets it go. */
-    static void drag(Host host, View view, int dy) {
-        long down = SystemClock.uptimeMillis();
-        float x = view.getWidth() / 2f, y = view.getHeight() / 2f;
-        view.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
-        for (int step = 1; step <= 10; step++)
-            view.dispatchTouchEvent(MotionEvent.obtain(down, down + step * 50, MotionEvent.ACTION_MOVE, x, y + dy * step / 10f, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(down, down + 1000, MotionEvent.ACTION_MOVE, x, y + dy, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(down, down + 1010, MotionEvent.ACTION_UP, x, y + dy, 0));
-        host.settle();
-    }
-
     /** Scrolls the list up, as a finger does, until the text shows. */
     static void scrollTo(Host host, View list, String text) {
-        for (int i = 0; i < 10 && !host.texts().contains(text); i++) drag(host, list, -list.getHeight() / 2);
+        for (int i = 0; i < 10 && !host.texts().contains(text); i++) host.drag(list, -list.getHeight() / 2);
     }
 
     private View in(String text, int id) {

@@ -14,7 +14,6 @@ import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -74,18 +73,10 @@ public class MessageTest {
         return ((PullToRefreshListView) host.top().findViewById(R.id.base_pullListView)).getRefreshableView();
     }
 
-    private static String text(View v) {
-        if (v instanceof TextView) return ((TextView) v).getText() + "\n";
-        StringBuilder b = new StringBuilder();
-        if (v instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) b.append(text(((ViewGroup) v).getChildAt(i)));
-        return b.toString();
-    }
-
     /** The shown row of a list whose texts include text. */
     private static View row(ListView list, String text) {
         for (int i = 0; i < list.getChildCount(); i++)
-            if (text(list.getChildAt(i)).contains(text)) return list.getChildAt(i);
+            if (Host.texts(list.getChildAt(i)).contains(text)) return list.getChildAt(i);
         throw new AssertionError("no row " + text);
     }
 
@@ -307,7 +298,7 @@ public class MessageTest {
 
         EMClient.getInstance().disconnect(EMError.USER_LOGIN_ANOTHER_DEVICE);
         assertTrue(host.waitFor(() -> imDialog() != null));
-        assertTrue(text(imDialog()).contains("您的账号在其他设备登录"));
+        assertTrue(Host.texts(imDialog()).contains("您的账号在其他设备登录"));
         assertFalse(AppStatic.isFirstLaunch);
         host.click(imDialog().findViewById(R.id.dialog_im_okTv));
         assertNull(imDialog());

@@ -13,7 +13,6 @@ import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -77,12 +76,12 @@ public class OrderTest {
 
     /** Taps the orders sub-tab with this title. */
     private void subTab(String title) {
-        host.click(shown(host.top().findViewById(R.id.f_order_tabstrip), title));
+        host.click(Host.find(host.top().findViewById(R.id.f_order_tabstrip), title));
     }
 
     /** Taps the list row (or detail line) that shows this text. */
     private void tapRow(View root, String text) {
-        View row = shown(root, text);
+        View row = Host.find(root, text);
         while (!row.hasOnClickListeners()) row = (View) row.getParent();
         host.click(row);
     }
@@ -96,7 +95,7 @@ public class OrderTest {
 
     /** The detail's shown action buttons, in screen order. */
     private String detailActions() {
-        return texts((View) host.top().findViewById(R.id.payButton).getParent()).replace('\n', ' ').trim();
+        return Host.texts((View) host.top().findViewById(R.id.payButton).getParent()).replace('\n', ' ').trim();
     }
 
     private void confirmAlert() {
@@ -122,40 +121,20 @@ public class OrderTest {
         return null;
     }
 
-    /** The shown view under root whose text is exactly text, or null. */
-    private static TextView shown(View root, String text) {
-        if (root.getVisibility() != View.VISIBLE) return null;
-        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) return (TextView) root;
-        if (root instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                TextView found = shown(((ViewGroup) root).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        return null;
-    }
-
-    private static String texts(View root) {
-        if (root.getVisibility() != View.VISIBLE) return "";
-        StringBuilder b = new StringBuilder(root instanceof TextView ? ((TextView) root).getText() + "\n" : "");
-        if (root instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) b.append(texts(((ViewGroup) root).getChildAt(i)));
-        return b.toString();
-    }
-
     @Test
     public void ordersTabListsOrdersByStatusAndPaysOne() throws Exception {
         openOrders();
-        assertTrue(texts(page()).contains("麦芽威士忌12年")); // all orders, newest first
+        assertTrue(Host.texts(page()).contains("麦芽威士忌12年")); // all orders, newest first
         subTab("待付款");
-        String unpaid = texts(page());
+        String unpaid = Host.texts(page());
         assertTrue(unpaid.contains("拉菲传奇波尔多红葡萄酒\n") && unpaid.contains("¥ 256.00") && unpaid.contains("合并付款"));
         assertFalse(unpaid.contains("茅台王子酒"));
-        host.click(shown(page(), "付款"));
+        host.click(Host.find(page(), "付款"));
         assertTrue(host.top() instanceof PayWayActivity);
         assertTrue(host.texts().contains("¥256.00"));
         back();
         subTab("退款/售后");
-        String refunds = texts(page());
+        String refunds = Host.texts(page());
         assertTrue(refunds.contains("拉菲珍藏波尔多红葡萄酒") && refunds.contains("麦芽威士忌12年"));
         assertFalse(refunds.contains("干露红魔鬼赤霞珠"));
     }
@@ -164,18 +143,18 @@ public class OrderTest {
     public void ordersListOffersTheActionEachStatusAllows() throws Exception {
         openOrders();
         subTab("待发货");
-        assertTrue(texts(page()).contains("茅台王子酒"));
-        for (String action : new String[] {"付款", "确认收货", "再次购买"}) assertNull(shown(page(), action));
+        assertTrue(Host.texts(page()).contains("茅台王子酒"));
+        for (String action : new String[] {"付款", "确认收货", "再次购买"}) assertNull(Host.find(page(), action));
 
         subTab("待收货");
-        host.click(shown(page(), "确认收货"));
-        host.click(shown(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定"));
+        host.click(Host.find(page(), "确认收货"));
+        host.click(Host.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定"));
         assertEquals("complete", order("5003").get("status").getAsString());
-        assertTrue(texts(page()).contains("还没有相关数据"));
+        assertTrue(Host.texts(page()).contains("还没有相关数据"));
 
         subTab("已完成"); // 5008 (refund asked) offers nothing, 5004 and 5003 buy again
-        assertEquals(2, texts(page()).split("再次购买", -1).length - 1);
-        host.click(shown(page(), "再次购买"));
+        assertEquals(2, Host.texts(page()).split("再次购买", -1).length - 1);
+        host.click(Host.find(page(), "再次购买"));
         assertTrue(host.top() instanceof SettlementActivity);
     }
 
@@ -187,11 +166,11 @@ public class OrderTest {
         });
         openOrders();
         subTab("待付款");
-        assertTrue(texts(page()).contains("¥ 256.00"));
+        assertTrue(Host.texts(page()).contains("¥ 256.00"));
         host.click(page().findViewById(R.id.viewSettlement_allSelectBox));
-        String bar = texts(page().findViewById(R.id.my_order_list_bottomLayout));
+        String bar = Host.texts(page().findViewById(R.id.my_order_list_bottomLayout));
         assertTrue(bar.contains("合计：¥246.00") && bar.contains("首单减免：新用户首单满100元减10元"));
-        host.click(shown(page(), "合并付款"));
+        host.click(Host.find(page(), "合并付款"));
         assertTrue(host.texts().contains("¥246.00")); // the payment asks what the list promised
         back();
 
@@ -199,7 +178,7 @@ public class OrderTest {
         subTab("待发货");
         subTab("待付款");
         host.click(page().findViewById(R.id.viewSettlement_allSelectBox));
-        bar = texts(page().findViewById(R.id.my_order_list_bottomLayout));
+        bar = Host.texts(page().findViewById(R.id.my_order_list_bottomLayout));
         assertTrue(bar.contains("合计：¥256.00") && !bar.contains("首单减免"));
     }
 
@@ -258,7 +237,7 @@ public class OrderTest {
         assertTrue(host.top() instanceof MainActivity);
         assertEquals("canceled", order("5001").get("status").getAsString());
         host.server.withState(s -> assertEquals(52, find(s.getAsJsonArray("products"), "id", "101").get("stock").getAsInt()));
-        assertTrue(texts(page()).contains("还没有相关数据")); // the unpaid list reloads
+        assertTrue(Host.texts(page()).contains("还没有相关数据")); // the unpaid list reloads
     }
 
     @Test
@@ -335,9 +314,9 @@ public class OrderTest {
         assertEquals("2", order("5003").getAsJsonObject("refund_info").get("reason_id").getAsString());
         back();
         subTab("退款/售后");
-        assertTrue(texts(page()).contains("干露红魔鬼赤霞珠"));
+        assertTrue(Host.texts(page()).contains("干露红魔鬼赤霞珠"));
         subTab("待收货"); // no receipt while the refund is under review
-        assertNull(shown(page(), "确认收货"));
+        assertNull(Host.find(page(), "确认收货"));
     }
 
     @Test
@@ -363,7 +342,7 @@ public class OrderTest {
 
         host.click(R.id.view_userCenter_head_receiveLayout); // a new orders tab opens on the asked sub-tab
         assertEquals(3, ((ViewPager) main.findViewById(R.id.f_order_viewpager)).getCurrentItem());
-        assertTrue(texts(page()).contains("干露红魔鬼赤霞珠"));
+        assertTrue(Host.texts(page()).contains("干露红魔鬼赤霞珠"));
 
         host.server.withState(s -> find(s.getAsJsonArray("orders"), "entity_id", "5001").addProperty("status", "canceled"));
         host.click(R.id.view_menu_userRL);

@@ -54,8 +54,8 @@ public class WalletTest {
     /** Scrolls the list to its end, then pulls up past it. */
     private void pullUp(PullToRefreshListView list) {
         ListView rows = list.getRefreshableView();
-        while (rows.getLastVisiblePosition() < rows.getCount() - 1) CartTest.drag(host, list, -rows.getHeight() / 2);
-        CartTest.drag(host, list, -rows.getHeight() * 2);
+        while (rows.getLastVisiblePosition() < rows.getCount() - 1) host.drag(list, -rows.getHeight() / 2);
+        host.drag(list, -rows.getHeight() * 2);
     }
 
     @Test
@@ -86,9 +86,9 @@ public class WalletTest {
         View dialog = ShadowDialog.getLatestDialog().findViewById(R.id.wheel_yearWv).getRootView();
         WheelView provinces = dialog.findViewById(R.id.wheel_yearWv);
         int row = provinces.getChildAt(0).getHeight();
-        CartTest.drag(host, provinces, -row - 20);
-        CartTest.drag(host, dialog.findViewById(R.id.wheel_monthWv), -20);
-        CartTest.drag(host, dialog.findViewById(R.id.wheel_dayWv), -row - 20);
+        host.drag(provinces, -row - 20);
+        host.drag(dialog.findViewById(R.id.wheel_monthWv), -20);
+        host.drag(dialog.findViewById(R.id.wheel_dayWv), -row - 20);
         host.click(dialog.findViewById(R.id.dialog_region_backIv));
         assertTrue(host.texts().contains("浙江省\n杭州市\n上城区"));
         host.click(R.id.baseTitle_rightTv);

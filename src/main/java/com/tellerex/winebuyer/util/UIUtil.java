@@ -1,5 +1,7 @@
 package com.tellerex.winebuyer.util;
 
+import com.core.framework.app.devInfo.ScreenUtil;
+
 import android.content.Context;
 
 public class UIUtil {
@@ -19,6 +21,6 @@ public class UIUtil {
     }
 
     public static int dip2px(Context context, int dip) {
-        return (int) (dip * context.getResources().getDisplayMetrics().density + 0.5f);
+        return ScreenUtil.dip2px(context, dip);
     }
 }
