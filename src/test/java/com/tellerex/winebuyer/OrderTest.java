@@ -224,7 +224,7 @@ public class OrderTest {
         for (String shown : new String[] {"订单号：202405010001", "待付款", "张伟", "浙江省杭州市西湖区文三路100号", "醇香酒庄",
                 "拉菲传奇波尔多红葡萄酒", "¥256.00", "订单已提交，等待付款: 2024-05-01 09:00:00"})
             assertTrue(shown, detail.contains(shown));
-        assertEquals("取消订单 去支付", detailActions());
+        assertEquals("申请退款 取消订单 去支付", detailActions());
 
         ListView goods = host.top().findViewById(R.id.orderDetailGoodsListView);
         goods.performItemClick(goods.getChildAt(0), 0, 0);
@@ -243,8 +243,9 @@ public class OrderTest {
     @Test
     public void orderDetailShowsTheActionsEachStatusAllows() throws Exception {
         host.signIn("13800000001", "123456");
-        String[][] expected = {{"5002", "取消订单"}, {"5003", "确认收货"}, {"5004", "申请假货赔付 再次购买"},
-                {"5005", "加回购物车 再次购买"}, {"5006", "加回购物车 再次购买"}, {"5007", ""}, {"5008", "再次购买"}};
+        String[][] expected = {{"5002", "申请退款 取消订单"}, {"5003", "申请退款 确认收货"}, {"5004", "申请假货赔付 申请退款 再次购买"},
+                {"5005", "申请退款 加回购物车 再次购买"}, {"5006", "申请退款 加回购物车 再次购买"}, {"5007", "申请退款"},
+                {"5008", "申请退款 再次购买"}};
         for (String[] status : expected) {
             openDetail(status[0]);
             assertEquals(status[0], status[1], detailActions());
@@ -259,12 +260,12 @@ public class OrderTest {
         host.click(R.id.sureAccepetButton);
         confirmAlert();
         assertEquals("complete", order("5003").get("status").getAsString());
-        assertEquals("申请假货赔付 再次购买", detailActions());
+        assertEquals("申请假货赔付 申请退款 再次购买", detailActions());
 
         host.click(R.id.salesFakeButton);
         host.click(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_fakecompensation_okTv));
         assertEquals("申请成功!", ShadowToast.getTextOfLatestToast());
-        assertEquals("再次购买", detailActions());
+        assertEquals("申请退款 再次购买", detailActions());
         assertEquals(0, order("5003").get("allow_fake").getAsInt());
         assertEquals("fail", host.post("sales_order", "set_order_fake", "id=5003").getString("result")); // one claim only
 
@@ -297,8 +298,7 @@ public class OrderTest {
         openOrders();
         subTab("待收货");
         tapRow(page(), "干露红魔鬼赤霞珠");
-        // the detail never shows its refund button (API.md §2.4): pressed here as the code wires it
-        host.click(host.top().findViewById(R.id.salesReturnButton));
+        host.click(Host.find(host.top().getWindow().getDecorView(), "申请退款"));
         assertTrue(host.top() instanceof ApplyRefundAcivity);
         assertTrue(host.texts().contains("订单号：202405020003") && host.texts().contains("商品破损")); // first reason chosen
         host.click(R.id.applyRefund_whyTv);
@@ -312,6 +312,11 @@ public class OrderTest {
         String detail = host.texts();
         assertTrue(detail.contains("退款审核中") && detail.contains("退货原因：  发错货") && detail.contains("买家备注：  少发一瓶"));
         assertEquals("2", order("5003").getAsJsonObject("refund_info").get("reason_id").getAsString());
+        host.click(Host.find(host.top().getWindow().getDecorView(), "申请退款")); // still shown: the server refuses
+        host.click(R.id.applyRefund_okBtn);
+        assertEquals("退款申请已提交", ShadowToast.getTextOfLatestToast());
+        assertTrue(host.top() instanceof ApplyRefundAcivity);
+        back();
         back();
         subTab("退款/售后");
         assertTrue(Host.texts(page()).contains("干露红魔鬼赤霞珠"));
