@@ -165,16 +165,6 @@ public class ApiServer {
 		}
 	}
 
-	/** Stands in for a completed payment: pending_payment → pending_shipment. */
-	public void markPaid(String orderEntityId) {
-		synchronized (mall) {
-			JsonObject order = find(mall.all("orders"), "entity_id", orderEntityId);
-			if (order == null || !"pending_payment".equals(s(order, "status"))) throw new IllegalStateException("order not awaiting payment: " + orderEntityId);
-			order.addProperty("status", "pending_shipment");
-			list(order, "history").add(obj("comment", "已付款", "created_at", now()));
-		}
-	}
-
 	/** Changes the server's state directly, as its operators would (app version, stock, ...). */
 	public void withState(java.util.function.Consumer<JsonObject> change) {
 		synchronized (mall) {

@@ -1,7 +1,7 @@
 /*
  * Replacement API server (stand-in for the mall's backend): cart, settlement, coupons, order
  * placing and payment. Every payment channel is a billing stand-in: it hands out the SDK fields or
- * pay page but never marks an order paid (only the test hook ApiServer.markPaid does).
+ * pay page but never marks an order paid.
  */
 package stubserver;
 

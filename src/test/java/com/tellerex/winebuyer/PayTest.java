@@ -9,6 +9,7 @@ import android.content.DialogInterface;
 
 import com.alipay.sdk.app.PayTask;
 import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.ogaclejapan.smarttablayout.SmartTabLayout;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -17,6 +18,10 @@ import com.tellerex.winebuyer.ui.MainActivity;
 import com.tellerex.winebuyer.ui.PayResultActivity;
 import com.tellerex.winebuyer.ui.PayWayActivity;
 import com.tellerex.winebuyer.ui.UnpaidActivity;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
 
 import org.junit.After;
 import org.junit.Test;
@@ -50,6 +55,23 @@ public class PayTest {
 
     private JsonObject newest() {
         return orders().get(orders().size() - 1).getAsJsonObject();
+    }
+
+    /** The newest order paid meanwhile, as the payment channel's notice would leave it (the stand-ins never do). */
+    private void markPaid() {
+        String entityId = newest().get("entity_id").getAsString();
+        host.server.withState(s -> {
+            for (JsonElement e : s.getAsJsonArray("orders")) {
+                JsonObject order = e.getAsJsonObject();
+                if (!entityId.equals(order.get("entity_id").getAsString())) continue;
+                if (!"pending_payment".equals(order.get("status").getAsString())) throw new IllegalStateException("order not awaiting payment: " + entityId);
+                order.addProperty("status", "pending_shipment");
+                JsonObject line = new JsonObject();
+                line.addProperty("comment", "已付款");
+                line.addProperty("created_at", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ROOT).format(new Date()));
+                order.getAsJsonArray("history").add(line);
+            }
+        });
     }
 
     private void payWith(String channel) {
@@ -89,7 +111,7 @@ public class PayTest {
         assertTrue(host.texts().contains("支付失败"));
         assertEquals("pending_payment", newest().get("status").getAsString());
 
-        host.server.markPaid(newest().get("entity_id").getAsString()); // paid meanwhile: no second payment
+        markPaid(); // paid meanwhile: no second payment
         host.click(R.id.payResult_payAgainTv);
         payWith("易宝支付");
         assertTrue(host.top() instanceof PayWayActivity);
@@ -104,7 +126,7 @@ public class PayTest {
         payWith("支付宝");
         assertTrue(host.top() instanceof PayResultActivity);
         assertTrue(host.texts().contains("支付成功"));
-        host.server.markPaid(newest().get("entity_id").getAsString());
+        markPaid();
         host.click(R.id.payResult_sucssTv);
         assertTrue(host.top() instanceof MainActivity);
         assertEquals("pending_shipment", newest().get("status").getAsString());
