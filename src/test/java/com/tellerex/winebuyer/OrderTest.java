@@ -13,6 +13,7 @@ import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -218,6 +219,7 @@ public class OrderTest {
     public void orderDetailShowsTheOrderAndCancelsIt() throws Exception {
         openOrders();
         subTab("待付款");
+        host.click(page().findViewById(R.id.viewSettlement_allSelectBox)); // chosen for a merged payment
         tapRow(page(), "拉菲传奇波尔多红葡萄酒");
         assertTrue(host.top() instanceof OrderDetailActivity);
         String detail = host.texts();
@@ -238,6 +240,9 @@ public class OrderTest {
         assertEquals("canceled", order("5001").get("status").getAsString());
         host.server.withState(s -> assertEquals(52, find(s.getAsJsonArray("products"), "id", "101").get("stock").getAsInt()));
         assertTrue(Host.texts(page()).contains("还没有相关数据")); // the unpaid list reloads
+        host.click(Host.find(page(), "合并付款")); // the canceled order is no longer chosen
+        assertEquals("请选择订单!", ShadowToast.getTextOfLatestToast());
+        assertTrue(host.top() instanceof MainActivity);
     }
 
     @Test
@@ -263,6 +268,8 @@ public class OrderTest {
         assertEquals("申请假货赔付 申请退款 再次购买", detailActions());
 
         host.click(R.id.salesFakeButton);
+        WebView claimPage = ShadowDialog.getLatestDialog().findViewById(R.id.webContent);
+        assertFalse(shadowOf(claimPage).getWebViewClient().shouldOverrideUrlLoading(claimPage, "http://hotel.example/")); // an ordinary link loads
         host.click(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_fakecompensation_okTv));
         assertEquals("申请成功!", ShadowToast.getTextOfLatestToast());
         assertEquals("申请退款 再次购买", detailActions());
@@ -319,7 +326,7 @@ public class OrderTest {
         back();
         back();
         subTab("退款/售后");
-        assertTrue(Host.texts(page()).contains("干露红魔鬼赤霞珠"));
+        assertTrue(Host.texts(page()).contains("干露红魔鬼赤霞珠\n") && Host.texts(page()).contains("退款审核中\n"));
         subTab("待收货"); // no receipt while the refund is under review
         assertNull(Host.find(page(), "确认收货"));
     }

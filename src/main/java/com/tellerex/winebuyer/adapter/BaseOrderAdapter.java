@@ -148,8 +148,7 @@ public class BaseOrderAdapter extends BaseExpandableListAdapter {
 		} else {
 			childHolder = (OrderListChild) convertView.getTag();
 		}
-		// As in getGroupView, a binding failure leaves the child row partly bound. This also
-		// covers number parsing and a null status.
+		// As in getGroupView, a binding failure leaves the child row partly bound.
 		try {
 			OrderInfo orderInfo = getOrder(groupPosition);
 				OrderInfo.Item item = getOrderItem(groupPosition, childPosition);
@@ -169,7 +168,7 @@ public class BaseOrderAdapter extends BaseExpandableListAdapter {
 			setTextOrEmpty(orderInfo.getStore_info().getStore_name(), groupHolder.companyNameText);
 			setTextOrEmpty("下单时间：" + AppUtil.formatDate(orderInfo.getCreated_at()), groupHolder.timeText);
 			if (orderState.equals(AppStatic.orderStatusNames[5]) && orderInfo.getRefund_info() != null && !TextUtils.isEmpty(orderInfo.getRefund_info().getRefund_status_label())) {
-				setTextOrEmpty(orderInfo.getStatus_label(), groupHolder.stateText);
+				setTextOrEmpty(orderInfo.getRefund_info().getRefund_status_label(), groupHolder.stateText);
 			} else {
 				setTextOrEmpty(orderInfo.getStatus_label(), groupHolder.stateText);
 			}
@@ -287,10 +286,9 @@ public class BaseOrderAdapter extends BaseExpandableListAdapter {
 			// the row may have been recycled.
 			childHolder.fakeCompensationText.setVisibility(View.GONE);
 			bindButtonState(childHolder, orderInfo);
-			// The discount total is always shown. A null or non-positive discount shows 0.00, for
-			// example "5.00" shows as "优惠合计： - ¥ 5.00". A non-numeric value throws and is caught
-			// by getChildView.
-			if(orderInfo.getDiscount_amount() != null && Float.parseFloat(orderInfo.getDiscount_amount()) > 0){
+			// The discount total is always shown. An empty or non-positive discount shows 0.00, for
+			// example "5.00" shows as "优惠合计： - ¥ 5.00".
+			if(!TextUtils.isEmpty(orderInfo.getDiscount_amount()) && Float.parseFloat(orderInfo.getDiscount_amount()) > 0){
 				childHolder.discountTotalText.setText("优惠合计：" +" - \u00A5 " + orderInfo.getDiscount_amount());
 				childHolder.discountTotalText.setVisibility(View.VISIBLE);
 			} else {
@@ -320,9 +318,9 @@ public class BaseOrderAdapter extends BaseExpandableListAdapter {
 	}
 
 	private void bindButtonState(OrderListChild childHolder, OrderInfo orderInfo) {
-		// The status strings must match the case labels exactly. A null status makes the switch
-		// throw NullPointerException, which getChildView catches.
-		String status = orderInfo.getStatus();
+		// The status strings must match the case labels exactly. A null status is taken as "", which
+		// matches no case.
+		String status = orderInfo.getStatus() == null ? "" : orderInfo.getStatus();
 
 		switch (status) {
 			case "pending_payment":// 待付款

@@ -94,6 +94,7 @@ public class OrderDetailGoodsAdapter extends BaseAdapter {
 
 				holder.oldPriceText.setText("¥"
 						+ item.getProduct_info().getStore_product_final_price());
+				holder.oldPriceText.setVisibility(View.VISIBLE);
 				// setFlags sets the paint flags to strike-through alone, replacing any others on
 				// that paint.
 				holder.oldPriceText.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
@@ -121,11 +122,14 @@ public class OrderDetailGoodsAdapter extends BaseAdapter {
 				cu.addPromotionTags(context, promotionList, holder.promotionLayout);
 				CustomMethodUtils cmu = new CustomMethodUtils();
 				// When this check against the gift status string returns true, the bar is hidden
-				// and the tags are shown. Otherwise both keep their previous visibility.
+				// and the tags are shown. Otherwise the bar is shown and the tags are hidden.
 				boolean falg = cmu.containsPromotionType(promotionList, PromotionStatusEnum.gift.toString());
 				if (falg) {
 					holder.barLayout.setVisibility(View.GONE);
 					holder.promotionLayout.setVisibility(View.VISIBLE);
+				} else {
+					holder.barLayout.setVisibility(View.VISIBLE);
+					holder.promotionLayout.setVisibility(View.GONE);
 				}
 			} else {
 				holder.barLayout.setVisibility(View.VISIBLE);

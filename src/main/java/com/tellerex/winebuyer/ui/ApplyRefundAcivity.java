@@ -208,7 +208,7 @@ public class ApplyRefundAcivity extends BaseActivity implements BaseOrderListene
             }
             // Amounts arrive as strings. A discount row is filled only when its value parses above
             // zero, so "0.00" leaves the row's default text.
-            if (mOrderInfo.product_discount_total != null && (Float.parseFloat(mOrderInfo.product_discount_total)   > 0f)) {
+            if (!TextUtils.isEmpty(mOrderInfo.product_discount_total) && (Float.parseFloat(mOrderInfo.product_discount_total)   > 0f)) {
                 mGoodsUnpaidTv.setText("- ¥" + mOrderInfo.product_discount_total);
             }
             if (!TextUtils.isEmpty(mOrderInfo.base_discount_amount) && Float.valueOf(mOrderInfo.base_discount_amount) > 0f) {

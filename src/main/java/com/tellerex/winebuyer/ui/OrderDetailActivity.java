@@ -519,7 +519,7 @@ public class OrderDetailActivity extends BaseActivity implements
 			}
 			// Discount rows are filled only for amounts above zero, parsed as float from the
 			// server strings.
-			if (orderInfo.product_discount_total != null && Float.parseFloat(orderInfo.product_discount_total) > 0) {
+			if (!TextUtils.isEmpty(orderInfo.product_discount_total) && Float.parseFloat(orderInfo.product_discount_total) > 0) {
 				goodsUnpaidTextView.setText("- ¥" + orderInfo.product_discount_total);     //现金优惠
 			}
 			if (!TextUtils.isEmpty(orderInfo.base_discount_amount) && Float.valueOf(orderInfo.base_discount_amount) > 0) {
@@ -812,9 +812,8 @@ public class OrderDetailActivity extends BaseActivity implements
 				@Override
 				public boolean shouldOverrideUrlLoading(WebView view, String url) {
 					boolean handled;
-					// Any URL containing "tel" anywhere is passed to ACTION_CALL instead of
-					// loading in the view.
-					if (url.contains("tel")) {   //判断是否存在手机
+					// A tel: link is passed to ACTION_CALL instead of loading in the view.
+					if (url.startsWith("tel:")) {   //判断是否存在手机
 						Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse(url));
 						startActivity(intent);   //启动电话服务
 						handled = true;

@@ -386,6 +386,12 @@ public class OderListFragment extends BaseLazyFragment implements View.OnClickLi
                             toggleShowEmpty(false, "", null);
                             refreshUi(order.items);  //刷新界面
                         } else {
+                            if (curPage == 1) { // 第一页无数据时清空旧订单及其选择
+                                mList.clear();
+                                selectList.clear();
+                                mAdapter.notifyDataSetChanged();
+                                calPrice();
+                            }
                             toggleShowEmpty(true, "还没有相关数据", null); //没有数据时显示无数据图和提示文案
                         }
                     }
@@ -598,8 +604,8 @@ public class OderListFragment extends BaseLazyFragment implements View.OnClickLi
     @SuppressLint("InflateParams")
     private void showFakeCompensationDialog(String orderCode) {
 
-        // The dialog and its WebView are built once, and the URL is loaded with the order code
-        // only at that point. Later calls show the same dialog again.
+        // The dialog and its WebView are built once. Later calls show the same dialog again with
+        // the page of the given order code.
         if (mFakeCompensationDialog == null) {
             View fView = LayoutInflater.from(getActivity()).inflate(R.layout.dialog_fakecompensation, null);
             WebView webCotent = (WebView) fView.findViewById(R.id.webContent);
@@ -635,6 +641,7 @@ public class OderListFragment extends BaseLazyFragment implements View.OnClickLi
             mFakeCompensationDialog = DialogUtil.createContentDialog(getActivity(), fView);
             mFakeCompensationDialog.show();
         } else {
+            ((WebView) mFakeCompensationDialog.findViewById(R.id.webContent)).loadUrl(AppUrls.getInstance().fakeUrl + orderCode);
             mFakeCompensationDialog.show();
         }
     }
