@@ -37,8 +37,10 @@ import com.tellerex.winebuyer.ui.ShopActivity;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
@@ -200,6 +202,16 @@ public class MessageTest {
     }
 
     @Test
+    public void chatPageRecreatedShowsOneChatThatStillCloses() {
+        ActivityController<ChatActivity> chat = Robolectric.buildActivity(ChatActivity.class, new Intent()
+                .putExtra("from_code", "store1_kf1").putExtra("from_nickname", "醇香酒庄客服小美")).setup().recreate(); // as after a rotation
+        assertEquals(1, chat.get().getSupportFragmentManager().getFragments().size());
+        chat.get().onBackPressed();
+        assertTrue(chat.get().isFinishing());
+        chat.pause().stop().destroy();
+    }
+
+    @Test
     public void noticesArePagedMarkUnreadAndOpenTheirPage() throws Exception {
         host.server.withState(s -> {
             for (int id = 7; id <= 12; id++) {
@@ -263,6 +275,11 @@ public class MessageTest {
         tapNotification("{\"id\":\"4\"}");
         assertTrue(host.top() instanceof MainActivity);
 
+        app.sendBroadcast(new Intent(JPushInterface.ACTION_RICHPUSH_CALLBACK).addCategory(app.getPackageName())
+                .setPackage(app.getPackageName()).putExtra(JPushInterface.EXTRA_EXTRA, "{\"id\":\"4\",\"url\":\"" + url + "\"}"));
+        host.settle();
+        assertEquals(url, shadowOf((WebView) host.top().findViewById(R.id.webView)).getLastLoadedUrl()); // the page of a rich push
+
         PreferencesUtils.putBoolean(AppStatic.loginKey, false);
         tapNotification("{\"url\":\"" + url + "\"}");
         assertTrue(host.top() instanceof LoginActivity);
@@ -287,6 +304,16 @@ public class MessageTest {
         host.click(R.id.f_home_messageTv);
         host.click(R.id.baseTitle_leftTv);
         assertEquals(R.drawable.ic_home_message_no, drawableOf(icon, false));
+    }
+
+    @Test
+    public void imNameLeftEmptyByTheServerIsAskedForOnce() throws Exception {
+        host.server.withState(s -> buyer(s).addProperty("im_username", ""));
+        host.signIn(BUYER, "123456");
+        host.start(MainActivity.class);
+        host.server.withState(s -> buyer(s).addProperty("im_username", "buyer_1"));
+        host.settle();
+        assertNull(EMClient.getInstance().getCurrentUser()); // not asked again and again until the name came
     }
 
     @Test

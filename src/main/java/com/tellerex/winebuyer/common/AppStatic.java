@@ -221,7 +221,7 @@ public class AppStatic {
      * Logs in to the IM client with the stored credentials, and does nothing without a stored
      * buyer_token. With no stored name it fetches credentials first, and that fetch calls back
      * here. The two methods keep calling each other until a login succeeds, the token is gone or a
-     * fetch fails.
+     * fetch fails or gives no name.
      */
     public static void loginIm(final Activity activity) {
         final String name = PreferencesUtils.getString(AppStatic.imUserNameKey);
@@ -300,8 +300,10 @@ public class AppStatic {
                     PreferencesUtils.putString(AppStatic.imPasswordKey, pw);
 
                     // Credentials are saved before this call so loginIm takes the login branch. An
-                    // empty im_username would send loginIm straight back here with no delay.
-                    loginIm(activity);
+                    // empty im_username ends the chain here, as loginIm would only come back.
+                    if (!TextUtils.isEmpty(nameString)) {
+                        loginIm(activity);
+                    }
 
                 } catch (Exception e) {
                     e.printStackTrace();

@@ -108,7 +108,7 @@ public class BuyerReciver extends BroadcastReceiver {
                         context.startActivity(intent2);
                     } else if (!TextUtils.isEmpty(bundle.getString(JPushInterface.EXTRA_EXTRA))) {
                         Intent intent2 = new Intent(context, JSBrigeWebViewActivity.class);
-                        intent2.putExtra("url", bundle.getString(JPushInterface.EXTRA_EXTRA));
+                        intent2.putExtra("url", new JSONObject(bundle.getString(JPushInterface.EXTRA_EXTRA)).optString("url"));
                         intent2.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP
                                 | Intent.FLAG_ACTIVITY_NEW_TASK);
                         context.startActivity(intent2);

@@ -25,12 +25,15 @@ public class ChatActivity extends BaseFragmentActivity {
         setContentView(R.layout.activity_chat);
         mPageName = "买家聊天";
         activityInstance = this;
-        chatFragment = new EaseChatFragment();
+        // A re-created page gets its chat fragment, with its arguments, back from the fragment manager.
+        chatFragment = savedInstanceState == null ? new EaseChatFragment()
+                : (EaseChatFragment) getSupportFragmentManager().findFragmentById(R.id.chat_frameLayout);
         //传入参数
         Intent intent = getIntent();
         // With no intent, no fragment is added and no arguments are passed.
         if (intent != null) {
             Bundle args = new Bundle();
+            toChatUsername = intent.getStringExtra("from_code");
             args.putString("from_avatar", intent.getStringExtra("from_avatar"));
             args.putString("from_code", intent.getStringExtra("from_code"));
             args.putString("from_nickname", intent.getStringExtra("from_nickname"));
@@ -50,8 +53,10 @@ public class ChatActivity extends BaseFragmentActivity {
                 buyerAvatar = BuyerApplication.getInstance2().getBuyerInfo().getBuyer_avatar();
             args.putString("my_avatar", buyerAvatar);
 
-            chatFragment.setArguments(args);
-            getSupportFragmentManager().beginTransaction().add(R.id.chat_frameLayout, chatFragment).commit();
+            if (savedInstanceState == null) {
+                chatFragment.setArguments(args);
+                getSupportFragmentManager().beginTransaction().add(R.id.chat_frameLayout, chatFragment).commit();
+            }
         }
     }
 

@@ -115,14 +115,14 @@ public class ConversationListActivity extends BaseListActivity {
 
     @Override
     protected void notifyData(final JSONObject content, boolean isRefesh) {
-        // A refresh clears before parsing, so page 1 replaces the list and later pages append.
-        if (isRefesh)
-            mList.clear();
         try {
             Gson gson = new Gson();
             List<ConversationInfo> list = gson.fromJson(content.getJSONObject("info").getJSONArray(
                     "items").toString(), new TypeToken<List<ConversationInfo>>() {
             }.getType());
+            // A refresh clears once the page parsed, so page 1 replaces the list and later pages append.
+            if (isRefesh)
+                mList.clear();
             if (list != null && list.size() > 0) {
                 mList.addAll(list);
                 // Mode follows the page size: 20 items select 3, while 12 items or an empty page
