@@ -299,4 +299,19 @@ public class AccountTest {
         assertEquals("application/vnd.android.package-archive", install.getType());
         assertTrue(new String(Files.readAllBytes(apk.toPath()), "ISO-8859-1").startsWith("PK")); // the server's zip
     }
+
+    @Test
+    public void failedUpdateDownloadEndsItsNotification() {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        host.returning();
+        host.server.withState(s -> s.getAsJsonObject("app_version").addProperty("position", "2"));
+        LaunchActivity launch = host.start(LaunchActivity.class);
+        assertTrue(host.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()));
+        host.server.stop(); // the connection is gone when the download starts
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_okTv).performClick();
+        ShadowNotificationManager notifications = shadowOf(launch.getSystemService(NotificationManager.class));
+        assertTrue(host.waitFor(() -> notifications.getNotification(20121219) != null
+                && (notifications.getNotification(20121219).flags & Notification.FLAG_ONGOING_EVENT) == 0));
+        host.server.start(0);
+    }
 }

@@ -126,4 +126,17 @@ public class ProfileTest {
         host.server.setReviewStatus(MOBILE, "approve", null);
         assertEquals(licence, buyer().get("business_license").getAsString());
     }
+
+    @Test
+    public void licenceIsSubmittedFromTheScreenRestoredInANewProcess() throws Exception {
+        MediaApps media = MediaApps.install();
+        BuyerApplication.getInstance2().setBuyerInfo(null); // a new process: the system restores the screen, no buyer info loaded
+        host.start(BusinessLicenceActivity.class);
+        host.click(R.id.uploadTv);
+        media.pickPhoto(host.top());
+        host.settle();
+        host.click(R.id.baseTitle_rightTv);
+        assertTrue(host.waitFor(() -> buyer().getAsJsonObject("tmp") != null && buyer().getAsJsonObject("tmp").has("business_license")));
+        assertEquals("杭州醇品贸易有限公司", buyer().get("company_name").getAsString());
+    }
 }

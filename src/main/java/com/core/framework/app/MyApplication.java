@@ -239,6 +239,7 @@ public abstract class MyApplication extends Application {
 			}else {
 				//shareperference 也没有，随机生成一个
 				device_info = AppUtil.getRandomString(10);
+				PreferencesUtils.putString("device_info", device_info);
 			}
 		}
 		return device_info;

@@ -139,6 +139,7 @@ public class RegionDB extends Bean implements
 					sql = "select * from region";
 					sql += " where region_id = ? ";
 
+					cursor.close();
 					cursor = database.getSQLiteDatabase().rawQuery(sql, new String[] { rCode[i] });
 					while (cursor.moveToNext()) {
 						regionStrings[i] = cursor.getString(cursor

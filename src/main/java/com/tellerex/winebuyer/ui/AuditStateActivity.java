@@ -65,6 +65,9 @@ public class AuditStateActivity extends BaseActivity {
 	 */
 	private int time = 15000;
 
+	/** Whether getState may queue the next poll: while resumed and the logout dialog is closed. */
+	private boolean polling;
+
 	@Override
 	protected int getContentViewLayoutID() {
 		return R.layout.activity_auditstate;
@@ -108,12 +111,14 @@ public class AuditStateActivity extends BaseActivity {
 		super.onResume();
 		// Polling runs only while resumed: one check 15 s after each resume, then getState
 		// re-queues it for pending or denied.
+		polling = true;
 		handlerData.sendEmptyMessageDelayed(0, time);
 	}
 
 	@Override
 	protected void onPause() {
 		super.onPause();
+		polling = false;
 		handlerData.removeMessages(0);
 	}
 
@@ -140,6 +145,7 @@ public class AuditStateActivity extends BaseActivity {
 			public void onClick(View v) {
 				// Stop polling while the logout dialog is open; only the cancel button queues it
 				// again.
+				polling = false;
 				handlerData.removeMessages(0);
 				showLogoutDialog();
 			}
@@ -192,6 +198,7 @@ public class AuditStateActivity extends BaseActivity {
 					&& handlerData != null) {
 				mLogoutDialog.dismiss();
 				// Resume polling that was stopped when the exit button was pressed.
+				polling = true;
 				handlerData.sendEmptyMessageDelayed(0, time);
 			}
 			break;
@@ -257,13 +264,13 @@ public class AuditStateActivity extends BaseActivity {
 		if (isLogin && !TextUtils.isEmpty(review_status)) {
 			if ("pending".equals(review_status)) {
 				showSate(0, "");
-				handlerData.sendEmptyMessageDelayed(0, time);
+				if (polling)
+					handlerData.sendEmptyMessageDelayed(0, time);
 			} else if ("denied".equals(review_status)) {
-				// The next poll is queued before the note is read, so polling continues even if
-				// "note" is missing and getString throws.
-				handlerData.sendEmptyMessageDelayed(0, time);
+				if (polling)
+					handlerData.sendEmptyMessageDelayed(0, time);
 				try {
-					showSate(1, buyerObj.getString("note"));
+					showSate(1, buyerObj.has("note") ? buyerObj.getString("note") : "");
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}

@@ -210,7 +210,9 @@ public class BusinessLicenceActivity extends BaseActivity {
     private void commitData() {
         showProgressDialog();
 
-        // Temp is non-null here because the save handler sets it before calling this method.
+        // Temp is non-null here because the save handler sets it before calling this method. The
+        // saved info is read again, as the save handler may have just created it.
+        mBuyerInfo = BuyerApplication.getInstance2().getBuyerInfo();
         BuyerInfo.Temp temp = BuyerApplication.getInstance2().getBuyerInfo().getTmp();
         HttpRequester requester = new HttpRequester();
         if (!TextUtils.isEmpty(temp.getCompany_name())) {

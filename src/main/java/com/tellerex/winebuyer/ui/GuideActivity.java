@@ -221,8 +221,8 @@ public class GuideActivity extends BaseActivity {
         }
 
         // on_hold opens the information page. pending opens the audit page with state 0, denied
-        // with state 1 and the note, and approve opens the main page. Any other status does
-        // nothing.
+        // with state 1 and the note, and approve opens the main page. Any other status opens
+        // the login page.
         if ("on_hold".equals(review_status)) {// 提示用户完善信息
 
             startActivity(new Intent(this, PerfectInformationAcivity.class));
@@ -233,9 +233,7 @@ public class GuideActivity extends BaseActivity {
             finish();
         } else if ("denied".equals(review_status)) {// 审核被拒绝
             try {
-                // If note is absent, getString throws before startActivity, and the activity stays
-                // open.
-                startActivity(new Intent(this, AuditStateActivity.class).putExtra("auditState", 1).putExtra("note", buyerObj.getString("note")));
+                startActivity(new Intent(this, AuditStateActivity.class).putExtra("auditState", 1).putExtra("note", buyerObj.has("note") ? buyerObj.getString("note") : ""));
                 finish();
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -264,6 +262,8 @@ public class GuideActivity extends BaseActivity {
             } catch (Exception e) {
                 e.printStackTrace();
             }
+        } else {
+            toLogin();
         }
     }
 

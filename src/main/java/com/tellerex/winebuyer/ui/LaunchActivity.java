@@ -213,7 +213,7 @@ public class LaunchActivity extends BaseActivity {
             } else if ("denied".equals(state)) {
                 try {
                     startActivity(new Intent(LaunchActivity.this, AuditStateActivity.class).putExtra("auditState", 1)
-                            .putExtra("note", buyerObj.getString("note")));
+                            .putExtra("note", buyerObj.has("note") ? buyerObj.getString("note") : ""));
                     LaunchActivity.this.finish();
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -242,6 +242,9 @@ public class LaunchActivity extends BaseActivity {
                     e.printStackTrace();
                 }
 
+            } else {
+                startActivity(new Intent(LaunchActivity.this, LoginActivity.class));
+                LaunchActivity.this.finish();
             }
         } else {
             startActivity(new Intent(LaunchActivity.this, LoginActivity.class));

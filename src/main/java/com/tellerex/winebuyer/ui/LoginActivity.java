@@ -240,9 +240,8 @@ public class LoginActivity extends BaseActivity {
                 startActivity(new Intent(this, AuditStateActivity.class).putExtra("auditState", 0));
                 // denied(未通过):带上备注跳转审核状态页面
             }else if ("denied".equals(mReviewStatus)){
-                // A denied buyer without a "note" field throws here, and no page is opened.
                 try {
-                    startActivity(new Intent(this, AuditStateActivity.class).putExtra("auditState", 1).putExtra("note", buyerJsonObject.getString("note")));
+                    startActivity(new Intent(this, AuditStateActivity.class).putExtra("auditState", 1).putExtra("note", buyerJsonObject.has("note") ? buyerJsonObject.getString("note") : ""));
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }

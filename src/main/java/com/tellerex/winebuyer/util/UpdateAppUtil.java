@@ -35,18 +35,24 @@ public class UpdateAppUtil {
     private Handler downloadHandler;
     private File downloadedFile;
     private int totalBytes, downloadedBytes;
+    // set once downloadFile has returned and downloadedFile holds its result
+    private volatile boolean finished;
     private String appName;
     private NotificationCompat.Builder notificationBuilder;
     private Runnable progressRunnable = new Runnable() {
         @Override
         public void run() {
+            // polls until the download has ended and the notification has shown it
+            boolean done = finished && notificationBuilder != null;
             int progress = 0;
             try {
                 progress = (int) ((downloadedBytes * 100.0) / totalBytes);
             } catch (Exception e) {
             }
-            updateNotification(progress, downloadedFile);
-            if (progress < 100)
+            if (done && downloadedFile != null)
+                progress = 100;
+            updateNotification(progress, downloadedFile, done);
+            if (!done)
                 progressHandler.postDelayed(progressRunnable, 1000);
         }
     };
@@ -54,6 +60,7 @@ public class UpdateAppUtil {
         @Override
         public void run() {
             downloadedFile = downloadFile(downloadUrl, appName);
+            finished = true;
         }
     };
 
@@ -130,7 +137,7 @@ public class UpdateAppUtil {
         return file;
     }
 
-    private void updateNotification(final int progress, final File file) {
+    private void updateNotification(final int progress, final File file, boolean done) {
         if (activity == null)
             return;
 
@@ -148,7 +155,7 @@ public class UpdateAppUtil {
         } else {
             notificationBuilder.setProgress(100, progress, false).setContentText("").setContentInfo(progress + "%");
 
-            if (progress == 100 && file != null) {
+            if (done && file != null) {
                 Intent intent = new Intent(Intent.ACTION_VIEW);
                 intent.setDataAndType(Uri.fromFile(file), "application/vnd.android.package-archive");
                 notificationBuilder.setContentIntent(PendingIntent.getActivity(activity, 200000001, intent, PendingIntent.FLAG_UPDATE_CURRENT))
@@ -158,6 +165,9 @@ public class UpdateAppUtil {
 
                 downloadThread.quit();
                 activity.startActivity(intent);
+            } else if (done) {
+                notificationBuilder.setOngoing(false);
+                downloadThread.quit();
             }
             nm.notify(20121219, notificationBuilder.build());
         }
