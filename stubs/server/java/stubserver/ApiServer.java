@@ -172,6 +172,13 @@ public class ApiServer {
 		}
 	}
 
+	/** Answers an API method ("module/method") with this info from now on, as a backend that sends it would. */
+	public void answer(String name, JsonElement info) {
+		synchronized (mall) {
+			routes.put(name, r -> info);
+		}
+	}
+
 	/** {"buyer": stored buyer (profile, cart, addresses, coupons, wallet...), "orders": the buyer's orders} as JSON. */
 	public String stateJson(String mobile) {
 		synchronized (mall) {

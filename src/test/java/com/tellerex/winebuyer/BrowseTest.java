@@ -14,9 +14,12 @@ import android.os.Looper;
 import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
+import android.view.View;
 import android.webkit.WebView;
 import android.widget.PopupWindow;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonParser;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
@@ -27,13 +30,16 @@ import com.tellerex.winebuyer.ui.GoodListActivity;
 import com.tellerex.winebuyer.ui.JSBrigeWebViewActivity;
 import com.tellerex.winebuyer.ui.MainActivity;
 import com.tellerex.winebuyer.ui.ShopActivity;
+import com.tellerex.winebuyer.ui.fragment.HomeFragment;
 import com.tellerex.winebuyer.ui.fragment.MyHomeFragment;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -231,10 +237,62 @@ public class BrowseTest extends BrowseBase {
     }
 
     @Test
-    public void nativeHomeFeedShowsTheServersHomeSections() {
+    public void nativeHomeFeedShowsTheServersHomeSections() throws Exception {
         MainActivity main = host.start(MainActivity.class); // MyHomeFragment is not wired: hosted here by hand
-        main.getSupportFragmentManager().beginTransaction().add(R.id.main_fLayout, new MyHomeFragment()).commitNow();
+        MyHomeFragment feed = new MyHomeFragment();
+        main.getSupportFragmentManager().beginTransaction().add(R.id.main_fLayout, feed).commitNow();
         host.settle();
         assertTrue(shows("醇香酒庄") && shows("白酒") && shows("¥2699.00"));
+        assertTrue(shows("拉菲传奇波尔多红葡萄酒") && shows("法国 750ml")); // the first hot product
+
+        host.server.answer("app/home", JsonParser.parseString("{\"hot\":[{\"store_product_entity_id\":\"101\",\"store_product_final_price\":\"128.00\"}]}"));
+        pull(feed.getView().findViewById(R.id.pullScrollView), false); // now without its name and subtitle
+        assertFalse(shows("拉菲传奇波尔多红葡萄酒") || shows("法国 750ml"));
+    }
+
+    @Test
+    public void mainScreenRecreatedHoldsOneHomeTab() {
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        host.settle();
+        main.recreate(); // a rotation
+        host.settle();
+        int homes = 0;
+        for (Fragment f : main.get().getSupportFragmentManager().getFragments()) if (f instanceof HomeFragment) homes++;
+        assertEquals(1, homes);
+        main.pause().stop().destroy();
+    }
+
+    @Test
+    public void shopListComesBackOnlineAndAsksAgainForAFailedPage() throws Exception {
+        host.server.withState(s -> {
+            JsonArray products = s.getAsJsonArray("products");
+            for (int i = 0; i < 8; i++)
+                products.add(JsonParser.parseString("{\"id\":" + (150 + i) + ",\"store\":1,\"cat\":1,\"brand\":11,\"attr\":{},\"name\":\"醇香特选" + i
+                        + "\",\"sub\":\"\",\"price\":\"99.00\",\"stock\":10,\"sell\":0,\"img\":\"red.png\",\"hot\":1}"));
+        });
+        online(false);
+        ShopActivity shop = host.start(ShopActivity.class, new Intent().putExtra("shopId", "1"));
+        View list = shop.findViewById(R.id.shop_pullListView);
+        online(true);
+        host.start(JSBrigeWebViewActivity.class, new Intent().putExtra("url", host.server.baseUrl() + "/website/about.html"));
+        host.top().finish();
+        host.settle(); // the shop screen resumes
+        assertEquals(View.VISIBLE, list.getVisibility());
+        assertEquals(10, rows(list)); // 12 hot goods: 10 + 2
+
+        online(false);
+        pull(list, true); // the second page fails
+        online(true);
+        pull(list, true);
+        assertEquals(12, rows(list));
+    }
+
+    @Test
+    public void shopRowsShowNothingOfTheLastProductForMissingFields() {
+        host.start(ShopActivity.class, new Intent().putExtra("shopId", "1"));
+        assertTrue(shows("拉菲传奇波尔多红葡萄酒") && shows("¥128.00"));
+        host.server.answer("store_product/get_product", JsonParser.parseString("{\"total_rows\":\"1\",\"items\":[{\"store_product_entity_id\":\"150\",\"store_product_store_id\":\"1\"}]}"));
+        tap("新品"); // one product without name, subtitle, price or stock, in the row of the first hot one
+        assertFalse(shows("拉菲传奇波尔多红葡萄酒") || shows("法国 750ml") || shows("¥128.00") || shows("库存：50"));
     }
 }

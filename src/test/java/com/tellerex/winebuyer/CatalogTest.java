@@ -8,10 +8,12 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonParser;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshGridView;
 import com.tellerex.winebuyer.common.AppStatic;
 import com.tellerex.winebuyer.ui.BrandMoreActivity;
@@ -162,5 +164,59 @@ public class CatalogTest extends BrowseBase {
         tap("白酒坊");
         assertTrue(host.top() instanceof ShopActivity);
         assertEquals("2", host.top().getIntent().getStringExtra("shopId"));
+    }
+
+    @Test
+    public void brandListAsksAgainForAFailedPageAndEndsAPullAnsweredWithoutATotal() throws Exception {
+        host.server.withState(s -> {
+            JsonArray brands = s.getAsJsonArray("categories").get(2).getAsJsonObject().getAsJsonArray("brand");
+            for (int i = 0; i < 12; i++)
+                brands.add(JsonParser.parseString("{\"brand_id\":" + (60 + i) + ",\"brand_name\":\"精酿" + i + "\",\"brand_icon\":\"green.png\"}"));
+        });
+        host.start(BrandMoreActivity.class);
+        PullToRefreshGridView grid = host.top().findViewById(R.id.brandMore_pullGridView);
+        online(false);
+        pull(grid, true); // the second page fails
+        online(true);
+        pull(grid, true);
+        assertEquals(18, grid.getRefreshableView().getCount());
+
+        host.server.answer("brand/get_brand_items", JsonParser.parseString("{\"total_rows\":\"\",\"items\":[]}"));
+        host.drag(grid, 400); // a pull-down, answered without a total
+        assertFalse(grid.isRefreshing());
+    }
+
+    @Test
+    public void searchEndsAPullThatFails() {
+        host.start(SearchActivity.class);
+        PullToRefreshBase<?> list = host.top().findViewById(R.id.search_listView);
+        online(false);
+        host.drag(list, 400);
+        assertFalse(list.isRefreshing());
+    }
+
+    @Test
+    public void merchantRowsShowNoOtherStoresPriceAndPagingStopsWithoutATotal() throws Exception {
+        host.server.withState(s -> s.getAsJsonArray("stores").add(JsonParser.parseString("{\"store_id\":10,\"store_name\":\"小店\",\"logo\":\"grey.png\"}")));
+        host.start(MerchantMoreActivity.class);
+        assertTrue(shows("起送金额：100.00元"));
+        search(R.id.view_searchTitle_searchEdt, "小店"); // no starting price, in the row 醇香酒庄 had
+        assertTrue(shows("小店") && shows("起送金额：") && !shows("起送金额：100.00元"));
+
+        host.server.answer("store/get_store_items", JsonParser.parseString("{\"total_rows\":\"\",\"items\":[]}"));
+        View list = host.top().findViewById(R.id.merchantMore_pullListView);
+        Activity merchants = host.top();
+        pull(list, false);
+        pull(list, true);
+        assertTrue(host.waitFor(() -> merchants.getString(R.string.pullToRefre_comm_no_data).equals(ShadowToast.getTextOfLatestToast())));
+    }
+
+    @Test
+    public void goodsListRowWithoutAProductAddsNothing() {
+        host.server.answer("store_product/get_product", JsonParser.parseString("{\"total_rows\":\"1\",\"items\":[null]}"));
+        GoodListActivity goods = host.start(GoodListActivity.class);
+        ListView rows = (ListView) ((PullToRefreshBase<?>) goods.findViewById(R.id.goodList_listView)).getRefreshableView();
+        host.click(rows.getChildAt(rows.getHeaderViewsCount()).findViewById(R.id.item_goodList_addCartTv));
+        assertTrue(host.top() == goods && !goods.isFinishing());
     }
 }

@@ -2,6 +2,7 @@ package com.tellerex.winebuyer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -189,5 +190,26 @@ public class WebHomeTest extends BrowseBase {
             assertFalse(url, text(R.id.baseTitle_milddleTv).toLowerCase().contains("error"));
             back();
         }
+    }
+
+    @Test
+    public void pageOpenedBeforeTheMainScreenClosesIntoIt() {
+        Activity page = host.start(JSBrigeWebViewActivity.class, new Intent().putExtra("url", host.server.baseUrl() + "/website/about.html"));
+        host.click(R.id.baseTitle_closetTv);
+        assertTrue(host.top() instanceof MainActivity && page.isFinishing());
+    }
+
+    @Test
+    public void homeLoadsOnAPullOnceTheNetworkIsBackAfterAnOfflineStart() throws Exception {
+        online(false);
+        MainActivity main = host.start(MainActivity.class);
+        BridgeWebView wv = home(main);
+        assertNull(shadowOf(wv).getLastLoadedUrl());
+        online(true);
+        pull(main.findViewById(R.id.pullScrollView), false);
+        assertEquals(host.server.baseUrl() + "/index/app", shadowOf(wv).getLastLoadedUrl());
+        assertEquals(token, shadowOf(wv).getLastAdditionalHttpHeaders().get("TOKENID"));
+        assertTrue(load(wv).contains("杭州醇品贸易有限公司"));
+        assertEquals(View.VISIBLE, wv.getVisibility());
     }
 }

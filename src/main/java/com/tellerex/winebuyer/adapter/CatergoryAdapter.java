@@ -66,6 +66,8 @@ public class CatergoryAdapter extends BaseAdapter {
 		if(info != null){
 			if(!TextUtils.isEmpty(info.getCategory_name())){
 				holder.nameText.setText(info.getCategory_name());
+			}else{
+				holder.nameText.setText("");
 			}
 			
 			// An empty icon URL sets the default drawable explicitly. Without it, a recycled cell

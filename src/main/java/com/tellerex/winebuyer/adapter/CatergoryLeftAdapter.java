@@ -78,6 +78,8 @@ public class CatergoryLeftAdapter extends BaseAdapter {
 		}
 		if(!TextUtils.isEmpty(attributes.get(position).attributeName)){
 			holder.nameText.setText(attributes.get(position).attributeName);
+		}else{
+			holder.nameText.setText("");
 		}
 		// Both branches set text color and background because a recycled row may still carry the
 		// highlighted style.

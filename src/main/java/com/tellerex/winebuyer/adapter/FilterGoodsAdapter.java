@@ -97,6 +97,8 @@ public class FilterGoodsAdapter extends BaseExpandableListAdapter {
         }
         if (!TextUtils.isEmpty(categories.get(groupPosition).categoryName)) {
             groupHolder.titleView.setText(categories.get(groupPosition).categoryName);
+        } else {
+            groupHolder.titleView.setText("");
         }
         return convertView;
     }

@@ -58,7 +58,7 @@ public class FilterGoodsAttrAdapter extends BaseAdapter{
 		}
 		// Any exception is printed and the cell is returned as is.
 		try {
-			// A cell whose attribute has an empty name gets no text, background or colour set.
+			// A cell whose attribute has an empty name is cleared and shown unselected.
 			if(!TextUtils.isEmpty(attributes.get(position).attributeName)){
 				holder.attributeView.setText(attributes.get(position).attributeName);
 				// Selected: green background and comm_green text; otherwise grey background and
@@ -70,6 +70,10 @@ public class FilterGoodsAttrAdapter extends BaseAdapter{
 					holder.attributeView.setBackgroundResource(R.drawable.bg_attributes_grey);
 					holder.attributeView.setTextColor(context.getResources().getColor(R.color.black_666666));
 				}
+			} else {
+				holder.attributeView.setText("");
+				holder.attributeView.setBackgroundResource(R.drawable.bg_attributes_grey);
+				holder.attributeView.setTextColor(context.getResources().getColor(R.color.black_666666));
 			}
 		} catch (Exception e) {
 			e.printStackTrace();

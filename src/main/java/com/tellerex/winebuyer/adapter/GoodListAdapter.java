@@ -109,7 +109,7 @@ public class GoodListAdapter extends BaseAdapter {
 			@Override
 			public void onClick(View v) {
 				// The listener can be null only when the adapter was built with a null Context.
-				if (listener != null) {
+				if (listener != null && pInfo != null) {
 					listener.onAddtoCart("1", pInfo.getStore_product_entity_id());
 				}
 			}

@@ -80,9 +80,13 @@ public class HotProductAdapter extends BaseAdapter {
 		try {
 			if (productList.get(position).getProduct_name() != null) {
 				holder.titleText.setText(productList.get(position).getProduct_name());
+			} else {
+				holder.titleText.setText("");
 			}
 			if (productList.get(position).getStore_product_sub_title() != null) {
 				holder.subtitleText.setText(productList.get(position).getStore_product_sub_title());
+			} else {
+				holder.subtitleText.setText("");
 			}
 			// Any non-null tag list makes the promotion area visible, even an empty one.
 			List<PromotionInfo> promotionList = productList.get(position).getActivity_tags();

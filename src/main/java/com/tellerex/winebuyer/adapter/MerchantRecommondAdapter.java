@@ -101,11 +101,15 @@ public class MerchantRecommondAdapter extends BaseAdapter {
 					&& !"".equals(getStore(position).getStarting_price())) {
 				holder.salesText.setText("起送金额："
 						+ getStore(position).getStarting_price() + "元");
+			} else {
+				holder.salesText.setText("起送金额：");
 			}
 			if (getStore(position).getItems_num() != null
 					&& !"".equals(getStore(position).getItems_num())) {
 				holder.goodsQtyText.setText("商品："
 						+ getStore(position).getItems_num() + "款");
+			} else {
+				holder.goodsQtyText.setText("商品：");
 			}
 			// The default icon is set first when the logo is null or empty; the loader call below
 			// still runs with that same value.
@@ -117,6 +121,8 @@ public class MerchantRecommondAdapter extends BaseAdapter {
 			// store in the whole list skips the divider.
 			if (position != storeList.size() - 1) {
 				holder.bottomLine.setVisibility(View.VISIBLE);
+			} else {
+				holder.bottomLine.setVisibility(View.GONE);
 			}
 			ImageLoaderUtils.displayImage(getStore(position).getLogo(), holder.logoImage);
 		} catch (Exception e) {

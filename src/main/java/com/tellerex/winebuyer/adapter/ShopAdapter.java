@@ -82,19 +82,27 @@ public class ShopAdapter extends BaseAdapter {
 				//titletext左边商品名称
 				if(pInfo.getProduct_name()!=null){
 					setTextOrEmpty(pInfo.getProduct_name(),holder.titleText);
+				}else{
+					holder.titleText.setText("");
 				}
 
 				if(pInfo.getStore_product_sub_title()!=null){
 					setTextOrEmpty(pInfo.getStore_product_sub_title(),holder.subHeadText);
 
+				}else{
+					holder.subHeadText.setText("");
 				}
 				//商品的实际销售价
 				if(pInfo.getStore_product_final_price()!=null){
 					setTextOrEmpty("¥"+pInfo.getStore_product_final_price(),holder.priceText);
+				}else{
+					holder.priceText.setText("");
 				}
 
 				if(pInfo.getStore_product_stock_qty()!=null){
 					setTextOrEmpty("库存："+pInfo.getStore_product_stock_qty(),holder.repertoryText);
+				}else{
+					holder.repertoryText.setText("");
 				}
 				// Tags are added only for a non-null list. A null list hides the whole layout.
 				List<PromotionInfo> promotionList=pInfo.getActivity_tags();
@@ -113,9 +121,9 @@ public class ShopAdapter extends BaseAdapter {
 
 				@Override
 				public void onClick(View v) {
-					// The add-to-cart call fires only when a listener exists and the entity id is
-					// non-empty.
-					if(listener!=null&&!TextUtils.isEmpty(pInfo.getStore_product_entity_id())){
+					// The add-to-cart call fires only when a listener exists and the row's product has
+					// a non-empty entity id.
+					if(listener!=null&&pInfo!=null&&!TextUtils.isEmpty(pInfo.getStore_product_entity_id())){
 						listener.onAddtoCart("1",pInfo.getStore_product_entity_id());
 					}
 				}
@@ -124,9 +132,9 @@ public class ShopAdapter extends BaseAdapter {
 
 				@Override
 				public void onClick(View v) {
-					// The detail page opens only when both the store id and the entity id are
-					// non-empty.
-					if(!TextUtils.isEmpty(pInfo.getStore_product_store_id())&&!TextUtils.isEmpty(pInfo.getStore_product_entity_id())){
+					// The detail page opens only when the row's product has both a non-empty store id
+					// and entity id.
+					if(pInfo!=null&&!TextUtils.isEmpty(pInfo.getStore_product_store_id())&&!TextUtils.isEmpty(pInfo.getStore_product_entity_id())){
 						GoodDetailActivity.inVoke(context, pInfo.getStore_product_store_id(),pInfo.getStore_product_entity_id());
 					}
 				}

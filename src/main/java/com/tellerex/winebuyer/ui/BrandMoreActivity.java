@@ -213,6 +213,8 @@ public class BrandMoreActivity extends BaseActivity implements AdapterView.OnIte
                             BaseBean<BrandEntity> baseBean = ParserUtils.parseBaseBean(result.toString(), BrandEntity.class);
                             List<BrandInfo> brandInfos = baseBean.info.items;
                             refreshUI(brandInfos);
+                        } else if (mPullGridView != null) {
+                            mPullGridView.onRefreshComplete();
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -228,6 +230,10 @@ public class BrandMoreActivity extends BaseActivity implements AdapterView.OnIte
             @Override
             public void onFail(int status, String code, String erroMsg, JSONObject customerObj) {
                 hideProgressDialog();
+                // A page that failed to load is asked for again on the next pull-up.
+                if (page > 1) {
+                    curPage = page - 1;
+                }
                 showServerError();
                 if (mPullGridView != null) {
                     mPullGridView.onRefreshComplete();

@@ -189,7 +189,7 @@ public class CategoryActivity extends BaseActivity implements FilterGoodsAdapter
                     // Example: proportion 0 gives (82, 183, 90); proportion 0.5 gives (128, 210,
                     // 175).
                     int green = (int) (183 + 54 * proportion);
-                    int blue = (int) (90 + 170 * proportion);
+                    int blue = Math.min(255, (int) (90 + 170 * proportion));
 
                     int color = Color.argb(255, red, green, blue);
                     TextView titleTV = (TextView) view.findViewById(R.id.filter_goods_titleTv);

@@ -173,6 +173,7 @@ public class CollectActivity extends BaseActivity implements CollectListener {
         requester.params.put("pagesize", "10");
 
         // 0商品，1店铺
+        final int sentType = type;
         if (type == 0) {
             urlString = AppUrls.getInstance().wishProductUrl;
         } else {
@@ -182,6 +183,10 @@ public class CollectActivity extends BaseActivity implements CollectListener {
         NetworkWorker.getInstance().sendRequest(urlString, new NetworkWorker.ICallback() {
             @Override
             public void onSuccess(String code, JSONObject result) {
+                // A late answer for the tab the user has left is dropped.
+                if (sentType != type) {
+                    return;
+                }
                 hideProgressDialog();
 
                 try {
@@ -226,7 +231,14 @@ public class CollectActivity extends BaseActivity implements CollectListener {
             @Override
             public void onFail(final int status, String code, String erroMsg,
                                JSONObject customerObj) {
+                if (sentType != type) {
+                    return;
+                }
                 hideProgressDialog();
+                // A page that failed to load is asked for again on the next pull-up.
+                if (page > 1) {
+                    curPage = page - 1;
+                }
                 // The response can arrive after unbind has set mLv to null.
                 if (mLv != null) {
                     mLv.onRefreshComplete();

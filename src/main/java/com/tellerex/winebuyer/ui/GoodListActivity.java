@@ -271,7 +271,7 @@ public class GoodListActivity extends BaseActivity implements FilterGoodsAdapter
                 float alpha = (float) -scrollY / floatingGroupView.getHeight();
                 int r = (int) (82 + (175 - 82) * alpha);
                 int g = (int) (183 + (237 - 183) * alpha);
-                int b = (int) (90 + (260 - 90) * alpha);
+                int b = Math.min(255, (int) (90 + (260 - 90) * alpha));
                 int color = Color.argb(0xff, r, g, b);
                 TextView textView = (TextView) floatingGroupView.findViewById(R.id.filter_goods_titleTv);
                 textView.setTextColor(color);
@@ -488,6 +488,10 @@ public class GoodListActivity extends BaseActivity implements FilterGoodsAdapter
                     @Override
                     public void onFail(int status, String code, String erroMsg, JSONObject customerObj) {
                         hideProgressDialog();
+                        // A page that failed to load is asked for again on the next pull-up.
+                        if (page > 1) {
+                            curPage = page - 1;
+                        }
                         if (mLv != null) {
                             mLv.onRefreshComplete();
                         }
@@ -579,7 +583,7 @@ public class GoodListActivity extends BaseActivity implements FilterGoodsAdapter
                     }
                 }, 500);
             } else {
-                // curPage advances before the request and is not rolled back if the request fails.
+                // curPage advances before the request; a failed request moves it back.
                 curPage += 1;
                 getData(curPage);
             }

@@ -158,6 +158,7 @@ public class JSBrigeWebViewActivity extends BaseActivity implements View.OnClick
                 Intent i = new Intent(this, MainActivity.class);
                 i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 startActivity(i);
+                finish();
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -82,6 +82,12 @@ public class MainActivity extends BaseActivity implements ShoppingCartHelper.OnS
     }
 
     @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        // The tab fragments are not restored from a saved state: initFragment adds them afresh.
+        super.onCreate(null);
+    }
+
+    @Override
     protected void onDestroy() {
         super.onDestroy();
     }

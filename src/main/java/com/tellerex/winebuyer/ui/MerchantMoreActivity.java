@@ -145,7 +145,7 @@ public class MerchantMoreActivity extends BaseActivity implements
         public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
             // If there is more data, calling the method loadListData to load
             // more data
-            if (info != null
+            if (info != null && !TextUtils.isEmpty(info.total_rows)
                     && lvFaxsData.size() < Integer.parseInt(info.total_rows)) {
                 loadListData();
             } else {

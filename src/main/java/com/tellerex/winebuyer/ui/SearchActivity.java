@@ -240,12 +240,18 @@ public class SearchActivity extends BaseActivity {
 				} catch (Exception e) {
 					hideProgressDialog();
 					e.printStackTrace();
+					mPullToRefreshListView.onRefreshComplete();
 				}
 			}
 
 			@Override
 			public void onFail(int status, String code, String erroMsg, JSONObject obj) {
 				hideProgressDialog();
+				// A page that failed to load is asked for again on the next pull-up.
+				if (page > 1) {
+					curPage = page - 1;
+				}
+				mPullToRefreshListView.onRefreshComplete();
 			}
 		}, request);
 	}

@@ -349,6 +349,10 @@ public class ShopActivity extends BaseActivity implements GoodsListener, ShopHea
                     public void onFail(int errorId, String url, String erroMsg, JSONObject customerObj) {
                         hideProgressDialog();
                         ToastUtils.showToastText(ShopActivity.this, erroMsg);
+                        // A page that failed to load is asked for again on the next pull-up.
+                        if (curPage > 1) {
+                            ShopActivity.this.curPage = curPage - 1;
+                        }
                         if (mPullToRefreshListView != null) {
                             // This stops the refresh spinner on failure. Without it, the list
                             // stays locked, because scrolling is disabled while refreshing.
@@ -438,6 +442,9 @@ public class ShopActivity extends BaseActivity implements GoodsListener, ShopHea
      * @param response
      */
     private void refreshListUI(JSONObject response) {
+        // An answer shows the list again after netFailed hid it.
+        mPullToRefreshListView.setVisibility(View.VISIBLE);
+        mNoImageView.setVisibility(View.GONE);
         // Page 1 starts from an empty list, so a resume or pull-down replaces rows instead of
         // duplicating them.
         if (curPage == 1) {

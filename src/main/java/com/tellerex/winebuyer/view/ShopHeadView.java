@@ -200,16 +200,17 @@ public class ShopHeadView extends LinearLayout implements View.OnClickListener {
 		String uString = AppUrls.getInstance().addStoreWishUrl;
 		// A selected button means the shop is already collected, so the request removes it instead
 		// of adding it.
-		if(collectText.isSelected()){
+		final boolean collected = collectText.isSelected();
+		if(collected){
 			uString = AppUrls.getInstance().removeStoreWishUrl;
 		}
 		NetworkWorker.getInstance().sendRequest(uString, new NetworkWorker.ICallback() {
 			
 			@Override
 			public void onSuccess(String tag, JSONObject jsonObject) {
-				// The state is flipped from the selection at response time and stored in the
+				// The state is set from the selection the request was sent for and stored in the
 				// static ShopActivity.shop_collect, which updateCollectState also reads.
-				if(collectText.isSelected()){
+				if(collected){
 					ShopActivity.shop_collect = false;
 				}else{
 					ShopActivity.shop_collect = true;

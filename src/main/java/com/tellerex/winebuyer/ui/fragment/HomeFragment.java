@@ -85,7 +85,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener,
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
 	    Bundle savedInstanceState) {
 	// The inflated view is kept and reused when the fragment's view is recreated. A view can have
-	// only one parent, so it is removed from the container before being returned again.
+	// only one parent, so it is removed from its parent before being returned again.
 	if (mView == null) {
 	    mView = inflater.inflate(R.layout.fragment_home, null);
 	    initView();
@@ -93,7 +93,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener,
 	} else {
 	    ViewParent viewParent = mView.getParent();
 	    if (viewParent != null) {
-		container.removeView(mView);
+		((ViewGroup) viewParent).removeView(mView);
 	    }
 	}
 	return mView;
@@ -359,7 +359,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener,
     }
 
     private void loadUrl() {
-	// Offline shows the error view, and its retry button calls reload.
+	// Offline shows the error view, and its retry button calls webViewReload, which loads again.
 	if (!NetWorkUtil.isNetworkAvailable(getActivity())) {
 	    ToastUtils.showToastResId(getActivity(),
 		    R.string.network_not_connected);
@@ -379,7 +379,13 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener,
 
     private void webViewReload() {
 	if ( webView != null ){
-	    webView.reload();
+	    // Nothing to reload when the first load was skipped offline: the page is loaded as at start.
+	    if (webView.getUrl() == null) {
+		registerHandler();
+		loadUrl();
+	    } else {
+		webView.reload();
+	    }
 	}
     }
 

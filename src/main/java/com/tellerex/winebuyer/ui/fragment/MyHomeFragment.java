@@ -183,7 +183,7 @@ public class MyHomeFragment extends BaseFragment implements View.OnClickListener
 		} else {
 			ViewParent viewParent = mView.getParent();
 			if (viewParent != null) {
-				container.removeView(mView);
+				((ViewGroup) viewParent).removeView(mView);
 			}
 		}
 		return mView;
