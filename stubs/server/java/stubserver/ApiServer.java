@@ -172,10 +172,11 @@ public class ApiServer {
 		}
 	}
 
-	/** Answers an API method ("module/method") with this info from now on, as a backend that sends it would. */
-	public void answer(String name, JsonElement info) {
+	/** Passes the answers of one method ("module/method") through change, as a server that answers otherwise would. */
+	public void answer(String name, java.util.function.UnaryOperator<JsonElement> change) {
 		synchronized (mall) {
-			routes.put(name, r -> info);
+			Handler handler = routes.get(name);
+			routes.put(name, r -> change.apply(handler.handle(r)));
 		}
 	}
 

@@ -245,7 +245,7 @@ public class BrowseTest extends BrowseBase {
         assertTrue(shows("醇香酒庄") && shows("白酒") && shows("¥2699.00"));
         assertTrue(shows("拉菲传奇波尔多红葡萄酒") && shows("法国 750ml")); // the first hot product
 
-        host.server.answer("app/home", JsonParser.parseString("{\"hot\":[{\"store_product_entity_id\":\"101\",\"store_product_final_price\":\"128.00\"}]}"));
+        host.server.answer("app/home", info -> JsonParser.parseString("{\"hot\":[{\"store_product_entity_id\":\"101\",\"store_product_final_price\":\"128.00\"}]}"));
         pull(feed.getView().findViewById(R.id.pullScrollView), false); // now without its name and subtitle
         assertFalse(shows("拉菲传奇波尔多红葡萄酒") || shows("法国 750ml"));
     }
@@ -291,7 +291,7 @@ public class BrowseTest extends BrowseBase {
     public void shopRowsShowNothingOfTheLastProductForMissingFields() {
         host.start(ShopActivity.class, new Intent().putExtra("shopId", "1"));
         assertTrue(shows("拉菲传奇波尔多红葡萄酒") && shows("¥128.00"));
-        host.server.answer("store_product/get_product", JsonParser.parseString("{\"total_rows\":\"1\",\"items\":[{\"store_product_entity_id\":\"150\",\"store_product_store_id\":\"1\"}]}"));
+        host.server.answer("store_product/get_product", info -> JsonParser.parseString("{\"total_rows\":\"1\",\"items\":[{\"store_product_entity_id\":\"150\",\"store_product_store_id\":\"1\"}]}"));
         tap("新品"); // one product without name, subtitle, price or stock, in the row of the first hot one
         assertFalse(shows("拉菲传奇波尔多红葡萄酒") || shows("法国 750ml") || shows("¥128.00") || shows("库存：50"));
     }

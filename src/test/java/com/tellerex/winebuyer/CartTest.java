@@ -3,15 +3,22 @@ package com.tellerex.winebuyer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.gson.JsonParser;
 import com.tellerex.winebuyer.ui.GoodDetailActivity;
 import com.tellerex.winebuyer.ui.MainActivity;
 import com.tellerex.winebuyer.ui.SettlementActivity;
+
+import java.time.Duration;
 
 import org.junit.After;
 import org.junit.Test;
@@ -68,6 +75,15 @@ public class CartTest {
         openCart(host);
     }
 
+    /** Presses the view for a second as a finger does, then lets it go. */
+    private void longPress(View v) {
+        long down = SystemClock.uptimeMillis();
+        v.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        v.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 1, 1, 0));
+        host.settle();
+    }
+
     private String badge() {
         TextView badge = host.top().findViewById(R.id.main_cart_total_count);
         return badge.isShown() ? badge.getText().toString() : "";
@@ -89,12 +105,16 @@ public class CartTest {
         host.click(in("五粮醇淡雅", R.id.item_cart_selectIv));
         assertTrue(host.texts().contains("总计：¥484.00"));
         assertTrue(((CheckBox) host.top().findViewById(R.id.viewSettlement_allSelectBox)).isChecked());
+        host.click(R.id.viewSettlement_allSelectBox); // the server checked the box: a tap clears it
+        assertTrue(host.texts().contains("总计：¥0.00"));
+        host.click(R.id.viewSettlement_allSelectBox);
 
         host.click(in("拉菲珍藏波尔多红葡萄酒", R.id.item_cart_addTv));
         assertTrue(host.texts().contains("总计：¥682.00"));
         assertEquals("4", badge());
 
-        in("五粮醇淡雅", R.id.item_cart_layout).performLongClick();
+        longPress(in("五粮醇淡雅", R.id.item_cart_layout));
+        assertTrue(host.top() instanceof MainActivity); // the press deletes, it opens no goods
         host.click(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_rightTv));
         assertFalse(host.texts().contains("五粮醇淡雅"));
         assertEquals("3", badge());
@@ -133,8 +153,12 @@ public class CartTest {
             if (p.getAsJsonObject().get("id").getAsInt() == 205) p.getAsJsonObject().addProperty("status", "0");
             if (p.getAsJsonObject().get("id").getAsInt() == 102) p.getAsJsonObject().addProperty("stock", 3);
         }));
+        host.server.withState(s -> s.getAsJsonArray("buyers").get(0).getAsJsonObject().getAsJsonArray("cart")
+                .add(JsonParser.parseString("{\"id\":111,\"qty\":1,\"sel\":0}"))); // off sale, after goods on sale
         openCart();
         assertTrue(host.texts().contains("五粮醇淡雅\n500ml 浓香型\n12瓶起每瓶80元\n¥88.00\n商品已下架"));
+        assertTrue(in("醇香酒庄", R.id.item_cartTitle_tv).isShown());
+        assertFalse(in("白酒坊", R.id.item_cartTitle_tv).isShown());
 
         host.click(in("拉菲珍藏波尔多红葡萄酒", R.id.item_cart_addTv));
         assertTrue(host.texts().contains("总计：¥594.00"));
@@ -163,5 +187,20 @@ public class CartTest {
         assertEquals("[]", cart());
         assertTrue(host.top().findViewById(R.id.f_cart_noDataLayout).isShown());
         assertEquals("", badge());
+    }
+
+    @Test
+    public void editModeDeleteTakesAnAnswerWithoutTheCount() throws Exception {
+        openCart();
+        host.server.answer("checkout_cart/remove_cart_item", info -> {
+            info.getAsJsonObject().remove("cart_goods_num");
+            return info;
+        });
+        host.click(R.id.baseTitle_editTv);
+        host.click(in("五粮醇淡雅", R.id.item_cart_selectIv));
+        host.click(R.id.view_cart_delete);
+        host.click(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_rightTv));
+        assertFalse(host.texts().contains("五粮醇淡雅"));
+        assertTrue(host.texts().contains("拉菲珍藏波尔多红葡萄酒"));
     }
 }

@@ -181,7 +181,7 @@ public class CatalogTest extends BrowseBase {
         pull(grid, true);
         assertEquals(18, grid.getRefreshableView().getCount());
 
-        host.server.answer("brand/get_brand_items", JsonParser.parseString("{\"total_rows\":\"\",\"items\":[]}"));
+        host.server.answer("brand/get_brand_items", info -> JsonParser.parseString("{\"total_rows\":\"\",\"items\":[]}"));
         host.drag(grid, 400); // a pull-down, answered without a total
         assertFalse(grid.isRefreshing());
     }
@@ -203,7 +203,7 @@ public class CatalogTest extends BrowseBase {
         search(R.id.view_searchTitle_searchEdt, "小店"); // no starting price, in the row 醇香酒庄 had
         assertTrue(shows("小店") && shows("起送金额：") && !shows("起送金额：100.00元"));
 
-        host.server.answer("store/get_store_items", JsonParser.parseString("{\"total_rows\":\"\",\"items\":[]}"));
+        host.server.answer("store/get_store_items", info -> JsonParser.parseString("{\"total_rows\":\"\",\"items\":[]}"));
         View list = host.top().findViewById(R.id.merchantMore_pullListView);
         Activity merchants = host.top();
         pull(list, false);
@@ -213,7 +213,7 @@ public class CatalogTest extends BrowseBase {
 
     @Test
     public void goodsListRowWithoutAProductAddsNothing() {
-        host.server.answer("store_product/get_product", JsonParser.parseString("{\"total_rows\":\"1\",\"items\":[null]}"));
+        host.server.answer("store_product/get_product", info -> JsonParser.parseString("{\"total_rows\":\"1\",\"items\":[null]}"));
         GoodListActivity goods = host.start(GoodListActivity.class);
         ListView rows = (ListView) ((PullToRefreshBase<?>) goods.findViewById(R.id.goodList_listView)).getRefreshableView();
         host.click(rows.getChildAt(rows.getHeaderViewsCount()).findViewById(R.id.item_goodList_addCartTv));

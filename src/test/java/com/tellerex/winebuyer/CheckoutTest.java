@@ -1,23 +1,36 @@
 package com.tellerex.winebuyer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.TextView;
 
 import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.tellerex.winebuyer.ui.ChooseCouponActivity;
 import com.tellerex.winebuyer.ui.MainActivity;
 import com.tellerex.winebuyer.ui.ReceiverListActivity;
 import com.tellerex.winebuyer.ui.SettlementActivity;
 import com.tellerex.winebuyer.ui.UnpaidActivity;
 
+import java.util.HashMap;
+import java.util.Map;
+
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowConnectivityManager;
 import org.robolectric.shadows.ShadowToast;
 
 /** C2 settlement and C3 choose coupon. */
@@ -76,6 +89,25 @@ public class CheckoutTest {
     }
 
     @Test
+    public void eachStoreKeepsItsOwnRemarkAsTheListScrolls() throws Exception {
+        host.server.withState(s -> s.getAsJsonArray("buyers").get(0).getAsJsonObject().add("cart", JsonParser.parseString(
+                "[{\"id\":102,\"qty\":2,\"sel\":1},{\"id\":205,\"qty\":3,\"sel\":1},{\"id\":301,\"qty\":1,\"sel\":1}]")));
+        openSettlement();
+        ((TextView) CartTest.in(host, "拉菲珍藏波尔多红葡萄酒", R.id.item_cart_remarksEdt)).setText("请尽快发货");
+        View list = host.top().findViewById(R.id.settlement_expanableListView);
+        for (int i = 0; i < 20 && !host.texts().contains("青岛经典啤酒"); i++) host.drag(list, -list.getHeight());
+        TextView remark = (TextView) CartTest.in(host, "青岛经典啤酒", R.id.item_cart_remarksEdt); // its row showed the first store before
+        assertEquals("", remark.getText().toString());
+        remark.setText("周末送货");
+        host.click(R.id.viewSettlement_menuTv);
+        Map<String, JsonElement> comments = new HashMap<>(); // the newest order of each store
+        for (JsonElement order : state().getAsJsonArray("orders"))
+            comments.put(order.getAsJsonObject().get("store_id").getAsString(), order.getAsJsonObject().get("order_comment"));
+        assertEquals("请尽快发货", comments.get("1").getAsString());
+        assertEquals("周末送货", comments.get("3").getAsString());
+    }
+
+    @Test
     public void cashOnDeliveryOpensTheOrdersToShip() throws Exception {
         openSettlement();
         host.click(R.id.offline);
@@ -125,6 +157,32 @@ public class CheckoutTest {
         host.click(R.id.viewSettlement_menuTv);
         assertEquals("20.00", newestOrder().get("coupon_price").getAsString());
         assertEquals(1, buyer().getAsJsonArray("coupons").get(0).getAsJsonObject().get("used").getAsInt());
+    }
+
+    @Test
+    @Config(qualifiers = "xhdpi")
+    public void reusedCouponRowsShowTheirDescriptionAndFaceValueAtItsSize() throws Exception {
+        WalletTest.couponsWithoutDescriptionFirst(host);
+        openSettlement();
+        host.click(R.id.confirmorder_myCouponRel);
+        WalletTest.scrollToTheDescribedCoupon(host, host.top().findViewById(R.id.pullRefreshListView), "(全部店铺通用)");
+    }
+
+    @Test
+    public void aPullWithoutNetworkEndsAndTheNextPullReloads() throws Exception {
+        openSettlement();
+        host.click(R.id.confirmorder_myCouponRel);
+        PullToRefreshListView list = host.top().findViewById(R.id.pullRefreshListView);
+        ShadowConnectivityManager connectivity = shadowOf(host.top().getSystemService(ConnectivityManager.class));
+        NetworkInfo network = host.top().getSystemService(ConnectivityManager.class).getActiveNetworkInfo();
+        connectivity.setActiveNetworkInfo(null);
+        host.drag(list, list.getHeight());
+        assertEquals("网络异常", ShadowToast.getTextOfLatestToast());
+        assertFalse(list.isRefreshing());
+
+        connectivity.setActiveNetworkInfo(network);
+        host.drag(list, list.getHeight());
+        assertTrue(host.waitFor(() -> host.texts().contains("醇香酒庄20元券")));
     }
 
     @Test

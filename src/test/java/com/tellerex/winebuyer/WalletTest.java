@@ -7,8 +7,10 @@ import static org.junit.Assert.assertTrue;
 import android.content.DialogInterface;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.google.gson.JsonArray;
+import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -20,10 +22,13 @@ import com.tellerex.winebuyer.ui.PocketMoneyActivity;
 import com.tellerex.winebuyer.ui.ReceiverListActivity;
 import com.tellerex.winebuyer.view.wheel.WheelView;
 
+import java.net.URI;
+
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -54,7 +59,7 @@ public class WalletTest {
     /** Scrolls the list to its end, then pulls up past it. */
     private void pullUp(PullToRefreshListView list) {
         ListView rows = list.getRefreshableView();
-        while (rows.getLastVisiblePosition() < rows.getCount() - 1) host.drag(list, -rows.getHeight() / 2);
+        for (int i = 0; i < 20 && rows.getLastVisiblePosition() < rows.getCount() - 1; i++) host.drag(list, -rows.getHeight() / 2);
         host.drag(list, -rows.getHeight() * 2);
     }
 
@@ -121,6 +126,38 @@ public class WalletTest {
         assertEquals(5, buyer().getAsJsonArray("coupons").get(4).getAsJsonObject().get("coupon_id").getAsInt());
         host.click(R.id.bind);
         assertEquals("该优惠券已领取", ShadowToast.getTextOfLatestToast());
+
+        host.server.answer("coupon/get_coupon_items_buyer", info -> JsonNull.INSTANCE); // success without info
+        host.click(R.id.usedRel);
+        assertTrue(host.top().findViewById(R.id.defaultLayout).isShown());
+    }
+
+    /** Seven coupons without a description, then 全场10元券 with one: rows of the first are reused for it. */
+    static void couponsWithoutDescriptionFirst(Host host) {
+        host.server.withState(s -> {
+            s.getAsJsonArray("coupons").get(0).getAsJsonObject().addProperty("coupon_desc", "");
+            JsonArray coupons = new JsonArray();
+            for (int i = 0; i < 6; i++) coupons.add(JsonParser.parseString("{\"coupon_detail_id\":" + (2001 + i) + ",\"coupon_id\":1,\"used\":0}"));
+            JsonObject buyer = s.getAsJsonArray("buyers").get(0).getAsJsonObject();
+            coupons.addAll(buyer.getAsJsonArray("coupons"));
+            buyer.add("coupons", coupons);
+        });
+    }
+
+    /** Scrolls the list as a finger does until 全场10元券 shows, then checks its description and face value size. */
+    static void scrollToTheDescribedCoupon(Host host, View list, String description) {
+        for (int i = 0; i < 20 && !host.texts().contains("全场10元券"); i++) host.drag(list, -list.getHeight() / 2);
+        assertTrue(host.texts().contains(description));
+        assertEquals(host.top().getResources().getDimension(R.dimen.text_size_12),
+                ((TextView) CartTest.in(host, "全场10元券", R.id.parValue)).getTextSize(), 0.01f);
+    }
+
+    @Test
+    @Config(qualifiers = "xhdpi")
+    public void reusedCouponRowsShowTheirDescriptionAndFaceValueAtItsSize() throws Exception {
+        couponsWithoutDescriptionFirst(host);
+        openFromUserCentre(R.id.myCoupon, "未使用（8）");
+        scrollToTheDescribedCoupon(host, host.top().findViewById(R.id.lv), "全部店铺通用");
     }
 
     @Test
@@ -138,5 +175,33 @@ public class WalletTest {
         pullUp(list);
         assertTrue(host.waitFor(() -> "没有更多数据了".equals(ShadowToast.getTextOfLatestToast())));
         assertEquals(12 + 2, rows.getCount());
+    }
+
+    @Test
+    public void pocketMoneyPullsUpAfterAFailedLoadAndLoadsAFailedPageAgain() throws Exception {
+        host.server.withState(s -> {
+            JsonArray logs = s.getAsJsonArray("buyers").get(0).getAsJsonObject().getAsJsonArray("amount_logs");
+            for (int i = 0; i < 9; i++) logs.add(logs.get(0).deepCopy());
+        });
+        host.signIn("13800000001", "123456");
+        host.start(MainActivity.class);
+        host.click(R.id.view_menu_userRL);
+        int port = URI.create(host.server.baseUrl()).getPort();
+        host.server.stop(); // the network drops
+        host.click(R.id.relMoney);
+        PullToRefreshListView list = host.top().findViewById(R.id.lv);
+        ListView rows = list.getRefreshableView();
+        pullUp(list);
+        assertTrue(host.waitFor(() -> "没有更多数据了".equals(ShadowToast.getTextOfLatestToast())));
+
+        host.server.start(port);
+        host.drag(list, rows.getHeight() * 2); // pull down
+        assertTrue(host.waitFor(() -> rows.getCount() == 10 + 2));
+        host.server.stop();
+        pullUp(list);
+        assertTrue(host.waitFor(() -> "网络异常".equals(ShadowToast.getTextOfLatestToast())));
+        host.server.start(port);
+        pullUp(list);
+        assertTrue(host.waitFor(() -> rows.getCount() == 12 + 2));
     }
 }

@@ -155,11 +155,12 @@ public class CartAdapter extends BaseExpandableListAdapter {
 			childHolder.remarksEdit.setTag(groupPosition);
 			// The watcher is attached only when the row is inflated, so a recycled EditText never
 			// collects several watchers.
+			final EditText remarksEdit = childHolder.remarksEdit;
 			childHolder.remarksEdit.addTextChangedListener(new MyTextWatcher(childHolder){
 				@Override
 				public void afterTextChanged(Editable s) {
 					try{
-						CartInfo info = getCartInfo(groupPosition);
+						CartInfo info = getCartInfo((Integer) remarksEdit.getTag());
 						if(info != null){
 							// Remarks are keyed by store id, so each store holds one remark string
 							// and newer text replaces older.
@@ -254,6 +255,10 @@ public class CartAdapter extends BaseExpandableListAdapter {
 				}//cartlist
 				
 				/**设置评论内容**/
+				// A store without a remark yet gets an empty field, not the recycled row's text.
+				if(!commentMap.containsKey(cartList.get(groupPosition).getStore_id())){
+					childHolder.remarksEdit.setText("");
+				}
 				for (String key : commentMap.keySet()) {
 					if(key.equals(cartList.get(groupPosition).getStore_id())){
 						childHolder.remarksEdit.setText(commentMap.get(key));

@@ -3,6 +3,7 @@ package com.tellerex.winebuyer.adapter;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.text.TextUtils;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -93,16 +94,17 @@ public class CouponAdapter extends BaseAdapter {
                 mHolder.description.setVisibility(View.INVISIBLE);
             } else {
                 mHolder.description.setText(coupons.get(position).getCoupon_desc().trim());
+                mHolder.description.setVisibility(View.VISIBLE);
             }
             // Font size steps down with the length of the face value text: 1 char uses
             // text_size_title, 2 uses text_size_14, 3 or more uses text_size_12. Empty text leaves
             // the size unchanged.
             if (mHolder.parValue.getText().length() == 1) {
-                mHolder.parValue.setTextSize(context.getResources().getDimension(R.dimen.text_size_title));
+                mHolder.parValue.setTextSize(TypedValue.COMPLEX_UNIT_PX, context.getResources().getDimension(R.dimen.text_size_title));
             } else if (mHolder.parValue.getText().length() == 2) {
-                mHolder.parValue.setTextSize(context.getResources().getDimension(R.dimen.text_size_14));
+                mHolder.parValue.setTextSize(TypedValue.COMPLEX_UNIT_PX, context.getResources().getDimension(R.dimen.text_size_14));
             } else if (mHolder.parValue.getText().length() >= 3) {
-                mHolder.parValue.setTextSize(context.getResources().getDimension(R.dimen.text_size_12));
+                mHolder.parValue.setTextSize(TypedValue.COMPLEX_UNIT_PX, context.getResources().getDimension(R.dimen.text_size_12));
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -3,6 +3,7 @@ package com.tellerex.winebuyer.adapter;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.text.TextUtils;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -87,13 +88,14 @@ public class CouponChooseAdapter extends BaseAdapter {
                 mHolder.description.setVisibility(View.INVISIBLE);
             } else {
                 mHolder.description.setText("(" + coupons.get(position).getCoupon_desc() + ")");
+                mHolder.description.setVisibility(View.VISIBLE);
             }
             if (mHolder.parValue.getText().length() == 1) {
-                mHolder.parValue.setTextSize(context.getResources().getDimension(R.dimen.text_size_title));
+                mHolder.parValue.setTextSize(TypedValue.COMPLEX_UNIT_PX, context.getResources().getDimension(R.dimen.text_size_title));
             } else if (mHolder.parValue.getText().length() == 2) {
-                mHolder.parValue.setTextSize(context.getResources().getDimension(R.dimen.text_size_14));
+                mHolder.parValue.setTextSize(TypedValue.COMPLEX_UNIT_PX, context.getResources().getDimension(R.dimen.text_size_14));
             } else if (mHolder.parValue.getText().length() >= 3) {
-                mHolder.parValue.setTextSize(context.getResources().getDimension(R.dimen.text_size_12));
+                mHolder.parValue.setTextSize(TypedValue.COMPLEX_UNIT_PX, context.getResources().getDimension(R.dimen.text_size_12));
             }
             // The icon's starting state comes from is_own: only "1" counts as chosen.
             mHolder.selectIcon.setSelected("1".equals(coupons.get(position).getIs_own()));

@@ -174,13 +174,14 @@ public class ShoppingCartAdapter extends BaseExpandableListAdapter {
 			    }
 			    
 			    List<ShoppingCartGoodsInfo> mGoodInfos=info.goods;
-			    // Each pass overwrites the visibility, so only the last product decides it. For
-			    // example, goods of [on sale with qty 5, off shelf] leave the checkbox INVISIBLE.
-			    // An empty list leaves it unchanged. A non-numeric or null qty makes
-			    // Integer.valueOf throw, which skips the listener setup below.
+			    // The first product on sale and in stock shows the checkbox and ends the loop;
+			    // without one, the last product leaves it INVISIBLE. For example, goods of [on sale
+			    // with qty 5, off shelf] show it. An empty list leaves it unchanged. A non-numeric or
+			    // null qty makes Integer.valueOf throw, which skips the listener setup below.
 			    for (int index = 0; index < mGoodInfos.size(); index++) {
 			    	if(GoodsStatusEnum.PUTAWAY.toString().equals(mGoodInfos.get(index).store_product_status)&&Integer.valueOf(mGoodInfos.get(index).store_product_stock_qty)>0){
 				    	gHoder.titleText.setVisibility(View.VISIBLE);
+				    	break;
 					}else{
 						gHoder.titleText.setVisibility(View.INVISIBLE);
 					}
@@ -362,9 +363,9 @@ public class ShoppingCartAdapter extends BaseExpandableListAdapter {
 	                		// list at this position.
 	                		listener.deleteToCart(carts.get(groupPosition).goods.get(childPosition).store_product_id);
 	                	}
-	                    // Returning false leaves the long press unconsumed, so the tap listener
-	                    // below can still fire on release.
-	                    return false;
+	                    // Returning true consumes the long press, so the tap listener below does
+	                    // not fire on release.
+	                    return true;
 	                }
 	            });
 

@@ -334,6 +334,7 @@ public class ChooseCouponActivity extends BaseActivity implements View.OnClickLi
     private void getData() {
         if (!NetWorkUtil.isNetworkAvailable(this)) {
             ErrorMessageUtils.showErrorToast(this, "网络异常");
+            lvRefresh.onRefreshComplete();
         } else {
             showProgressDialog();
             HttpRequester request = new HttpRequester();

@@ -277,15 +277,15 @@ public class CouponListsActivity extends BaseActivity {
      */
     private void refreshUI(CouponInfo couponInfo) {
         try {
-            // A count is written only when the server sends a non-empty value. Otherwise the tab
-            // keeps its previous label. For example, "3" gives "未使用（3）".
-            if (!TextUtils.isEmpty(couponInfo.getUnused_coupon_num())) {
+            // A count is written only when the server sends info with a non-empty value. Otherwise
+            // the tab keeps its previous label. For example, "3" gives "未使用（3）".
+            if (couponInfo != null && !TextUtils.isEmpty(couponInfo.getUnused_coupon_num())) {
                 mAvailableTv.setText("未使用" + "（" + couponInfo.getUnused_coupon_num() + "）");
             }
-            if (!TextUtils.isEmpty(couponInfo.getUsed_coupon_num())) {
+            if (couponInfo != null && !TextUtils.isEmpty(couponInfo.getUsed_coupon_num())) {
                 mUsedTv.setText("已使用" + "（" + couponInfo.getUsed_coupon_num() + "）");
             }
-            if (!TextUtils.isEmpty(couponInfo.getExpired_coupon_num())) {
+            if (couponInfo != null && !TextUtils.isEmpty(couponInfo.getExpired_coupon_num())) {
                 mOutDatedTv.setText("已过期" + "（" + couponInfo.getExpired_coupon_num() + "）");
             }
 

@@ -185,6 +185,7 @@ public class PayWayActivity extends BaseActivity implements PayUtil.PayListener 
             @Override public void onSuccess(String message, JSONObject jsonObject) {
                 try {
                     if (!jsonObject.has("info") || jsonObject.isNull("info")) {
+                        hideProgressDialog();
                         return;
                     }
                     Gson mGson = new Gson();
@@ -200,6 +201,7 @@ public class PayWayActivity extends BaseActivity implements PayUtil.PayListener 
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    hideProgressDialog();
                 }
             }
 
@@ -226,9 +228,12 @@ public class PayWayActivity extends BaseActivity implements PayUtil.PayListener 
                 // that matches none does nothing.
                 if (info.getPayment_code().contains("alipay")) {
                     // Two fixed decimals, with DecimalFormat's default half-even rounding. For
-                    // example, 12.5 becomes "12.50" and 12.345 becomes "12.34".
+                    // example, 12.5 becomes "12.50" and 12.345 becomes "12.34". Without a total
+                    // (its request failed or did not parse) the tap does nothing.
                     DecimalFormat df = new DecimalFormat("0.00");
-                    PayUtil.payWithAlipay(PayWayActivity.this, df.format(decimal), payment_number);
+                    if (decimal != null) {
+                        PayUtil.payWithAlipay(PayWayActivity.this, df.format(decimal), payment_number);
+                    }
                 } else if (info.getPayment_code().contains("wxpay")) {
                     payByUnionpayOrWX(true);
                 } else if (info.getPayment_code().contains("unionpay")) {

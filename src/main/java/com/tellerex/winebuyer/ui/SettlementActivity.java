@@ -244,7 +244,7 @@ public class SettlementActivity extends BaseActivity implements CartAdapter.Cart
             requester.params.put("pay_method", payment_method);
             requester.params.put("type", type);
             if (modulePocketCheckRb.isChecked()) {
-                // Sends the last positive amount set by refreshPocketInfo, as Double's string
+                // Sends the amount set by the latest refreshPocketInfo, as Double's string
                 // form, e.g. 12.5 -> "12.5" and 10 -> "10.0".
                 requester.params.put("use_pocket_money", usePocketMoney
                         + "");
@@ -584,12 +584,15 @@ public class SettlementActivity extends BaseActivity implements CartAdapter.Cart
      */
     private void refreshPocketInfo(String pocketMoney) {
         // Only a positive amount shows the pocket-money row and updates usePocketMoney. Null,
-        // empty or zero leaves both as they were.
+        // empty or zero hides the row and resets usePocketMoney to 0.
         if (pocketMoney != null && !TextUtils.isEmpty(pocketMoney)
                 && Double.parseDouble(pocketMoney) > 0) {
             usePocketMoney = Double.parseDouble(pocketMoney);
             modulePocketRl.setVisibility(View.VISIBLE);
             usePcketMoneyTv.setText("¥" + pocketMoney);
+        } else {
+            usePocketMoney = 0.00;
+            modulePocketRl.setVisibility(View.GONE);
         }
     }
 

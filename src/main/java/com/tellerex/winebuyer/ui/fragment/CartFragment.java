@@ -148,9 +148,9 @@ public class CartFragment extends BaseFragment
       break;
     case R.id.viewSettlement_allSelectBox:
       LogUtil.log("select:" + v.isSelected());
-      // The box's selected flag, not its checked state, tracks this toggle. selectType 1 means
-      // every item, so no id list is passed.
-      if (v.isSelected()) {
+      // The tap has already toggled the box, so its checked state is the user's choice. selectType
+      // 1 means every item, so no id list is passed.
+      if (!this.mSelectAllBox.isChecked()) {
         v.setSelected(false);
         updateToggleCart(null, false, 1);
       } else {
@@ -250,6 +250,9 @@ public class CartFragment extends BaseFragment
       List<ShoppingCartInfo> list = this.baseShoppingCartInfo.cart_items;
       if ((list == null) || (list.size() == 0)) {
         showData(false, false);
+        this.mList.clear();
+        this.mCartAdapter.notifyDataSetChanged();
+        ShoppingCartHelper.getInstance(getActivity()).setCountTotal(0);
       } else {
         // mList is the list handed to the adapter in initData, so it is cleared and refilled in
         // place and never reassigned.
@@ -653,7 +656,8 @@ public class CartFragment extends BaseFragment
 
           if (baseBean.info != null) {
             CartFragment.this.baseShoppingCartInfo = baseBean.info;
-            ShoppingCartHelper.getInstance(CartFragment.this.getActivity()).setCountTotal(Integer.parseInt(CartFragment.this.baseShoppingCartInfo.cart_goods_num));
+            if (!TextUtils.isEmpty(CartFragment.this.baseShoppingCartInfo.cart_goods_num))
+              ShoppingCartHelper.getInstance(CartFragment.this.getActivity()).setCountTotal(Integer.parseInt(CartFragment.this.baseShoppingCartInfo.cart_goods_num));
           } else {
             ShoppingCartHelper.getInstance(CartFragment.this.getActivity()).setCountTotal(0);
           }
