@@ -2,11 +2,8 @@ package com.tellerex.winebuyer;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewParent;
@@ -24,13 +21,11 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.After;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowWebView;
 
 import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
-import java.net.URI;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.time.Duration;
@@ -44,26 +39,9 @@ abstract class BrowseBase {
     static final String BUYER = "13800000001";
     final Host host = new Host();
 
-    private int port;
-    private NetworkInfo network;
-
     @After
     public void tearDown() {
         host.stop();
-    }
-
-    /** Takes the device off the network, so the server can't be reached (false), or puts it back on (true). */
-    void online(boolean on) {
-        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
-        if (on) {
-            host.server.start(port);
-            shadowOf(cm).setActiveNetworkInfo(network);
-        } else {
-            port = URI.create(host.server.baseUrl()).getPort();
-            network = cm.getActiveNetworkInfo();
-            host.server.stop();
-            shadowOf(cm).setActiveNetworkInfo(null);
-        }
     }
 
     /** The first visible view of the top screen that shows exactly this text, or null. */

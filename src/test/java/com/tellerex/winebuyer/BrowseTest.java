@@ -270,19 +270,19 @@ public class BrowseTest extends BrowseBase {
                 products.add(JsonParser.parseString("{\"id\":" + (150 + i) + ",\"store\":1,\"cat\":1,\"brand\":11,\"attr\":{},\"name\":\"醇香特选" + i
                         + "\",\"sub\":\"\",\"price\":\"99.00\",\"stock\":10,\"sell\":0,\"img\":\"red.png\",\"hot\":1}"));
         });
-        online(false);
+        host.online(false);
         ShopActivity shop = host.start(ShopActivity.class, new Intent().putExtra("shopId", "1"));
         View list = shop.findViewById(R.id.shop_pullListView);
-        online(true);
+        host.online(true);
         host.start(JSBrigeWebViewActivity.class, new Intent().putExtra("url", host.server.baseUrl() + "/website/about.html"));
         host.top().finish();
         host.settle(); // the shop screen resumes
         assertEquals(View.VISIBLE, list.getVisibility());
         assertEquals(10, rows(list)); // 12 hot goods: 10 + 2
 
-        online(false);
+        host.online(false);
         pull(list, true); // the second page fails
-        online(true);
+        host.online(true);
         pull(list, true);
         assertEquals(12, rows(list));
     }

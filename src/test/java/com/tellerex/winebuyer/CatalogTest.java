@@ -175,9 +175,9 @@ public class CatalogTest extends BrowseBase {
         });
         host.start(BrandMoreActivity.class);
         PullToRefreshGridView grid = host.top().findViewById(R.id.brandMore_pullGridView);
-        online(false);
+        host.online(false);
         pull(grid, true); // the second page fails
-        online(true);
+        host.online(true);
         pull(grid, true);
         assertEquals(18, grid.getRefreshableView().getCount());
 
@@ -190,7 +190,7 @@ public class CatalogTest extends BrowseBase {
     public void searchEndsAPullThatFails() {
         host.start(SearchActivity.class);
         PullToRefreshBase<?> list = host.top().findViewById(R.id.search_listView);
-        online(false);
+        host.online(false);
         host.drag(list, 400);
         assertFalse(list.isRefreshing());
     }

@@ -3,10 +3,7 @@ package com.tellerex.winebuyer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.TextView;
@@ -30,7 +27,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowConnectivityManager;
 import org.robolectric.shadows.ShadowToast;
 
 /** C2 settlement and C3 choose coupon. */
@@ -173,14 +169,12 @@ public class CheckoutTest {
         openSettlement();
         host.click(R.id.confirmorder_myCouponRel);
         PullToRefreshListView list = host.top().findViewById(R.id.pullRefreshListView);
-        ShadowConnectivityManager connectivity = shadowOf(host.top().getSystemService(ConnectivityManager.class));
-        NetworkInfo network = host.top().getSystemService(ConnectivityManager.class).getActiveNetworkInfo();
-        connectivity.setActiveNetworkInfo(null);
+        host.online(false);
         host.drag(list, list.getHeight());
         assertEquals("网络异常", ShadowToast.getTextOfLatestToast());
         assertFalse(list.isRefreshing());
 
-        connectivity.setActiveNetworkInfo(network);
+        host.online(true);
         host.drag(list, list.getHeight());
         assertTrue(host.waitFor(() -> host.texts().contains("醇香酒庄20元券")));
     }

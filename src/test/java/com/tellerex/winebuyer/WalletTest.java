@@ -22,7 +22,6 @@ import com.tellerex.winebuyer.ui.PocketMoneyActivity;
 import com.tellerex.winebuyer.ui.ReceiverListActivity;
 import com.tellerex.winebuyer.view.wheel.WheelView;
 
-import java.net.URI;
 
 import org.junit.After;
 import org.junit.Test;
@@ -186,21 +185,20 @@ public class WalletTest {
         host.signIn("13800000001", "123456");
         host.start(MainActivity.class);
         host.click(R.id.view_menu_userRL);
-        int port = URI.create(host.server.baseUrl()).getPort();
-        host.server.stop(); // the network drops
+        host.online(false);
         host.click(R.id.relMoney);
         PullToRefreshListView list = host.top().findViewById(R.id.lv);
         ListView rows = list.getRefreshableView();
         pullUp(list);
         assertTrue(host.waitFor(() -> "没有更多数据了".equals(ShadowToast.getTextOfLatestToast())));
 
-        host.server.start(port);
+        host.online(true);
         host.drag(list, rows.getHeight() * 2); // pull down
         assertTrue(host.waitFor(() -> rows.getCount() == 10 + 2));
-        host.server.stop();
+        host.online(false);
         pullUp(list);
         assertTrue(host.waitFor(() -> "网络异常".equals(ShadowToast.getTextOfLatestToast())));
-        host.server.start(port);
+        host.online(true);
         pullUp(list);
         assertTrue(host.waitFor(() -> rows.getCount() == 12 + 2));
     }

@@ -201,11 +201,11 @@ public class WebHomeTest extends BrowseBase {
 
     @Test
     public void homeLoadsOnAPullOnceTheNetworkIsBackAfterAnOfflineStart() throws Exception {
-        online(false);
+        host.online(false);
         MainActivity main = host.start(MainActivity.class);
         BridgeWebView wv = home(main);
         assertNull(shadowOf(wv).getLastLoadedUrl());
-        online(true);
+        host.online(true);
         pull(main.findViewById(R.id.pullScrollView), false);
         assertEquals(host.server.baseUrl() + "/index/app", shadowOf(wv).getLastLoadedUrl());
         assertEquals(token, shadowOf(wv).getLastAdditionalHttpHeaders().get("TOKENID"));
