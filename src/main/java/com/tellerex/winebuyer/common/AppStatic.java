@@ -150,7 +150,7 @@ public class AppStatic {
      * and hidden again in both callbacks.
      */
     public static void sendVerifyCode(final Context context, final String phone, final String type, final VarifyCodeListener varifyCodeListener) {
-        if (context != null && ((BaseActivity) context != null)) {
+        if (context != null) {
             ((BaseActivity) context).showProgressDialog();
         }
         HttpRequester httpRequester = new HttpRequester();
@@ -165,7 +165,7 @@ public class AppStatic {
             @Override
             public void onSuccess(String requestFlag, JSONObject jsonObj) {
 
-                if (context != null && ((BaseActivity) context != null)) {
+                if (context != null) {
                     ((BaseActivity) context).hideProgressDialog();
                 }
                 // On success the listener gets onGetCodeClick. On failure it gets
@@ -178,7 +178,7 @@ public class AppStatic {
 
             @Override
             public void onFail(int statusCode, String requestFlag, String errorMsg, JSONObject errorObj) {
-                if (context != null && ((BaseActivity) context != null)) {
+                if (context != null) {
                     ((BaseActivity) context).hideProgressDialog();
                 }
                 ErrorMessageUtils.showErrorToast(context, errorMsg);
