@@ -244,12 +244,12 @@ public class AppStatic {
                 }
 
                 @Override
-                public void onProgress(int i, String s) {
+                public void onProgress(int progress, String status) {
 
                 }
 
                 @Override
-                public void onError(int i, String s) {
+                public void onError(int code, String message) {
                     LogUtil.log("环信登录失败");
                     // retry with fresh credentials after a delay
                     new Thread(new Runnable() {
