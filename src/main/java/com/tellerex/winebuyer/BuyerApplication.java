@@ -87,9 +87,9 @@ public class BuyerApplication extends MyApplication {
     }
     public void initImageLoader() {
         File ImageCacheDir = null;
-        // Uses the per-token folder only when external storage reports "mounted"; otherwise falls
+        // Uses the per-token folder only when external storage is mounted; otherwise falls
         // back to the app's internal cache directory.
-        Boolean isHaveSD = "mounted".equals(Environment.getExternalStorageState());
+        Boolean isHaveSD = Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState());
         if (isHaveSD) {
             ImageCacheDir = new File(
                     getUserDirPath("ImageLoaderCach"));
