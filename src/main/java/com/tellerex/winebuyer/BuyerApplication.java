@@ -86,18 +86,18 @@ public class BuyerApplication extends MyApplication {
         CrashReport.initCrashReport(getApplicationContext(), "YOUR_BUGLY_APP_ID", false);
     }
     public void initImageLoader() {
-        File ImageCacheDir = null;
+        File imageCacheDir = null;
         // Uses the per-token folder only when external storage is mounted; otherwise falls
         // back to the app's internal cache directory.
         Boolean isHaveSD = Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState());
         if (isHaveSD) {
-            ImageCacheDir = new File(
+            imageCacheDir = new File(
                     getUserDirPath("ImageLoaderCach"));
             // mkdir creates only the last path segment and returns false instead of throwing when
             // it cannot create it.
-            ImageCacheDir.mkdir();
+            imageCacheDir.mkdir();
         } else {
-            ImageCacheDir = getApplicationContext().getCacheDir();
+            imageCacheDir = getApplicationContext().getCacheDir();
         }
         // Disk copies are capped at 480x800 px, 5 loader threads run FIFO, the memory cache gets
         // 13% of app memory, and only one size per image is kept in memory. diskCacheSize is 50 *
@@ -109,7 +109,7 @@ public class BuyerApplication extends MyApplication {
                 .tasksProcessingOrder(QueueProcessingType.FIFO)
                 .denyCacheImageMultipleSizesInMemory()
                 .memoryCacheSizePercentage(13)
-                .diskCache(new UnlimitedDiscCache(ImageCacheDir))
+                .diskCache(new UnlimitedDiscCache(imageCacheDir))
                 .diskCacheSize(50 * 1024 * 1024)
                 .diskCacheFileCount(100)
                 .diskCacheFileNameGenerator(new HashCodeFileNameGenerator())
