@@ -130,12 +130,11 @@ public class BuyerApplication extends MyApplication {
      * their EXIF data.
      */
     private DisplayImageOptions createDisplayImageOptions() {
-        DisplayImageOptions options = new DisplayImageOptions.Builder()
+        return new DisplayImageOptions.Builder()
                 .displayer(new FadeInBitmapDisplayer(300)).cacheInMemory(true)
                 .bitmapConfig(Bitmap.Config.RGB_565)
                 .imageScaleType(ImageScaleType.EXACTLY).cacheOnDisk(true)
                 .considerExifParams(true).build();
-        return options;
     }
 
     /**
@@ -303,7 +302,7 @@ public class BuyerApplication extends MyApplication {
     public int getSdkVersion() {
         int version = -1;
         try {
-            version = Integer.valueOf(android.os.Build.VERSION.SDK_INT);
+            version = android.os.Build.VERSION.SDK_INT;
         } catch (NumberFormatException e) {
 
         }
