@@ -98,8 +98,7 @@ public abstract class MyApplication extends Application {
 		if (activityStack != null && !activityStack.isEmpty()) {
 			// The top is the activity added most recently, tracked by this list, not by the
 			// system.
-			Activity activity = activityStack.get(activityStack.size() - 1);
-			return activity;
+			return activityStack.get(activityStack.size() - 1);
 		} else {
 			return null;
 		}
