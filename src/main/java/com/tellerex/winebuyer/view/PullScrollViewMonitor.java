@@ -41,7 +41,7 @@ public class PullScrollViewMonitor extends PullToRefreshScrollView implements
 		ObservableScrollView scrollView;
 		// overScrollBy exists only from API 9, so older devices get the plain observable view
 		// without overscroll forwarding.
-		if (Build.VERSION.SDK_INT >= 9) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
 			scrollView = new InternalScrollViewSDK9(context, attrs);
 		} else {
 			scrollView = new ObservableScrollView(context, attrs);
@@ -57,7 +57,7 @@ public class PullScrollViewMonitor extends PullToRefreshScrollView implements
 		void onScrollChanged(View scrollView, int x, int y, int oldx, int oldy);
 	}
 
-	@TargetApi(9)
+	@TargetApi(Build.VERSION_CODES.GINGERBREAD)
 	final class InternalScrollViewSDK9 extends ObservableScrollView {
 
 		public InternalScrollViewSDK9(Context context, AttributeSet attrs) {
