@@ -23,11 +23,11 @@ public class ObservableScrollView extends ScrollView {
     protected void onScrollChanged(int x, int y, int oldx, int oldy) {
         super.onScrollChanged(x, y, oldx, oldy);
         if (scrollViewListener != null) {
-            scrollViewListener.onScrollChanged2(this, x, y, oldx, oldy);
+            scrollViewListener.onScrollChanged(this, x, y, oldx, oldy);
         }
     }
 
     public interface ScrollViewListener {
-        void onScrollChanged2(View scrollView, int x, int y, int oldx, int oldy);
+        void onScrollChanged(View scrollView, int x, int y, int oldx, int oldy);
     }
 }

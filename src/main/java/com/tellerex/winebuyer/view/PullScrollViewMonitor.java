@@ -94,7 +94,7 @@ public class PullScrollViewMonitor extends PullToRefreshScrollView implements
 	}
 
 	@Override
-	public void onScrollChanged2(View scrollView, int x, int y, int oldx,
+	public void onScrollChanged(View scrollView, int x, int y, int oldx,
 			int oldy) {
 		// Events are dropped until a listener is set.
 		if (listener != null) {
