@@ -26,16 +26,16 @@ public class CustomMethodUtils {
     public void applyPromotionStyle(Context ctx, TextView tvPro, String type) {
         // Every tag gets the same style whatever its type: red text and red 1-width border on
         // white, corner radius 5. Colors are given as resource ids.
-        CustomControlAttr cusRegisterTextViewAttr = new CustomControlAttr();
-        cusRegisterTextViewAttr.textColor = R.color.red_ff5d6f;
-        cusRegisterTextViewAttr.backgroundColor = R.color.white;
+        CustomControlAttr tagAttr = new CustomControlAttr();
+        tagAttr.textColor = R.color.red_ff5d6f;
+        tagAttr.backgroundColor = R.color.white;
         // 圆角矩形
-        cusRegisterTextViewAttr.radius = 5;
+        tagAttr.radius = 5;
         // 边框色
-        cusRegisterTextViewAttr.borderColor = R.color.red_ff5d6f;
+        tagAttr.borderColor = R.color.red_ff5d6f;
         // 边框宽
-        cusRegisterTextViewAttr.borderWidth = 1;
-        new CustomControlStyle(ctx, tvPro, cusRegisterTextViewAttr);
+        tagAttr.borderWidth = 1;
+        new CustomControlStyle(ctx, tvPro, tagAttr);
     }
 
     /**
@@ -79,15 +79,15 @@ public class CustomMethodUtils {
     public boolean containsPromotionType(List<PromotionInfo> promotionInfoList, String type) {
         // A null list returns false. type must be non-null when the list has entries, since
         // type.equals is called on it.
-        boolean falg = false;
+        boolean found = false;
         if (promotionInfoList != null) {
             for (PromotionInfo promotionInfo : promotionInfoList) {
                 if (type.equals(promotionInfo.getType())) {
-                    falg = true;
+                    found = true;
                 }
             }
         }
-        return falg;
+        return found;
     }
 
     /**
@@ -98,14 +98,14 @@ public class CustomMethodUtils {
     public boolean isAllDetailShown(List<PromotionInfo> promotionInfoList) {
         // A null or empty list returns true. Any entry whose is_show_detail is exactly "0" makes
         // it false; null values count as shown.
-        boolean falg = true;
+        boolean allShown = true;
         if (promotionInfoList != null) {
             for (PromotionInfo promotionInfo : promotionInfoList) {
                 if ("0".equals(promotionInfo.getIs_show_detail())) {
-                    falg = false;
+                    allShown = false;
                 }
             }
         }
-        return falg;
+        return allShown;
     }
 }
