@@ -19,13 +19,13 @@ public class ColorsShape extends Shape {
 
     @Override
     public void draw(Canvas canvas, Paint paint) {
-        float sP = 1f / colors.length;
+        float segment = 1f / colors.length;
         int i = 0;
 
         paint.setStrokeWidth(strokeWidth);
         for (int color : colors) {
             paint.setColor(color);
-            canvas.drawLine(getWidth() * ((i++) * sP), getHeight() / 2f, getWidth() * ((i) * sP), getHeight() / 2f, paint);
+            canvas.drawLine(getWidth() * ((i++) * segment), getHeight() / 2f, getWidth() * ((i) * segment), getHeight() / 2f, paint);
         }
     }
 }
