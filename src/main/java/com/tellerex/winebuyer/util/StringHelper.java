@@ -13,15 +13,15 @@ public class StringHelper {
         if (values.length == 0)
             return result;
         try {
-            int env = 1000;
+            int scale = 1000;
             BigDecimal price = new BigDecimal(0);
             BigDecimal facePrice;
             double rs = 0;
             for (int i = 0; i < values.length; i++) {
                 facePrice = new BigDecimal(values[i].toString());
-                rs += facePrice.doubleValue() * env;
+                rs += facePrice.doubleValue() * scale;
             }
-            rs = rs / env;
+            rs = rs / scale;
             DecimalFormat df = new DecimalFormat("#0.00");
             df.format(rs);
             result = df.format(rs).toString();
