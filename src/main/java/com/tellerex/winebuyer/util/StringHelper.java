@@ -23,8 +23,7 @@ public class StringHelper {
             }
             rs = rs / scale;
             DecimalFormat df = new DecimalFormat("#0.00");
-            df.format(rs);
-            result = df.format(rs).toString();
+            result = df.format(rs);
         } catch (Exception e) {
             e.printStackTrace();
         }
