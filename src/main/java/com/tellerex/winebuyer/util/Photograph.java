@@ -59,9 +59,9 @@ public class Photograph {
 			pictureTv.setOnClickListener(new View.OnClickListener() {
 				public void onClick(View v) {
 					dialog.dismiss();
-					Intent intent2 = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
-					intent2.setType("image/*");
-					activity.startActivityForResult(intent2, 2);
+					Intent intent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
+					intent.setType("image/*");
+					activity.startActivityForResult(intent, 2);
 
 				}
 			});
@@ -113,10 +113,10 @@ public class Photograph {
 					if(photoType==1){
 						cropImage(imgUri, 100);
 					}else{
-						String pString=ImageUtil.getImagePath(activity, imgUri);
-						File file=new File(pString);
+						String picturePath=ImageUtil.getImagePath(activity, imgUri);
+						File file=new File(picturePath);
 						if (file.exists()){
-							imagePath=ImageUtil.copyImage(pString, new Date().getTime() + ".jpg");
+							imagePath=ImageUtil.copyImage(picturePath, new Date().getTime() + ".jpg");
 							return imagePath;
 						}else {
 							return "";
