@@ -178,12 +178,12 @@ public class BuyerApplication extends MyApplication {
      */
     private void initEaseUI() {
         try {
-            LogUtil.log("SP中存储的URL：" + PreferencesUtils.getString(AppUrls.getInstance().customHost));
+            LogUtil.log("SP中存储的URL：" + PreferencesUtils.getString(AppUrls.getInstance().customHostKey));
             EMOptions emOptions = new EMOptions();
             emOptions.setAppKey("YOUR_EASEMOB_APP_KEY");
             // The test key is chosen only when the stored base URL equals betaApiHost exactly. Any
             // other value selects the production key.
-            if (PreferencesUtils.getString(AppUrls.getInstance().customHost).equals(AppUrls.getInstance().betaApiHost)) {
+            if (PreferencesUtils.getString(AppUrls.getInstance().customHostKey).equals(AppUrls.getInstance().betaApiHost)) {
                 LogUtil.log("测试环境环信秘钥");
                 emOptions.setAppKey("YOUR_EASEMOB_TEST_APP_KEY");
             } else {

@@ -119,7 +119,7 @@ public class StartTest {
         for (int i = 0; i < 7; i++) login.findViewById(R.id.baseTitle_milddleTv).performClick();
         host.settle();
         ShadowDialog.getLatestDialog().findViewById(R.id.test).performClick();
-        assertEquals(AppUrls.getInstance().betaApiHost, PreferencesUtils.getString(AppUrls.getInstance().customHost));
+        assertEquals(AppUrls.getInstance().betaApiHost, PreferencesUtils.getString(AppUrls.getInstance().customHostKey));
         assertEquals(AppUrls.getInstance().betaMobileHost, PreferencesUtils.getString(AppUrls.getInstance().wapBuyerUrlKey));
     }
 }

@@ -36,14 +36,13 @@ public class AppUrls {
     public String betaAlipayNotifyUrl = "http://beta.mall.example/buyer/Pay/notify/payment_module/alipay.html";
 
     /**
-     * Application custom host
+     * key of application custom host
      **/
-    public String customHost = "";
+    public String customHostKey = "";
     /**
      * Field initializers run top to bottom. The preference keys and default hosts above must stay
      * declared before resolvedApiHost and resolvedWapHost, and apiPrefix and every URL below must
-     * stay after them. Moved later, they would still be null when read. customHost is the
-     * preference key for the API host override, not a host itself.
+     * stay after them. Moved later, they would still be null when read.
      */
     public String wapBuyerUrlKey = "WAP_BUYER_URL";
     public String resolvedApiHost = resolveApiHost();
@@ -218,11 +217,11 @@ public class AppUrls {
         // The stored override replaces the whole host and gets "/api.php?" appended. It must
         // therefore include the scheme and have no trailing slash. An empty value falls back to
         // apiHost.
-        if (PreferencesUtils.getString(customHost).equals("") || PreferencesUtils.getString(customHost) == null) {
+        if (PreferencesUtils.getString(customHostKey).equals("") || PreferencesUtils.getString(customHostKey) == null) {
             return apiHost;
         }
 
-        return PreferencesUtils.getString(customHost);
+        return PreferencesUtils.getString(customHostKey);
     }
 
     /**

@@ -290,7 +290,7 @@ public class LoginActivity extends BaseActivity {
                     // Each environment button writes the same four preference entries with that
                     // environment's values, then exits the app.
                     PreferencesUtils.putString("alipay", AppUrls.getInstance().alipayNotifyUrl);
-                    PreferencesUtils.putString(AppUrls.getInstance().customHost, AppUrls.getInstance().apiHost);
+                    PreferencesUtils.putString(AppUrls.getInstance().customHostKey, AppUrls.getInstance().apiHost);
                     PreferencesUtils.putString(AppUrls.getInstance().wapBuyerUrlKey, AppUrls.getInstance().mobileHost);
                     PreferencesUtils.putString(com.hyphenate.easeui.common.AppUrls.getInstance().Url, AppUrls.getInstance().apiUrl);
                     ToastUtils.showToastText(LoginActivity.this, "正式环境:"+AppUrls.getInstance().apiPrefix);
@@ -302,7 +302,7 @@ public class LoginActivity extends BaseActivity {
                 @Override
                 public void onClick(View view) {
                     PreferencesUtils.putString("alipay", AppUrls.getInstance().betaAlipayNotifyUrl);
-                    PreferencesUtils.putString(AppUrls.getInstance().customHost, AppUrls.getInstance().betaApiHost);
+                    PreferencesUtils.putString(AppUrls.getInstance().customHostKey, AppUrls.getInstance().betaApiHost);
                     PreferencesUtils.putString(AppUrls.getInstance().wapBuyerUrlKey, AppUrls.getInstance().betaMobileHost);
                     PreferencesUtils.putString(com.hyphenate.easeui.common.AppUrls.getInstance().Url, AppUrls.getInstance().betaApiUrl);
                     ToastUtils.showToastText(LoginActivity.this, "测试环境:"+AppUrls.getInstance().apiPrefix);
@@ -314,7 +314,7 @@ public class LoginActivity extends BaseActivity {
                 @Override
                 public void onClick(View view) {
                     PreferencesUtils.putString("alipay", AppUrls.getInstance().preAlipayNotifyUrl);
-                    PreferencesUtils.putString(AppUrls.getInstance().customHost, AppUrls.getInstance().preApiHost);
+                    PreferencesUtils.putString(AppUrls.getInstance().customHostKey, AppUrls.getInstance().preApiHost);
                     PreferencesUtils.putString(AppUrls.getInstance().wapBuyerUrlKey, AppUrls.getInstance().preWapHost);
                     PreferencesUtils.putString(com.hyphenate.easeui.common.AppUrls.getInstance().Url, AppUrls.getInstance().preApiUrl);
                     ToastUtils.showToastText(LoginActivity.this, "预发布环境:"+AppUrls.getInstance().apiPrefix);
