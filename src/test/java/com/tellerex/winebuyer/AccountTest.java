@@ -140,7 +140,7 @@ public class AccountTest {
         MediaApps media = MediaApps.install();
         host.signIn("13800000002", "123456");
         PreferencesUtils.putInt(AppStatic.appVersionKey, 0); // first start of this version: the guide path
-        AppStatic.regionIds = null; // a new process
+        AppStatic.screenSize = null; // a new process
         host.start(LaunchActivity.class);
         assertTrue(host.waitFor(() -> host.top() instanceof GuideActivity));
         ((ViewPager) host.top().findViewById(R.id.vp_guide)).setCurrentItem(2);

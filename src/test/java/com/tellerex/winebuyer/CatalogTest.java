@@ -131,7 +131,7 @@ public class CatalogTest extends BrowseBase {
             for (int i = 0; i < 12; i++)
                 brands.add(JsonParser.parseString("{\"brand_id\":" + (60 + i) + ",\"brand_name\":\"精酿" + i + "\",\"brand_icon\":\"green.png\"}"));
         });
-        AppStatic.regionIds = null; // a fresh process: a notification opens a page before the main screen runs
+        AppStatic.screenSize = null; // a fresh process: a notification opens a page before the main screen runs
         Activity page = host.start(JSBrigeWebViewActivity.class, new Intent().putExtra("url", host.server.baseUrl() + "/website/about.html"));
         bridge(page.findViewById(R.id.webView), "BRAND_LIST", "{\"tagName\":\"brand_list\"}");
         assertTrue(host.top() instanceof BrandMoreActivity);

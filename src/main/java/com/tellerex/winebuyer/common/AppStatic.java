@@ -58,9 +58,9 @@ public class AppStatic {
      **/
     public static int noSelectionValue = -100;
     /**
-     * application user location region ids
+     * screen size in pixels, {width, height}
      **/
-    public static int[] regionIds;
+    public static int[] screenSize;
 
     /**
      * param cache

@@ -401,7 +401,7 @@ public class AddReceiverActivity extends BaseActivity {
         if (mRegionDialog == null) {
             // The dialog is half the screen height and is reused, so wheel positions persist
             // between openings.
-            mRegionDialog = DialogUtil.createDialog(this, getDataPick(), AppStatic.regionIds[1] / 2);
+            mRegionDialog = DialogUtil.createDialog(this, getDataPick(), AppStatic.screenSize[1] / 2);
             mRegionDialog.show();
         } else {
             mRegionDialog.show();

@@ -140,8 +140,8 @@ public class BrandMoreActivity extends BaseActivity implements AdapterView.OnIte
 
     private void initView() {
         // Opened from a web page before the main screen has run, the screen size is still unknown.
-        if (AppStatic.regionIds == null) {
-            AppStatic.regionIds = ScreenUtil.getScreenSize(this);
+        if (AppStatic.screenSize == null) {
+            AppStatic.screenSize = ScreenUtil.getScreenSize(this);
         }
         findViewById(R.id.view_searchTitle_backIv).setOnClickListener(this);
         findViewById(R.id.view_searchTitle_searchIv).setOnClickListener(this);
@@ -295,11 +295,11 @@ public class BrandMoreActivity extends BaseActivity implements AdapterView.OnIte
         if (mList.size() == 0) {
             toggleShowEmpty(true, null, null);
         }
-        // The adapter is created once. Item width is regionIds[0] minus two grid spacings, divided
+        // The adapter is created once. Item width is screenSize[0] minus two grid spacings, divided
         // among the 3 columns by integer division. Example: (1080 - 2*10) / 3 = 353.
         if (mBrandsAdapter == null) {
             mBrandsAdapter = new BrandMoreAdapter(this,
-                    (int) (float) (AppStatic.regionIds[0] - getResources().getDimensionPixelSize(R.dimen.gridview_spacing) * 2) / 3,
+                    (int) (float) (AppStatic.screenSize[0] - getResources().getDimensionPixelSize(R.dimen.gridview_spacing) * 2) / 3,
                     mList);
             mGridView.setAdapter(mBrandsAdapter);
         } else {

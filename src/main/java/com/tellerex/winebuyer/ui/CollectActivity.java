@@ -455,7 +455,7 @@ public class CollectActivity extends BaseActivity implements CollectListener {
                             mDialog.dismiss();
                         }
                     });
-            mDialog = DialogUtil.createDialog(this, cView, AppStatic.regionIds[1] / 4);
+            mDialog = DialogUtil.createDialog(this, cView, AppStatic.screenSize[1] / 4);
             mDialog.show();
         } else {
             mDialog.show();

@@ -126,7 +126,7 @@ public class LaunchActivity extends BaseActivity {
      * 默认跳转，延时处理启动
      */
     private void launchTo() {
-        AppStatic.regionIds = ScreenUtil.getScreenSize(this);
+        AppStatic.screenSize = ScreenUtil.getScreenSize(this);
         if (PreferencesUtils.getBoolean(AppStatic.loginKey)) // 已经登录过
         {
             getSellerState();

@@ -158,7 +158,7 @@ public class MainActivity extends BaseActivity implements ShoppingCartHelper.OnS
 
     @Override
     protected void initViewsAndEvents() {
-        AppStatic.regionIds = ScreenUtil.getScreenSize(this);
+        AppStatic.screenSize = ScreenUtil.getScreenSize(this);
         initView();
         initFragment();
         // A new instance (no main screen in the task yet) takes the tab extras as onNewIntent does.

@@ -594,12 +594,12 @@ public class PerfectInformationAcivity extends BaseActivity {
     private void showRegion() {
         // Built once and reused, so the wheels keep their last position between openings.
         if (mRegionDialog == null) {
-            if (AppStatic.regionIds == null) {
-                AppStatic.regionIds = ScreenUtil.getScreenSize(this);
+            if (AppStatic.screenSize == null) {
+                AppStatic.screenSize = ScreenUtil.getScreenSize(this);
             }
             mRegionDialog = DialogUtil
                     .createDialog(this, getDataPick(),
-                            (AppStatic.regionIds[1] / 2));
+                            (AppStatic.screenSize[1] / 2));
             mRegionDialog.show();
 
         } else {

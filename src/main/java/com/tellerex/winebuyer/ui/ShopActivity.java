@@ -157,10 +157,10 @@ public class ShopActivity extends BaseActivity implements GoodsListener, ShopHea
 
     private void initView() {
         //计算屏幕宽高
-        if (AppStatic.regionIds == null) {
+        if (AppStatic.screenSize == null) {
             // The screen size is cached once for the whole app. Its first element sets the
             // category popup width in showShopCategory.
-            AppStatic.regionIds = ScreenUtil.getScreenSize(this);
+            AppStatic.screenSize = ScreenUtil.getScreenSize(this);
         }
 
         mTtileLeftTv.setOnClickListener(this);
@@ -574,9 +574,9 @@ public class ShopActivity extends BaseActivity implements GoodsListener, ShopHea
                 }
             });
 
-            // The width is a third of regionIds[0], which initView fills before any click can
+            // The width is a third of screenSize[0], which initView fills before any click can
             // reach this point.
-            mPopupWindow = new PopupWindow(cView, AppStatic.regionIds[0] / 3,
+            mPopupWindow = new PopupWindow(cView, AppStatic.screenSize[0] / 3,
                     ViewGroup.LayoutParams.WRAP_CONTENT);
             mPopupWindow.setOutsideTouchable(true);// 设置能够接受点击外部
             // On older Android versions, a PopupWindow without a background does not dismiss on

@@ -50,11 +50,11 @@ public class IMPopWidowView extends PopupWindow {
 		customers=new ArrayList<CustomerInfo>();
 		// The context must be an Activity whenever the screen size has not been cached yet,
 		// because it is cast here and again when a chat is opened.
-		if (AppStatic.regionIds == null) {
-			AppStatic.regionIds = ScreenUtil.getScreenSize((Activity) this.context);
+		if (AppStatic.screenSize == null) {
+			AppStatic.screenSize = ScreenUtil.getScreenSize((Activity) this.context);
 		}
 		// popup is a third of the screen width
-		initView(AppStatic.regionIds[0]/3, h);
+		initView(AppStatic.screenSize[0]/3, h);
 	}
 
 	@SuppressLint("InflateParams")

@@ -113,9 +113,9 @@ public class ShopHeadView extends LinearLayout implements View.OnClickListener {
 		newProductLayout.setOnClickListener(this);
 		onSaleLayout.setOnClickListener(this);
 		
-		// Top area height is a third of AppStatic.regionIds[0] by integer division, e.g. 1000
+		// Top area height is a third of AppStatic.screenSize[0] by integer division, e.g. 1000
 		// gives 333.
-		topLayout.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT,AppStatic.regionIds[0]/3));
+		topLayout.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT,AppStatic.screenSize[0]/3));
 		
 		// Starts on tab 0 without calling any listener.
 		selectTab(0);
