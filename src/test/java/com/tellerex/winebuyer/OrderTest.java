@@ -62,7 +62,7 @@ public class OrderTest {
 
     /** Signs the seeded buyer in and opens the orders tab as a user does. */
     private void openOrders() throws Exception {
-        AppStatic.retryCount = 0; // the order sub-tab a fresh process starts on
+        AppStatic.orderTab = 0; // the order sub-tab a fresh process starts on
         host.signIn("13800000001", "123456");
         host.start(MainActivity.class);
         host.click(R.id.view_menu_orderRL);

@@ -46,9 +46,9 @@ public class AppStatic {
      **/
     public static boolean isAppReady = false;
     /**
-     * request retry count
+     * sub-tab of the order list now showing
      **/
-    public static int retryCount = 0;
+    public static int orderTab = 0;
     /**
      * application first start flag
      **/

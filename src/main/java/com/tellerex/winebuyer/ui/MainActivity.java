@@ -274,10 +274,10 @@ public class MainActivity extends BaseActivity implements ShoppingCartHelper.OnS
             if (currentFrag != null && currentFrag.getTag().equals(Tag)) {
 
                 // Re-selecting the current tab does nothing except on the order tab. There, the
-                // sub-tab changes only when childTab differs from AppStatic.retryCount. The order
+                // sub-tab changes only when childTab differs from AppStatic.orderTab. The order
                 // tab button passes that same value, so tapping it again keeps the current
                 // sub-tab.
-                if (currentFrag instanceof MyOrderFragment && childTab != AppStatic.retryCount) {
+                if (currentFrag instanceof MyOrderFragment && childTab != AppStatic.orderTab) {
                     ((MyOrderFragment) currentFrag).jumpToOrder(childTab);
                 }
             } else if (currentFrag != null) {
@@ -337,7 +337,7 @@ public class MainActivity extends BaseActivity implements ShoppingCartHelper.OnS
                 break;
             case R.id.view_menu_orderRL:
                 tag = MYORDER;
-                switchToFragment(tag, AppStatic.retryCount);
+                switchToFragment(tag, AppStatic.orderTab);
                 break;
             case R.id.view_menu_cartRL:
                 tag = CART;

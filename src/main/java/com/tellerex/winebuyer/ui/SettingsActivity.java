@@ -149,7 +149,7 @@ public class SettingsActivity extends BaseActivity {
 			public void onSuccess(String code, JSONObject result) {
 				// The retry counter and cart badge are reset first. Local state is then cleared
 				// and this screen closes before the chat sign-out runs.
-				AppStatic.retryCount = 0;
+				AppStatic.orderTab = 0;
 				//退出账号之后重置购物车数量
 				ShoppingCartHelper.getInstance(SettingsActivity.this).resetCount();
 				

@@ -75,7 +75,7 @@ public class MyOrderFragment extends BaseFragment {
         super.onActivityCreated(savedInstanceState);
 
         // Requires arguments to be set; a missing "childTab" key gives tab 0.
-        AppStatic.retryCount = getArguments().getInt("childTab", 0);//订单类型
+        AppStatic.orderTab = getArguments().getInt("childTab", 0);//订单类型
         setData();
     }
 
@@ -119,8 +119,8 @@ public class MyOrderFragment extends BaseFragment {
 
             @Override
             public void onPageSelected(int position) {
-                // Keeps AppStatic.retryCount equal to the tab now showing.
-                AppStatic.retryCount = position;
+                // Keeps AppStatic.orderTab equal to the tab now showing.
+                AppStatic.orderTab = position;
                 refreshSelectedFragment(position);
             }
 
@@ -130,7 +130,7 @@ public class MyOrderFragment extends BaseFragment {
             }
         });
 
-        jumpToOrder(AppStatic.retryCount);
+        jumpToOrder(AppStatic.orderTab);
     }
 
 
@@ -140,7 +140,7 @@ public class MyOrderFragment extends BaseFragment {
     public void jumpToOrder(int type) {
         try {
             if (mViewPager != null) {
-                AppStatic.retryCount = type;
+                AppStatic.orderTab = type;
                 LogUtil.log("jumpToOrder--->>>>" + type);
                 // Setting the page that is already current fires no onPageSelected, so that page
                 // is refreshed directly instead.
