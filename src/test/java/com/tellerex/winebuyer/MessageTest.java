@@ -259,11 +259,11 @@ public class MessageTest {
 
     @Test
     public void pushRegistrationGoesWithLoginAndTappedNotificationOpensItsPage() throws Exception {
-        AppStatic.emptyValue = ""; // a new process: the id comes from the push SDK's registration broadcast
+        AppStatic.pushRegistrationId = ""; // a new process: the id comes from the push SDK's registration broadcast
         host.settle();
         String registrationId = JPushInterface.getRegistrationID(app);
         assertFalse(registrationId.isEmpty());
-        assertEquals(registrationId, AppStatic.emptyValue);
+        assertEquals(registrationId, AppStatic.pushRegistrationId);
         logInOnScreen();
         host.server.withState(s -> assertEquals(registrationId, buyer(s).get("jiguang").getAsString()));
 

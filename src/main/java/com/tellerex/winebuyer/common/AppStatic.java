@@ -134,9 +134,9 @@ public class AppStatic {
     public static String customerRegionKey = "cutomer_region";
 
     /**
-     * empty string
+     * JPush registration id of this device
      **/
-    public static String emptyValue = "";
+    public static String pushRegistrationId = "";
 
     /**
      * current app vison

@@ -40,7 +40,7 @@ public class BuyerReciver extends BroadcastReceiver {
                 if (JPushInterface.ACTION_REGISTRATION_ID.equals(intent
                         .getAction())) {
                     // Kept in a static field, so the id lasts only as long as the process.
-                    AppStatic.emptyValue = bundle.getString(JPushInterface.EXTRA_REGISTRATION_ID);
+                    AppStatic.pushRegistrationId = bundle.getString(JPushInterface.EXTRA_REGISTRATION_ID);
                 } else if (JPushInterface.ACTION_NOTIFICATION_OPENED
                         .equals(intent.getAction())) {
                     // Logged-out users go to LoginActivity, which receives the original push

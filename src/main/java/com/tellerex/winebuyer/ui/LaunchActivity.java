@@ -59,7 +59,7 @@ public class LaunchActivity extends BaseActivity {
             if (null != file) {
                 deleteAllImages(file);
             }
-            AppStatic.emptyValue = JPushInterface.getRegistrationID(getApplicationContext());
+            AppStatic.pushRegistrationId = JPushInterface.getRegistrationID(getApplicationContext());
             // 判断版本号
             if (BuyerApplication.getInstance2().getVersionCode() > PreferencesUtils.getInt(AppStatic.appVersionKey)) {
                 PreferencesUtils.putInt(AppStatic.appVersionKey, BuyerApplication.getInstance2().getVersionCode());
@@ -110,7 +110,7 @@ public class LaunchActivity extends BaseActivity {
 
     private void setDeviceId() {
         HttpRequester requester = new HttpRequester();
-        requester.params.put("jiguang", AppStatic.emptyValue);
+        requester.params.put("jiguang", AppStatic.pushRegistrationId);
         NetworkWorker.getInstance().request(AppUrls.getInstance().setAppDeviceInfoUrl, new NetworkWorker.ICallback() {
             @Override
             public void onSuccess(String msgCode, JSONObject result) {

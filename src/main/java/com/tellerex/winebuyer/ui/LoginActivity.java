@@ -118,8 +118,8 @@ public class LoginActivity extends BaseActivity {
 
         // The registration ID is fetched only while the cached value is empty. It is sent as the
         // "jiguang" login parameter.
-        if (TextUtils.isEmpty(AppStatic.emptyValue)){
-            AppStatic.emptyValue = JPushInterface.getRegistrationID(getApplicationContext());
+        if (TextUtils.isEmpty(AppStatic.pushRegistrationId)){
+            AppStatic.pushRegistrationId = JPushInterface.getRegistrationID(getApplicationContext());
         }
     }
 
@@ -165,7 +165,7 @@ public class LoginActivity extends BaseActivity {
         request.params.put("is_seller", "0");
         request.params.put("mobile", name);
         request.params.put("password", password);
-        request.params.put("jiguang", AppStatic.emptyValue);
+        request.params.put("jiguang", AppStatic.pushRegistrationId);
 
         NetworkWorker.getInstance().sendRequest(AppUrls.getInstance().setCustomerLoginUrl, new NetworkWorker.ICallback() {
 

@@ -124,10 +124,10 @@ public class RegisterActivity extends BaseActivity {
         timeCount = new TimeCount(60 * 1000, 1000);
         // The push registration ID is fetched only when none is cached, and the same value is sent
         // later as "jiguang".
-        if(TextUtils.isEmpty(AppStatic.emptyValue)){
-            AppStatic.emptyValue = JPushInterface.getRegistrationID(getApplicationContext());
+        if(TextUtils.isEmpty(AppStatic.pushRegistrationId)){
+            AppStatic.pushRegistrationId = JPushInterface.getRegistrationID(getApplicationContext());
         }
-        LogUtil.log("jpush_registerId---->>>>"+AppStatic.emptyValue);
+        LogUtil.log("jpush_registerId---->>>>"+AppStatic.pushRegistrationId);
     }
 
     @Override
@@ -260,7 +260,7 @@ public class RegisterActivity extends BaseActivity {
         requester.params.put("mobile", phone);
         requester.params.put("password", pw);
         requester.params.put("repwd", pwConfirm);
-        requester.params.put("jiguang", AppStatic.emptyValue);
+        requester.params.put("jiguang", AppStatic.pushRegistrationId);
         NetworkWorker.getInstance().request(AppUrls.getInstance().addCustomerUrl, new NetworkWorker.ICallback() {
             @Override
             public void onSuccess(String status, JSONObject jsonObject) {
