@@ -224,7 +224,7 @@ public class BuyerApplication extends MyApplication {
                 public void onMessageReceived(List<EMMessage> messages) {
                     // One broadcast per batch, but a notification, vibration and tone for each
                     // message. An empty list still broadcasts.
-                    AppStatic.isAppReady = true;
+                    AppStatic.hasNewMessage = true;
 
                     Intent message = new Intent();
                     message.setAction(AppStatic.newMessageEventName);

@@ -287,7 +287,7 @@ public class MessageTest {
 
     @Test
     public void imLogsInAfterLoginRetriesAfterFailureAndNewMessageLightsHomeIcon() throws Exception {
-        AppStatic.isAppReady = false; // a new process
+        AppStatic.hasNewMessage = false; // a new process
         host.server.withState(s -> buyer(s).addProperty("im_pwd", ""));
         logInOnScreen();
         assertNull(EMClient.getInstance().getCurrentUser());

@@ -42,9 +42,9 @@ public class AppStatic {
      **/
     public static String regionKey = "hasRegion";
     /**
-     * application is ready flag
+     * an IM message came in since the message list was last opened
      **/
-    public static boolean isAppReady = false;
+    public static boolean hasNewMessage = false;
     /**
      * sub-tab of the order list now showing
      **/

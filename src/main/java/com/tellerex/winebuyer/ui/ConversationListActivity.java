@@ -44,7 +44,7 @@ public class ConversationListActivity extends BaseListActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         mPageName = "买家消息中心";
-        AppStatic.isAppReady = false;
+        AppStatic.hasNewMessage = false;
         initView();
         initData();
         // A new-message broadcast reloads page 1 and replaces the list. The receiver is

@@ -310,9 +310,9 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener,
     @Override
     public void onResume() {
 	super.onResume();
-	// The icon is set again from AppStatic.isAppReady on every resume, overriding whatever the
+	// The icon is set again from AppStatic.hasNewMessage on every resume, overriding whatever the
 	// receiver set.
-	if (!AppStatic.isAppReady) {
+	if (!AppStatic.hasNewMessage) {
 	    mMessageImg.setImageResource(R.drawable.ic_home_message_no);
 	} else {
 	    mMessageImg.setImageResource(R.drawable.ic_home_message_yes);

@@ -793,8 +793,8 @@ public class MyHomeFragment extends BaseFragment implements View.OnClickListener
 		super.onResume();
 
 
-		// The message icon reflects AppStatic.isAppReady each time the fragment resumes.
-		if (!AppStatic.isAppReady) {
+		// The message icon reflects AppStatic.hasNewMessage each time the fragment resumes.
+		if (!AppStatic.hasNewMessage) {
 			mMessageImg.setImageResource(R.drawable.ic_home_message_no);
 		} else {
 			mMessageImg.setImageResource(R.drawable.ic_home_message_yes);
