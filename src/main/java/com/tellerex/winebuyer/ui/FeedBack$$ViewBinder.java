@@ -1,8 +1,6 @@
 package com.tellerex.winebuyer.ui;
 
 import android.view.View;
-import android.widget.EditText;
-import android.widget.TextView;
 
 import butterknife.ButterKnife;
 
@@ -16,13 +14,13 @@ public class FeedBack$$ViewBinder<T extends FeedBack> implements ButterKnife.Vie
   @Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {
     View view;
     view = finder.findRequiredView(source, R.id.baseTitle_leftTv, "field 'mTtileLeftTv'");
-    target.mTtileLeftTv = (TextView) finder.castView(view, R.id.baseTitle_leftTv, "field 'mTtileLeftTv'");
+    target.mTtileLeftTv = finder.castView(view, R.id.baseTitle_leftTv, "field 'mTtileLeftTv'");
     view = finder.findRequiredView(source, R.id.baseTitle_milddleTv, "field 'mTitleMiddleTv'");
-    target.mTitleMiddleTv = (TextView) finder.castView(view, R.id.baseTitle_milddleTv, "field 'mTitleMiddleTv'");
+    target.mTitleMiddleTv = finder.castView(view, R.id.baseTitle_milddleTv, "field 'mTitleMiddleTv'");
     view = finder.findRequiredView(source, R.id.baseTitle_rightTv, "field 'mTitleRightTv'");
-    target.mTitleRightTv = (TextView) finder.castView(view, R.id.baseTitle_rightTv, "field 'mTitleRightTv'");
+    target.mTitleRightTv = finder.castView(view, R.id.baseTitle_rightTv, "field 'mTitleRightTv'");
     view = finder.findRequiredView(source, R.id.feedback, "field 'mContentEdt'");
-    target.mContentEdt = (EditText) finder.castView(view, R.id.feedback, "field 'mContentEdt'");
+    target.mContentEdt = finder.castView(view, R.id.feedback, "field 'mContentEdt'");
   }
 
   /**

@@ -1,9 +1,6 @@
 package com.tellerex.winebuyer.ui;
 
 import android.view.View;
-import android.widget.Button;
-import android.widget.EditText;
-import android.widget.TextView;
 
 import butterknife.ButterKnife;
 
@@ -16,21 +13,21 @@ public class LoginActivity$$ViewBinder<T extends com.tellerex.winebuyer.ui.Login
     // findRequiredView fails, naming the quoted field, when the layout lacks the id, so every
     // bound view must exist in activity_login.
     view = finder.findRequiredView(source, R.id.baseTitle_leftTv, "field 'mTtileLeftTv'");
-    target.mTtileLeftTv = (TextView) finder.castView(view, R.id.baseTitle_leftTv, "field 'mTtileLeftTv'");
+    target.mTtileLeftTv = finder.castView(view, R.id.baseTitle_leftTv, "field 'mTtileLeftTv'");
     view = finder.findRequiredView(source, R.id.baseTitle_milddleTv, "field 'mTitleMiddleTv'");
-    target.mTitleMiddleTv = (TextView) finder.castView(view, R.id.baseTitle_milddleTv, "field 'mTitleMiddleTv'");
+    target.mTitleMiddleTv = finder.castView(view, R.id.baseTitle_milddleTv, "field 'mTitleMiddleTv'");
     view = finder.findRequiredView(source, R.id.login_nameEdt, "field 'mNameEdt'");
-    target.mNameEdt = (EditText) finder.castView(view, R.id.login_nameEdt, "field 'mNameEdt'");
+    target.mNameEdt = finder.castView(view, R.id.login_nameEdt, "field 'mNameEdt'");
     view = finder.findRequiredView(source, R.id.login_passwordEdt, "field 'mPwEdt'");
-    target.mPwEdt = (EditText) finder.castView(view, R.id.login_passwordEdt, "field 'mPwEdt'");
+    target.mPwEdt = finder.castView(view, R.id.login_passwordEdt, "field 'mPwEdt'");
     view = finder.findRequiredView(source, R.id.login_registerTv, "field 'mRegisterTv'");
-    target.mRegisterTv = (TextView) finder.castView(view, R.id.login_registerTv, "field 'mRegisterTv'");
+    target.mRegisterTv = finder.castView(view, R.id.login_registerTv, "field 'mRegisterTv'");
     view = finder.findRequiredView(source, R.id.login_findPwTv, "field 'mFindPwTv'");
-    target.mFindPwTv = (TextView) finder.castView(view, R.id.login_findPwTv, "field 'mFindPwTv'");
+    target.mFindPwTv = finder.castView(view, R.id.login_findPwTv, "field 'mFindPwTv'");
     view = finder.findRequiredView(source, R.id.login_serviceTv, "field 'mServiceTv'");
-    target.mServiceTv = (TextView) finder.castView(view, R.id.login_serviceTv, "field 'mServiceTv'");
+    target.mServiceTv = finder.castView(view, R.id.login_serviceTv, "field 'mServiceTv'");
     view = finder.findRequiredView(source, R.id.login_loginBtn, "field 'mLoginBtn'");
-    target.mLoginBtn = (Button) finder.castView(view, R.id.login_loginBtn, "field 'mLoginBtn'");
+    target.mLoginBtn = finder.castView(view, R.id.login_loginBtn, "field 'mLoginBtn'");
   }
 
   @Override

@@ -1,8 +1,6 @@
 package com.tellerex.winebuyer.ui;
 
 import android.view.View;
-import android.widget.ImageView;
-import android.widget.TextView;
 
 import butterknife.ButterKnife;
 
@@ -13,13 +11,13 @@ public class SettingsActivity$$ViewBinder<T extends SettingsActivity> implements
     View view;
     // Each lookup throws if the layout lacks the id, so activity_settings must contain all four.
     view = finder.findRequiredView(source, R.id.baseTitle_leftTv, "field 'mTtileLeftTv'");
-    target.mTtileLeftTv = (TextView) finder.castView(view, R.id.baseTitle_leftTv, "field 'mTtileLeftTv'");
+    target.mTtileLeftTv = finder.castView(view, R.id.baseTitle_leftTv, "field 'mTtileLeftTv'");
     view = finder.findRequiredView(source, R.id.baseTitle_milddleTv, "field 'mTitleMiddleTv'");
-    target.mTitleMiddleTv = (TextView) finder.castView(view, R.id.baseTitle_milddleTv, "field 'mTitleMiddleTv'");
+    target.mTitleMiddleTv = finder.castView(view, R.id.baseTitle_milddleTv, "field 'mTitleMiddleTv'");
     view = finder.findRequiredView(source, R.id.baseTitle_rightIv, "field 'mTitleRightImg'");
-    target.mTitleRightImg = (ImageView) finder.castView(view, R.id.baseTitle_rightIv, "field 'mTitleRightImg'");
+    target.mTitleRightImg = finder.castView(view, R.id.baseTitle_rightIv, "field 'mTitleRightImg'");
     view = finder.findRequiredView(source, R.id.version, "field 'mVersionTv'");
-    target.mVersionTv = (TextView) finder.castView(view, R.id.version, "field 'mVersionTv'");
+    target.mVersionTv = finder.castView(view, R.id.version, "field 'mVersionTv'");
   }
 
   /**
