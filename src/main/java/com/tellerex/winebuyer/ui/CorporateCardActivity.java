@@ -158,8 +158,7 @@ public class CorporateCardActivity extends BaseActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        // 0 is Activity.RESULT_CANCELED, so a cancelled pick or capture is ignored.
-        if (resultCode != 0) {
+        if (resultCode != RESULT_CANCELED) {
             Photograph photograph = new Photograph(CorporateCardActivity.this);
             String path = "";
             Object obj = photograph.onActivityResult(requestCode, resultCode, data);

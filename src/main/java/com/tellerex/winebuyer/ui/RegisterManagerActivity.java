@@ -288,8 +288,7 @@ public class RegisterManagerActivity extends BaseActivity {
                                     Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        // 0 is RESULT_CANCELED, so a cancelled camera, gallery or crop result is ignored.
-        if (resultCode != 0) {
+        if (resultCode != RESULT_CANCELED) {
             Photograph photo = new Photograph(RegisterManagerActivity.this);
             String filePath = "";
             Bitmap bmp = null;

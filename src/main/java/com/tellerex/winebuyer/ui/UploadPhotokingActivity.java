@@ -203,8 +203,7 @@ public class UploadPhotokingActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 	super.onActivityResult(requestCode, resultCode, data);
-	// 0 is Activity.RESULT_CANCELED, so a dismissed picker or camera changes nothing.
-	if (0 == resultCode) {
+	if (RESULT_CANCELED == resultCode) {
 	    return;
 	}
 	Photograph photo = new Photograph(this);
