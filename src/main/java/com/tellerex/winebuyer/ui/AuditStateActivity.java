@@ -90,7 +90,7 @@ public class AuditStateActivity extends BaseActivity {
 			@Override
 			public boolean handleMessage(Message msg) {
 				if (msg.what == 0) {
-					getSellerState();
+					getBuyerState();
 				}
 				return false;
 			}
@@ -207,7 +207,7 @@ public class AuditStateActivity extends BaseActivity {
 		}
 	}
 
-	private void getSellerState() {
+	private void getBuyerState() {
 		NetworkWorker.getInstance().request(
 				AppUrls.getInstance().getLoginBuyerUrl,
 				new NetworkWorker.ICallback() {

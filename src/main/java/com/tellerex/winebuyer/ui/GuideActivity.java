@@ -122,7 +122,7 @@ public class GuideActivity extends BaseActivity {
                 // A stored login key triggers a server check of the buyer state. Without the key,
                 // the user goes to login.
                 if (PreferencesUtils.contains(AppStatic.loginKey)) {//文件存在
-                   getSellerState();
+                   getBuyerState();
                 } else{
                     toLogin();
                 }
@@ -143,7 +143,7 @@ public class GuideActivity extends BaseActivity {
     /**
      * 查询当前登录买家的状态
      */
-    private void getSellerState() {
+    private void getBuyerState() {
 
         HttpRequester requester = new HttpRequester();
 

@@ -129,7 +129,7 @@ public class LaunchActivity extends BaseActivity {
         AppStatic.screenSize = ScreenUtil.getScreenSize(this);
         if (PreferencesUtils.getBoolean(AppStatic.loginKey)) // 已经登录过
         {
-            getSellerState();
+            getBuyerState();
 
         } else {
 
@@ -153,7 +153,7 @@ public class LaunchActivity extends BaseActivity {
     /**
      * 判断是不是登录状态
      */
-    private void getSellerState() {
+    private void getBuyerState() {
         NetworkWorker.getInstance().request(AppUrls.getInstance().getLoginBuyerUrl, new NetworkWorker.ICallback() {
 
             @Override
