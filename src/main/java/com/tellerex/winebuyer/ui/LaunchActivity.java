@@ -222,16 +222,16 @@ public class LaunchActivity extends BaseActivity {
             } else if ("approve".equals(state)) {
                 try {
                     if (buyerObj.has("region_ids") && !buyerObj.isNull("region_ids")) {
-                        List<String> allIdForsStr = new Gson().fromJson(buyerObj.getJSONArray("region_ids")
+                        List<String> allRegionIds = new Gson().fromJson(buyerObj.getJSONArray("region_ids")
                                         .toString(),
                                 new TypeToken<List<String>>() {
                                 }.getType());
-                        if (null != allIdForsStr && allIdForsStr.size() > 0) {
-                            Set<String> set = new HashSet<String>();
-                            for (int i = 0; i < allIdForsStr.size(); i++) {
-                                set.add(allIdForsStr.get(i));
+                        if (null != allRegionIds && allRegionIds.size() > 0) {
+                            Set<String> regionSet = new HashSet<String>();
+                            for (int i = 0; i < allRegionIds.size(); i++) {
+                                regionSet.add(allRegionIds.get(i));
                             }
-                            PreferencesUtils.putStringSet(AppStatic.customerRegionKey, set);
+                            PreferencesUtils.putStringSet(AppStatic.customerRegionKey, regionSet);
                         }
 
                     }
@@ -359,13 +359,13 @@ public class LaunchActivity extends BaseActivity {
     /**
      * 删除存储图片文件夹里面的所有文件
      */
-    private void deleteAllImages(File files) {
-        File[] file = files.listFiles();
-        if (null != file) {
-            for (File fil : file) {
-                if (fil.exists() && fil.isFile()) {
-                    deleteAllImages(fil);
-                    fil.delete();
+    private void deleteAllImages(File dir) {
+        File[] files = dir.listFiles();
+        if (null != files) {
+            for (File file : files) {
+                if (file.exists() && file.isFile()) {
+                    deleteAllImages(file);
+                    file.delete();
                 }
             }
         }
