@@ -91,8 +91,7 @@ public class CorporateCardActivity extends BaseActivity {
     public void onClick(View v) {
         super.onClick(v);
         Photograph photograph = new Photograph(CorporateCardActivity.this);
-        int tag_id = v.getId();
-        switch (tag_id) {
+        switch (v.getId()) {
             case R.id.baseTitle_leftTv:
                 finish();
                 break;
@@ -106,20 +105,20 @@ public class CorporateCardActivity extends BaseActivity {
                 // Reuses any pending Temp on the buyer info and creates one if there is none.
                 // getBuyerInfo() must be non-null here because the inner Temp needs an outer
                 // instance.
-                BuyerInfo.Temp  tempTemp = BuyerApplication.getInstance2().getBuyerInfo().getTmp();
-                if(tempTemp==null){
-                    tempTemp = BuyerApplication.getInstance2().getBuyerInfo().new Temp();
+                BuyerInfo.Temp  temp = BuyerApplication.getInstance2().getBuyerInfo().getTmp();
+                if(temp==null){
+                    temp = BuyerApplication.getInstance2().getBuyerInfo().new Temp();
                 }
                 // Only sides uploaded on this screen are overwritten, so the other side keeps any
                 // earlier pending value.
                 if(!TextUtils.isEmpty(imageStrings[0])){
-                    tempTemp.setIdentity_card_1(imageStrings[0]);
+                    temp.setIdentity_card_1(imageStrings[0]);
                 }
                 if(!TextUtils.isEmpty(imageStrings[1])){
-                    tempTemp.setIdentity_card_2(imageStrings[1]);
+                    temp.setIdentity_card_2(imageStrings[1]);
                 }
                 // Temp must be stored back before commitData, which reads it through getTmp().
-                BuyerApplication.getInstance2().getBuyerInfo().setTmp(tempTemp);
+                BuyerApplication.getInstance2().getBuyerInfo().setTmp(temp);
 
                 // The caller gets RESULT_OK and the screen closes without waiting for the server
                 // reply. Later failures only show up as a toast.
@@ -206,17 +205,17 @@ public class CorporateCardActivity extends BaseActivity {
                         file.delete();
                     }
                     //设置图片值
-                    String sss = obj.getJSONObject("info").getString("media");
+                    String media = obj.getJSONObject("info").getString("media");
                     String imagePathUrl = obj.getJSONObject("info").
                             getString("image");
 
                     // type is read when the reply arrives, so if the other side was picked in the
                     // meantime, the result lands in that side's slot.
                     if(type==type_card1){//身份证正面
-                        imageStrings[0] = sss;
+                        imageStrings[0] = media;
                         ImageLoaderUtils.displayImage(imagePathUrl, mLeftIv);
                     }else if(type==type_card2){		//更换身份证反面
-                        imageStrings[1] = sss;
+                        imageStrings[1] = media;
                         ImageLoaderUtils.displayImage(imagePathUrl, mRightIv);
                     }
 
@@ -271,65 +270,65 @@ public class CorporateCardActivity extends BaseActivity {
      */
     private void commitData(){
         showProgressDialog();
-        BuyerInfo.Temp  tempTemp = BuyerApplication.getInstance2().getBuyerInfo().getTmp();
+        BuyerInfo.Temp  temp = BuyerApplication.getInstance2().getBuyerInfo().getTmp();
         HttpRequester request = new HttpRequester();
-        // tempTemp is non-null because the save click stored one just before.
-        if(!TextUtils.isEmpty(tempTemp.getCompany_name())){
-            request.params.put("company_name", tempTemp.getCompany_name().trim() );
+        // temp is non-null because the save click stored one just before.
+        if(!TextUtils.isEmpty(temp.getCompany_name())){
+            request.params.put("company_name", temp.getCompany_name().trim() );
         }else{
             request.params.put("company_name",mBuyerInfo.getCompany_name() );
         }
-        if(!TextUtils.isEmpty(tempTemp.getCompany_short_name())){
-            request.params.put("company_short_name", tempTemp.
+        if(!TextUtils.isEmpty(temp.getCompany_short_name())){
+            request.params.put("company_short_name", temp.
                     getCompany_short_name().trim());
         }else{
             request.params.put("company_short_name",mBuyerInfo.
                    getCompany_short_name());
         }
-        if(!TextUtils.isEmpty(tempTemp.getLinkman_phone())){
-            request.params.put("linkman_phone", tempTemp.
+        if(!TextUtils.isEmpty(temp.getLinkman_phone())){
+            request.params.put("linkman_phone", temp.
                     getLinkman_phone().trim());
         }else{
             request.params.put("linkman_phone",mBuyerInfo.
                     getLinkman_phone());
         }
-        if(!TextUtils.isEmpty(tempTemp.getBusiness_license())){
-            request.params.put("business_license", tempTemp.
+        if(!TextUtils.isEmpty(temp.getBusiness_license())){
+            request.params.put("business_license", temp.
                     getBusiness_license());
         }else{
             request.params.put("business_license",mBuyerInfo.
                             getBusiness_license());
         }
-        if(!TextUtils.isEmpty(tempTemp.getLegal_person())){
-            request.params.put("legal_person", tempTemp.
+        if(!TextUtils.isEmpty(temp.getLegal_person())){
+            request.params.put("legal_person", temp.
                     getLegal_person().trim());
         }else{
             request.params.put("legal_person",mBuyerInfo.
                     getLegal_person());
         }
-        if(!TextUtils.isEmpty(tempTemp.getLinkman())){
-            request.params.put("linkman", tempTemp.
+        if(!TextUtils.isEmpty(temp.getLinkman())){
+            request.params.put("linkman", temp.
                     getLinkman().trim());
         }else{
             request.params.put("linkman",mBuyerInfo.
                     getLinkman());
         }
-        if(!TextUtils.isEmpty(tempTemp.getOperation_address_street())){
-            request.params.put("street", tempTemp.
+        if(!TextUtils.isEmpty(temp.getOperation_address_street())){
+            request.params.put("street", temp.
                     getOperation_address_street().trim());
         }else{
             request.params.put("street",mBuyerInfo.
                     getOperation_address_street());
         }
-        if(!TextUtils.isEmpty(tempTemp.getIdentity_card_1())){
-            request.params.put("identity_card_1", tempTemp.
+        if(!TextUtils.isEmpty(temp.getIdentity_card_1())){
+            request.params.put("identity_card_1", temp.
                     getIdentity_card_1());
         }else{
             request.params.put("identity_card_1",mBuyerInfo.
                     getIdentity_card_1());
         }
-        if(!TextUtils.isEmpty(tempTemp.getIdentity_card_2())){
-            request.params.put("identity_card_2", tempTemp.
+        if(!TextUtils.isEmpty(temp.getIdentity_card_2())){
+            request.params.put("identity_card_2", temp.
                     getIdentity_card_2());
         }else{
             request.params.put("identity_card_2",mBuyerInfo.
