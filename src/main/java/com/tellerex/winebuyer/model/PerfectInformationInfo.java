@@ -10,7 +10,7 @@ public class PerfectInformationInfo implements Serializable {
 	private String buyerName;// 买家名称 → company_name
 	private String buyerShort;// 买家简称 → company_short_name
 	private String legal_person;// 企业法人
-	private String region;// 详细地址 → street
+	private String street;// 详细地址 → street
 	private String regionId;// 地区id → region_id
 	private String linkman;// 联系人
 	private String linkPhone;// 联系电话 → linkman_phone
@@ -39,12 +39,12 @@ public class PerfectInformationInfo implements Serializable {
 		this.legal_person = legal_person;
 	}
 
-	public String getRegion() {
-		return region;
+	public String getStreet() {
+		return street;
 	}
 
-	public void setRegion(String region) {
-		this.region = region;
+	public void setStreet(String street) {
+		this.street = street;
 	}
 
 	public String getRegionId() {

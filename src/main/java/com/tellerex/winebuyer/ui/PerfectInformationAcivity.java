@@ -407,11 +407,11 @@ public class PerfectInformationAcivity extends BaseActivity {
             ToastUtils.showToastText(this, "请完善地区信息!");
             return;
         }
-        String region = mAddressEdt.getText().toString().trim();
-        if (TextUtils.isEmpty(region)) {
+        String street = mAddressEdt.getText().toString().trim();
+        if (TextUtils.isEmpty(street)) {
             ToastUtils.showToastText(this, "详细地址不能为空!");
             return;
-        } else if (region.length() < 1 || region.length() > 255) {
+        } else if (street.length() < 1 || street.length() > 255) {
             ToastUtils.showToastText(this, "详细地址不能小于2位！");
             return;
         }
@@ -433,7 +433,7 @@ public class PerfectInformationAcivity extends BaseActivity {
         info.setBuyerName(buyerName);
         info.setBuyerShort(buyerShort);
         info.setLegal_person(legalPerson);
-        info.setRegion(region);
+        info.setStreet(street);
         info.setRegionId(regionId);
         info.setLinkman(contactName);
         info.setLinkPhone(contactPhone);

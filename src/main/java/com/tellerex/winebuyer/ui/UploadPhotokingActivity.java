@@ -162,7 +162,7 @@ public class UploadPhotokingActivity extends BaseActivity {
 	requester.params.put("linkman_phone", mInformationInfo.getLinkPhone());
 	requester.params.put("legal_person", mInformationInfo.getLegal_person());
 	requester.params.put("region_id", mInformationInfo.getRegionId());
-	requester.params.put("street", mInformationInfo.getRegion());
+	requester.params.put("street", mInformationInfo.getStreet());
 	requester.params.put("business_license", imageStrings[0]);
 	requester.params.put("identity_card_1", imageStrings[1]);
 	requester.params.put("identity_card_2", imageStrings[2]);
