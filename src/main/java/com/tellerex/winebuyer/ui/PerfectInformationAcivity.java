@@ -12,6 +12,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.core.framework.app.devInfo.ScreenUtil;
 import com.core.framework.net.HttpRequester;
 import com.core.framework.net.NetworkWorker;
 import com.core.framework.store.sharePer.PreferencesUtils;
@@ -21,7 +22,6 @@ import com.google.gson.Gson;
 import com.tellerex.winebuyer.BuyerApplication;
 import com.tellerex.winebuyer.R;
 import com.tellerex.winebuyer.base.BaseActivity;
-import com.core.framework.app.devInfo.ScreenUtil;
 import com.tellerex.winebuyer.common.AppStatic;
 import com.tellerex.winebuyer.common.AppUrls;
 import com.tellerex.winebuyer.db.RegionDB;
@@ -453,7 +453,7 @@ public class PerfectInformationAcivity extends BaseActivity {
                 new View.OnClickListener() {
 
                     @Override
-                    public void onClick(View arg0) {
+                    public void onClick(View v) {
                         mRegionDialog.dismiss();
                     }
                 });
@@ -501,14 +501,14 @@ public class PerfectInformationAcivity extends BaseActivity {
     }
 
     /**
-     * @param Index         当前选择滚轮位置
+     * @param index         当前选择滚轮位置
      * @param isChangeCity 是否是城市滚轮
      */
-    private void changeData(int Index, boolean isChangeCity) {
+    private void changeData(int index, boolean isChangeCity) {
         // Moving the province rebuilds the city wheel at item 0 and fills the district list from
         // the first city to match it.
         if (isChangeCity) {
-            mCityList = mRegionDB.getRegionsByParentId(mProvinceList.get(Index)
+            mCityList = mRegionDB.getRegionsByParentId(mProvinceList.get(index)
                     .getRegion_id());
             if (mCityList != null && mCityList.size() > 0) {
                 cityAdapter.setRegionList(mCityList);
@@ -524,7 +524,7 @@ public class PerfectInformationAcivity extends BaseActivity {
         } else {
             // Only the district list changes when the city wheel moves. This assumes mCityList was
             // filled by an earlier province scroll.
-            mDistrictList = mRegionDB.getRegionsByParentId(mCityList.get(Index)
+            mDistrictList = mRegionDB.getRegionsByParentId(mCityList.get(index)
                     .getRegion_id());
         }
         districtAdapter.setRegionList(mDistrictList);
@@ -550,7 +550,7 @@ public class PerfectInformationAcivity extends BaseActivity {
         @Override
         public void onScrollingFinished(WheelView wheel) {
             // Read on every scroll end but used only when the province wheel moved.
-            int provincePosition = 0 + provinceWv.getCurrentItem();
+            int provincePosition = provinceWv.getCurrentItem();
 
             // A new province resets the city and district labels to "全部", so checkInfo makes the
             // user pick them again.
