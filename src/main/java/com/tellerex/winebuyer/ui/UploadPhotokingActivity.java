@@ -116,10 +116,10 @@ public class UploadPhotokingActivity extends BaseActivity {
     }
 
     @Override
-    public void onClick(View arg0) {
-	super.onClick(arg0);
+    public void onClick(View v) {
+	super.onClick(v);
 	Photograph photo = new Photograph(this);
-	switch (arg0.getId()) {
+	switch (v.getId()) {
 	case R.id.upLoadPhotoking_companyPhotoLayout:
 	    type = type_company;
 	    // All three slots open the same dialog with 0; the chosen slot is told apart only by type.
@@ -254,12 +254,12 @@ public class UploadPhotokingActivity extends BaseActivity {
     /**
      * 上传图片
      */
-    private void uploadImage(String name) {
+    private void uploadImage(String filePath) {
 	showProgressDialog();
 	HttpRequester requester = new HttpRequester();
 	requester.params.put("module", "customer");
 	// The file is posted under its own path as the parameter name.
-	requester.params.put(name, new File(name));
+	requester.params.put(filePath, new File(filePath));
 	NetworkWorker.getInstance().post(AppUrls.getInstance().uploadMediaUrl,
 		new NetworkWorker.ICallback() {
 
