@@ -193,7 +193,7 @@ public class CorporateCardActivity extends BaseActivity {
 
         NetworkWorker.getInstance().sendRequest(AppUrls.getInstance().uploadMediaUrl, new NetworkWorker.ICallback() {
             @Override
-            public void onSuccess(String tag, JSONObject obj) {
+            public void onSuccess(String code, JSONObject obj) {
                 try {
                     if (mProgressDialog != null && mProgressDialog.isShowing()) {
                         mProgressDialog.dismiss();
@@ -226,7 +226,7 @@ public class CorporateCardActivity extends BaseActivity {
             }
 
             @Override
-            public void onFail(int iErrCode, String tag, String msg, JSONObject obj) {
+            public void onFail(int iErrCode, String code, String msg, JSONObject obj) {
                 if (mProgressDialog != null && mProgressDialog.isShowing()) {
                     mProgressDialog.dismiss();
                 }
@@ -338,12 +338,12 @@ public class CorporateCardActivity extends BaseActivity {
                 getRegion_id());
         NetworkWorker.getInstance().sendRequest(AppUrls.getInstance().changeBuyerInfoUrl, new NetworkWorker.ICallback() {
             @Override
-            public void onSuccess(String tag, JSONObject obj) {
+            public void onSuccess(String code, JSONObject obj) {
                 hideProgressDialog();
             }
 
             @Override
-            public void onFail(int iErrCode, String tag, String msg, JSONObject obj) {
+            public void onFail(int iErrCode, String code, String msg, JSONObject obj) {
                 hideProgressDialog();
 
                 ErrorMessageUtils.showErrorToast(CorporateCardActivity.this, msg);

@@ -170,7 +170,7 @@ public class LoginActivity extends BaseActivity {
         NetworkWorker.getInstance().sendRequest(AppUrls.getInstance().setCustomerLoginUrl, new NetworkWorker.ICallback() {
 
             @Override
-            public void onSuccess(String data, JSONObject responseResult) {
+            public void onSuccess(String code, JSONObject responseResult) {
                 // The dialog is hidden first so it closes even when parsing fails. A missing
                 // "customer" or "info" object makes getJSONObject throw, and the catch then skips
                 // every later step, leaving the login page open.
@@ -217,7 +217,7 @@ public class LoginActivity extends BaseActivity {
             }
 
             @Override
-            public void onFail(int failCode, String data, String erroMsg, JSONObject customerObj) {
+            public void onFail(int failCode, String code, String erroMsg, JSONObject customerObj) {
                 hideProgressDialog();
                 ErrorMessageUtils.showErrorToast(LoginActivity.this, erroMsg);
             }

@@ -263,7 +263,7 @@ public class RegisterActivity extends BaseActivity {
         requester.params.put("jiguang", AppStatic.pushRegistrationId);
         NetworkWorker.getInstance().request(AppUrls.getInstance().addCustomerUrl, new NetworkWorker.ICallback() {
             @Override
-            public void onSuccess(String status, JSONObject jsonObject) {
+            public void onSuccess(String code, JSONObject jsonObject) {
                 try {
                     hideProgressDialog();
                     // The phone is stored before any JSON is read, so it is kept even when parsing
@@ -296,7 +296,7 @@ public class RegisterActivity extends BaseActivity {
             }
 
             @Override
-            public void onFail(int status, String s, String erroMsg, JSONObject jsonObject) {
+            public void onFail(int status, String code, String erroMsg, JSONObject jsonObject) {
                 hideProgressDialog();
                 ErrorMessageUtils.showErrorToast(RegisterActivity.this, erroMsg);
             }

@@ -391,14 +391,14 @@ public class UpdateInfoActivity extends BaseActivity {
                 new NetworkWorker.ICallback() {
 
                     @Override
-                    public void onSuccess(String reqUrl, JSONObject reqObj) {
+                    public void onSuccess(String code, JSONObject result) {
                         // Both outcomes hide the progress dialog; only a failure shows the
                         // returned error message.
                         hideProgressDialog();
                     }
 
                     @Override
-                    public void onFail(int statusCode, String reqUrl,
+                    public void onFail(int statusCode, String code,
                                        String erroMsg, JSONObject errObj) {
                         hideProgressDialog();
                         //错误异常提示

@@ -170,7 +170,7 @@ public class UploadPhotokingActivity extends BaseActivity {
 		new NetworkWorker.ICallback() {
 
 		    @Override
-		    public void onSuccess(String tag, JSONObject response) {
+		    public void onSuccess(String code, JSONObject response) {
 			// 关闭
 			if (mProgressDialog != null
 				&& mProgressDialog.isShowing()) {
@@ -264,7 +264,7 @@ public class UploadPhotokingActivity extends BaseActivity {
 		new NetworkWorker.ICallback() {
 
 		    @Override
-		    public void onSuccess(String tag, JSONObject response) {
+		    public void onSuccess(String code, JSONObject response) {
 			hideProgressDialog();
 			try {
 			    JSONObject jsonObject = response
