@@ -307,10 +307,9 @@ public class RegisterManagerActivity extends BaseActivity {
                     Toast.makeText(RegisterManagerActivity.this, "该图片不存在！", Toast.LENGTH_SHORT).show();
                 } else {
                     // The millisecond timestamp plus ".jpg" gives each saved file a new name.
-                    String media = String.valueOf(System.currentTimeMillis()) + ".jpg";
-                    File mFile;
-                    mFile = ImageUtil.saveBitmap(bmp, media);
-                    uploadImage(mFile);
+                    String fileName = String.valueOf(System.currentTimeMillis()) + ".jpg";
+                    File imageFile = ImageUtil.saveBitmap(bmp, fileName);
+                    uploadImage(imageFile);
                 }
             }
         }

@@ -143,7 +143,7 @@ public class SettingsActivity extends BaseActivity {
 	private void logout(){
 		showProgressDialog();
 		
-		final HttpRequester r = new HttpRequester();
+		final HttpRequester requester = new HttpRequester();
 		NetworkWorker.getInstance().sendRequest(AppUrls.getInstance().setBuyerLogoutUrl, new NetworkWorker.ICallback() {
 			@Override
 			public void onSuccess(String code, JSONObject result) {
@@ -162,7 +162,7 @@ public class SettingsActivity extends BaseActivity {
 				hideProgressDialog();
 				ErrorMessageUtils.showErrorToast(SettingsActivity.this, erroMsg);
 			}
-		}, r);
+		}, requester);
 		
 	}
 	

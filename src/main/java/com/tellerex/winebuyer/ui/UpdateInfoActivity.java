@@ -212,14 +212,14 @@ public class UpdateInfoActivity extends BaseActivity {
             case R.id.baseTitle_rightTv:
                 // Input is trimmed before both checks, so " a " becomes "a", has length 1 and is
                 // rejected.
-                String str = mEditText.getText().toString().trim();
+                String input = mEditText.getText().toString().trim();
                 //检验输入的内容是否为空及长度
-                if (TextUtils.isEmpty(str)) {
+                if (TextUtils.isEmpty(input)) {
                     ToastUtils.showToast(this, title + "不能为空", 1500);
-                } else if (str.length() < 2) {
+                } else if (input.length() < 2) {
                     ToastUtils.showToast(this, title + "不能少于2位", 1500);
                 } else {
-                    saveData(str);
+                    saveData(input);
                 }
                 break;
             case R.id.updateInfo_deleteIv:
