@@ -19,8 +19,8 @@ public class BusinessLicenceActivity$$ViewBinder<T extends BusinessLicenceActivi
     target.mTitleRightImg = finder.castView(view, R.id.baseTitle_rightIv, "field 'mTitleRightImg'");
     view = finder.findRequiredView(source, R.id.baseTitle_rightTv, "field 'mTitleRightTv'");
     target.mTitleRightTv = finder.castView(view, R.id.baseTitle_rightTv, "field 'mTitleRightTv'");
-    view = finder.findRequiredView(source, R.id.businessLicence_iv, "field 'mView'");
-    target.mView = finder.castView(view, R.id.businessLicence_iv, "field 'mView'");
+    view = finder.findRequiredView(source, R.id.businessLicence_iv, "field 'mLicenceIv'");
+    target.mLicenceIv = finder.castView(view, R.id.businessLicence_iv, "field 'mLicenceIv'");
     view = finder.findRequiredView(source, R.id.uploadTv, "field 'mUploadTv'");
     target.mUploadTv = finder.castView(view, R.id.uploadTv, "field 'mUploadTv'");
   }
@@ -34,7 +34,7 @@ public class BusinessLicenceActivity$$ViewBinder<T extends BusinessLicenceActivi
     target.mTitleMiddleTv = null;
     target.mTitleRightImg = null;
     target.mTitleRightTv = null;
-    target.mView = null;
+    target.mLicenceIv = null;
     target.mUploadTv = null;
   }
 }

@@ -43,7 +43,7 @@ public class BusinessLicenceActivity extends BaseActivity {
     @Bind(R.id.baseTitle_rightTv)
     TextView mTitleRightTv;
     @Bind(R.id.businessLicence_iv)
-    ImageView mView;
+    ImageView mLicenceIv;
     @Bind(R.id.uploadTv)
     TextView mUploadTv;
 
@@ -155,11 +155,11 @@ public class BusinessLicenceActivity extends BaseActivity {
 
     private void initView() {
         mBuyerInfo = BuyerApplication.getInstance2().getBuyerInfo();
-        mView.setOnClickListener(this);
+        mLicenceIv.setOnClickListener(this);
         mUploadTv.setOnClickListener(this);
         if (BuyerApplication.getInstance2().getBuyerInfo() != null) {
             ImageLoaderUtils.displayImage(BuyerApplication.getInstance2()
-                    .getBuyerInfo().getBusiness_license_image(), mView);
+                    .getBuyerInfo().getBusiness_license_image(), mLicenceIv);
         }
     }
 
@@ -184,7 +184,7 @@ public class BusinessLicenceActivity extends BaseActivity {
                     // The media value is kept for submission. The image URL is used only to
                     // display the preview.
                     imageString = result.getJSONObject("info").getString("media");
-                    ImageLoaderUtils.displayImage(result.getJSONObject("info").getString("image"), mView);
+                    ImageLoaderUtils.displayImage(result.getJSONObject("info").getString("image"), mLicenceIv);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
