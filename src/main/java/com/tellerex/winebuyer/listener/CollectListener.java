@@ -11,7 +11,7 @@ public interface CollectListener {
 	//加入购物车
 	void addCart(int position);
 	//取消收藏
-	void cancelCollect(int type,int position);
+	void cancelCollect(int position,int type);
 	//进店
-	void enterShop(int type, int position);
+	void enterShop(int position, int type);
 }

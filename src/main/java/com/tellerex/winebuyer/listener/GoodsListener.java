@@ -8,6 +8,6 @@ public interface GoodsListener {
 	/**
 	 * 加入购物车
 	 */
-	void onAddtoCart(String storeID, String storeProductID);
+	void onAddtoCart(String qty, String storeProductID);
 
 }

@@ -10,7 +10,7 @@ import com.github.lzyzsd.jsbridge.CallBackFunction;
  * 用途：跟js交互结果回调接口
  */
 public interface JsBrigeCallBacktListener {
-	public void onResult(int sourcType,String phone);
+	public void onResult(int qty,String productId);
 
 	public void onPageFinished(WebView webView, String url);
 
