@@ -12,12 +12,12 @@ import com.github.lzyzsd.jsbridge.CallBackFunction;
 public interface JsBrigeCallBacktListener {
 	public void onResult(int qty,String productId);
 
-	public void onPageFinished(WebView webView, String url);
+	public void onReceivedTitle(WebView webView, String title);
 
 	public void onPageStartedWithIcon(WebView webView, String url,
                                       Bitmap favicon);
 
-	public void onPageStarted(WebView webView, String url);
+	public void onPageFinished(WebView webView, String url);
 
 	public void onReceivedError(WebView webView, int errorCode,
                                 String description, String failingUrl);

@@ -211,7 +211,7 @@ public class JSBrigeWebViewActivity extends BaseActivity implements View.OnClick
                 }
 
                 @Override
-                public void onPageStarted(WebView view, String url) {
+                public void onPageFinished(WebView view, String url) {
                     if (null != progressbar) {
                         progressbar.setVisibility(View.GONE);
                     }
@@ -224,7 +224,7 @@ public class JSBrigeWebViewActivity extends BaseActivity implements View.OnClick
                 }
 
                 @Override
-                public void onPageFinished(WebView view, String title) {
+                public void onReceivedTitle(WebView view, String title) {
                     if (!TextUtils.isEmpty(title) && null != milddleTv) {
                         milddleTv.setText(title);
                         milddleTv.setSelected(true);

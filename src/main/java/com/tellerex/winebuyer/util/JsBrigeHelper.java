@@ -100,7 +100,7 @@ public class JsBrigeHelper {
 		public void onReceivedTitle(WebView view, String title) {
 			LogUtil.debug("title"  + title);
 			if(callBackListener != null)
-				callBackListener.onPageFinished(view, title);
+				callBackListener.onReceivedTitle(view, title);
 		}
 
 		@Override
@@ -191,7 +191,7 @@ public class JsBrigeHelper {
 				this.webView.setStartupMessage(null);
 			}
 			if(callBackListener !=null)
-				callBackListener.onPageStarted(view, url);
+				callBackListener.onPageFinished(view, url);
 		}
 		
 		public void onReceivedError(WebView view, int errorCode,

@@ -132,8 +132,8 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener,
      * Description 注册js交互回调方法
      */
     private void registerHandler(){ 
-	// Dialog handling: shown on the page start that carries an icon; hidden on the plain page
-	// start, at progress 0 or 100, and whenever the error or normal view is shown.
+	// Dialog handling: shown when a page starts; hidden when it finishes, at progress 0 or 100,
+	// and whenever the error or normal view is shown.
 	JsBrigeHelper jsBrigeHelper = new JsBrigeHelper(getActivity(),
 		webView, new JsBrigeCallBacktListener() {
 		    
@@ -143,7 +143,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener,
 		    }
 		    
 		    @Override
-		    public void onPageStarted(WebView view, String url){
+		    public void onPageFinished(WebView view, String url){
 			hideProgressDialog();
 			if (pullScrollView != null){
 			    pullScrollView.onRefreshComplete();
@@ -157,7 +157,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener,
 		    }
 		    
 		    @Override
-		    public void onPageFinished(WebView view, String title) {
+		    public void onReceivedTitle(WebView view, String title) {
 			LogUtil.debug("title" + title); 
 			if (!TextUtils.isEmpty(title)){ // 标题不为空
 			    // A page whose title contains "error" in any case, or the Chinese error text,
