@@ -135,12 +135,12 @@ public class CategoryActivity extends BaseActivity implements FilterGoodsAdapter
 
         NetworkWorker.getInstance().request(AppUrls.getInstance().categoryItemUrl, new NetworkWorker.ICallback() {
             @Override
-            public void onSuccess(String s, JSONObject jsonObject) {
+            public void onSuccess(String code, JSONObject result) {
                 try {
                     hideProgressDialog();
                     // Any parse or build error, including an empty category list, is only printed,
                     // so both columns keep their previous contents.
-                    BaseBean<CategoryInfo> baseBean = ParserUtils.parseList(jsonObject.toString(), CategoryInfo.class);
+                    BaseBean<CategoryInfo> baseBean = ParserUtils.parseList(result.toString(), CategoryInfo.class);
                     if (baseBean != null) {
                         // getLeftData must run first because it sets selectCategoryId, which
                         // getAttribute looks up.
@@ -155,7 +155,7 @@ public class CategoryActivity extends BaseActivity implements FilterGoodsAdapter
             }
 
             @Override
-            public void onFail(int i, String s, String s1, JSONObject jsonObject) {
+            public void onFail(int status, String code, String erroMsg, JSONObject customerObj) {
                 hideProgressDialog();
             }
         }, httpRequester);

@@ -163,7 +163,7 @@ public class GoodDetailActivity extends BaseActivity {
         NetworkWorker.getInstance().sendRequest(AppUrls.getInstance().storeProductInfoUrl,
                 new NetworkWorker.ICallback() {
                     @Override
-                    public void onSuccess(String functionName, JSONObject response) {
+                    public void onSuccess(String code, JSONObject response) {
                         hideProgressDialog();
                         BaseBean<ProductInfo> base = ParserUtils.parseBaseBean(response.toString(), ProductInfo.class);
                         if (base.info != null) {
@@ -175,7 +175,7 @@ public class GoodDetailActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onFail(int errorId, String url, String erroMsg, JSONObject customerObj) {
+                    public void onFail(int status, String code, String erroMsg, JSONObject customerObj) {
                         hideProgressDialog();
                         ErrorMessageUtils.showErrorToast(GoodDetailActivity.this, erroMsg);
                         showServerError();
@@ -230,12 +230,12 @@ public class GoodDetailActivity extends BaseActivity {
                 : AppUrls.getInstance().addWishProductUrl;
         NetworkWorker.getInstance().sendRequest(url, new NetworkWorker.ICallback() {
             @Override
-            public void onSuccess(String functionName, JSONObject response) {
+            public void onSuccess(String code, JSONObject response) {
                 setCollected(!mCollectTv.isSelected());
             }
 
             @Override
-            public void onFail(int errorId, String url, String erroMsg, JSONObject customerObj) {
+            public void onFail(int status, String code, String erroMsg, JSONObject customerObj) {
                 ErrorMessageUtils.showErrorToast(GoodDetailActivity.this, erroMsg);
             }
         }, request);
@@ -252,14 +252,14 @@ public class GoodDetailActivity extends BaseActivity {
         NetworkWorker.getInstance().sendRequest(AppUrls.getInstance().addToCartUrl,
                 new NetworkWorker.ICallback() {
                     @Override
-                    public void onSuccess(String functionName, JSONObject response) {
+                    public void onSuccess(String code, JSONObject response) {
                         hideProgressDialog();
                         ToastUtils.showToastResId(GoodDetailActivity.this, R.string.detail_add_success);
                         getCartNum();
                     }
 
                     @Override
-                    public void onFail(int errorId, String url, String erroMsg, JSONObject customerObj) {
+                    public void onFail(int status, String code, String erroMsg, JSONObject customerObj) {
                         hideProgressDialog();
                         ErrorMessageUtils.showErrorToast(GoodDetailActivity.this, erroMsg);
                     }
@@ -273,7 +273,7 @@ public class GoodDetailActivity extends BaseActivity {
         NetworkWorker.getInstance().sendRequest(AppUrls.getInstance().cartNumUrl,
                 new NetworkWorker.ICallback() {
                     @Override
-                    public void onSuccess(String functionName, JSONObject response) {
+                    public void onSuccess(String code, JSONObject response) {
                         try {
                             if (response.has("info") && !response.isNull("info")) {
                                 ShoppingCartHelper.getInstance(GoodDetailActivity.this).setCountTotal(Integer.valueOf(response.getString("info")));
@@ -287,7 +287,7 @@ public class GoodDetailActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onFail(int errorId, String url, String erroMsg, JSONObject customerObj) {
+                    public void onFail(int status, String code, String erroMsg, JSONObject customerObj) {
 
                     }
                 }, new HttpRequester());

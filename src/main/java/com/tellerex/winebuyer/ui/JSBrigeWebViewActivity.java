@@ -285,7 +285,7 @@ public class JSBrigeWebViewActivity extends BaseActivity implements View.OnClick
         requester.params.put("store_product_id", store_product_id);
         NetworkWorker.getInstance().request(AppUrls.getInstance().addToCartUrl, new NetworkWorker.ICallback() {
             @Override
-            public void onSuccess(String msgCode, JSONObject result) {
+            public void onSuccess(String code, JSONObject result) {
                 hideProgressDialog();
                 try {
                     ErrorMessageUtils.showErrorToast(JSBrigeWebViewActivity.this, "添加成功");
@@ -296,7 +296,7 @@ public class JSBrigeWebViewActivity extends BaseActivity implements View.OnClick
             }
 
             @Override
-            public void onFail(int msgCode, String msg, String erroMsg, JSONObject customerObj) {
+            public void onFail(int status, String code, String erroMsg, JSONObject customerObj) {
                 hideProgressDialog();
                 ErrorMessageUtils.showErrorToast(JSBrigeWebViewActivity.this, erroMsg);
             }

@@ -224,14 +224,14 @@ public class SearchActivity extends BaseActivity {
 		NetworkWorker.getInstance().sendRequest(AppUrls.getInstance().websiteTagsUrl, new NetworkWorker.ICallback() {
 
 			@Override
-			public void onSuccess(String code, JSONObject obj) {
+			public void onSuccess(String code, JSONObject result) {
 				hideProgressDialog();
 				try {
-					if (!TextUtils.isEmpty(obj.toString())) {
-						JSONObject infoJson = obj.getJSONObject("info");
+					if (!TextUtils.isEmpty(result.toString())) {
+						JSONObject infoJson = result.getJSONObject("info");
 						total_rows = infoJson.getString("total_rows").toString();
 						
-						BaseBean<TagInfo> bean = ParserUtils.parseBean(obj.toString(), TagInfo.class);
+						BaseBean<TagInfo> bean = ParserUtils.parseBean(result.toString(), TagInfo.class);
 						mTagInfo = bean.info;
 						if(mTagInfo.get_items() != null){
 							refreshUI(mTagInfo.get_items());
@@ -245,7 +245,7 @@ public class SearchActivity extends BaseActivity {
 			}
 
 			@Override
-			public void onFail(int status, String code, String erroMsg, JSONObject obj) {
+			public void onFail(int status, String code, String erroMsg, JSONObject customerObj) {
 				hideProgressDialog();
 				// A page that failed to load is asked for again on the next pull-up.
 				if (page > 1) {

@@ -304,13 +304,13 @@ public class ShopActivity extends BaseActivity implements GoodsListener, ShopHea
         NetworkWorker.getInstance().sendRequest(AppUrls.getInstance().storeHomeUrl,
                 new NetworkWorker.ICallback() {
                     @Override
-                    public void onSuccess(String functionName, JSONObject response) {
+                    public void onSuccess(String code, JSONObject response) {
                         hideProgressDialog();
                         refreshHeadViewUI(response);
                     }
 
                     @Override
-                    public void onFail(int errorId, String url, String erroMsg, JSONObject customerObj) {
+                    public void onFail(int status, String code, String erroMsg, JSONObject customerObj) {
                         hideProgressDialog();
                         ToastUtils.showToastText(ShopActivity.this, erroMsg);
                     }
@@ -340,13 +340,13 @@ public class ShopActivity extends BaseActivity implements GoodsListener, ShopHea
         NetworkWorker.getInstance().sendRequest(AppUrls.getInstance().productUrl,
                 new NetworkWorker.ICallback() {
                     @Override
-                    public void onSuccess(String functionName, JSONObject response) {
+                    public void onSuccess(String code, JSONObject response) {
                         hideProgressDialog();
                         refreshListUI(response);
                     }
 
                     @Override
-                    public void onFail(int errorId, String url, String erroMsg, JSONObject customerObj) {
+                    public void onFail(int status, String code, String erroMsg, JSONObject customerObj) {
                         hideProgressDialog();
                         ToastUtils.showToastText(ShopActivity.this, erroMsg);
                         // A page that failed to load is asked for again on the next pull-up.
@@ -505,7 +505,7 @@ public class ShopActivity extends BaseActivity implements GoodsListener, ShopHea
         NetworkWorker.getInstance().sendRequest(AppUrls.getInstance().cartNumUrl,
                 new NetworkWorker.ICallback() {
                     @Override
-                    public void onSuccess(String functionName, JSONObject response) {
+                    public void onSuccess(String code, JSONObject response) {
                         try {
                             if (response != null) {
                                 // A missing or null "info" leaves the badge as it was. A
@@ -526,7 +526,7 @@ public class ShopActivity extends BaseActivity implements GoodsListener, ShopHea
                     }
 
                     @Override
-                    public void onFail(int errorId, String url, String erroMsg, JSONObject customerObj) {
+                    public void onFail(int status, String code, String erroMsg, JSONObject customerObj) {
 
                     }
                 }, new HttpRequester());
@@ -605,7 +605,7 @@ public class ShopActivity extends BaseActivity implements GoodsListener, ShopHea
         NetworkWorker.getInstance().sendRequest(AppUrls.getInstance().addToCartUrl,
                 new NetworkWorker.ICallback() {
                     @Override
-                    public void onSuccess(String functionName, JSONObject response) {
+                    public void onSuccess(String code, JSONObject response) {
                         try {
                             hideProgressDialog();
                             ToastUtils.showToastText(ShopActivity.this, "添加成功");
@@ -617,7 +617,7 @@ public class ShopActivity extends BaseActivity implements GoodsListener, ShopHea
                     }
 
                     @Override
-                    public void onFail(int errorId, String url, String erroMsg, JSONObject customerObj) {
+                    public void onFail(int status, String code, String erroMsg, JSONObject customerObj) {
                         hideProgressDialog();
                         ToastUtils.showToastText(ShopActivity.this, erroMsg);
                     }

@@ -207,7 +207,7 @@ public class ShopHeadView extends LinearLayout implements View.OnClickListener {
 		NetworkWorker.getInstance().sendRequest(uString, new NetworkWorker.ICallback() {
 			
 			@Override
-			public void onSuccess(String tag, JSONObject jsonObject) {
+			public void onSuccess(String code, JSONObject result) {
 				// The state is set from the selection the request was sent for and stored in the
 				// static ShopActivity.shop_collect, which updateCollectState also reads.
 				if(collected){
@@ -219,7 +219,7 @@ public class ShopHeadView extends LinearLayout implements View.OnClickListener {
 			}
 
 			@Override
-			public void onFail(int from,String errorCode, String erroMsg, JSONObject customerObj) {
+			public void onFail(int status,String code, String erroMsg, JSONObject customerObj) {
 				// On failure the selection stays as it was and the server message is shown.
 				Toast.makeText(getContext(), erroMsg,Toast.LENGTH_SHORT).show();
 			}

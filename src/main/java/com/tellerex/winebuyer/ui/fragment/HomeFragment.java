@@ -220,7 +220,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener,
 		    new NetworkWorker.ICallback() {
 
 			@Override
-			public void onSuccess(String arg2, JSONObject jsonObject) {
+			public void onSuccess(String code, JSONObject result) {
 			    hideProgressDialog();
 			    try {
 				ErrorMessageUtils.showErrorToast(getActivity(), "添加成功");
@@ -233,8 +233,8 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener,
 			}
 
 			@Override
-			public void onFail(int arg0, String arg1, String msg,
-				JSONObject jsonObject) {
+			public void onFail(int status, String code, String msg,
+				JSONObject customerObj) {
 			    hideProgressDialog();
 			    ErrorMessageUtils.showErrorToast(getActivity(), msg);
 			}
