@@ -155,7 +155,7 @@ public class BrandMoreActivity extends BaseActivity implements AdapterView.OnIte
         mPullGridView.setPullToRefreshOverScrollEnabled(false);
         mPullGridView.setScrollingWhileRefreshingEnabled(false);
         mPullGridView.setOnRefreshListener(onRefreshListener2);
-        mGridView = (GridView) mPullGridView.getRefreshableView();
+        mGridView = mPullGridView.getRefreshableView();
         mGridView.setNumColumns(3);
         mGridView.setVerticalSpacing(getResources().getDimensionPixelSize(R.dimen.gridview_spacing));
         mGridView.setHorizontalSpacing(getResources().getDimensionPixelSize(R.dimen.gridview_spacing));
@@ -299,7 +299,7 @@ public class BrandMoreActivity extends BaseActivity implements AdapterView.OnIte
         // among the 3 columns by integer division. Example: (1080 - 2*10) / 3 = 353.
         if (mBrandsAdapter == null) {
             mBrandsAdapter = new BrandMoreAdapter(this,
-                    (int) (float) (AppStatic.screenSize[0] - getResources().getDimensionPixelSize(R.dimen.gridview_spacing) * 2) / 3,
+                    (AppStatic.screenSize[0] - getResources().getDimensionPixelSize(R.dimen.gridview_spacing) * 2) / 3,
                     mList);
             mGridView.setAdapter(mBrandsAdapter);
         } else {

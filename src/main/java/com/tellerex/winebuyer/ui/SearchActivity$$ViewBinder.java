@@ -16,13 +16,13 @@ public class SearchActivity$$ViewBinder<T extends SearchActivity> implements But
     // findRequiredView throws if the layout lacks the id. The quoted field name appears in that
     // error.
     view = finder.findRequiredView(source, R.id.view_searchTitle_searchEdt, "field 'mSearchEdt'");
-    target.mSearchEdt = (EditText) finder.castView(view, R.id.view_searchTitle_searchEdt, "field 'mSearchEdt'");
+    target.mSearchEdt = finder.castView(view, R.id.view_searchTitle_searchEdt, "field 'mSearchEdt'");
     view = finder.findRequiredView(source, R.id.view_searchTitle_rightIv, "field 'mRightIv'");
-    target.mRightIv = (ImageView) finder.castView(view, R.id.view_searchTitle_rightIv, "field 'mRightIv'");
+    target.mRightIv = finder.castView(view, R.id.view_searchTitle_rightIv, "field 'mRightIv'");
     view = finder.findRequiredView(source, R.id.search_typeLayout, "field 'mTypeLayout'");
-    target.mTypeLayout = (RelativeLayout) finder.castView(view, R.id.search_typeLayout, "field 'mTypeLayout'");
+    target.mTypeLayout = finder.castView(view, R.id.search_typeLayout, "field 'mTypeLayout'");
     view = finder.findRequiredView(source, R.id.search_listView, "field 'mPullToRefreshListView'");
-    target.mPullToRefreshListView = (PullToRefreshListView) finder.castView(view, R.id.search_listView, "field 'mPullToRefreshListView'");
+    target.mPullToRefreshListView = finder.castView(view, R.id.search_listView, "field 'mPullToRefreshListView'");
   }
 
   /**

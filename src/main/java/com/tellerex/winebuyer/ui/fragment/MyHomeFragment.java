@@ -332,7 +332,7 @@ public class MyHomeFragment extends BaseFragment implements View.OnClickListener
 			pullScrollView.post(new Runnable() {
 						@Override
 						public void run() {
-							((ScrollView) pullScrollView.getRefreshableView()).fullScroll(ScrollView.FOCUS_UP);
+							pullScrollView.getRefreshableView().fullScroll(ScrollView.FOCUS_UP);
 						}
 					});
 			break;
@@ -348,7 +348,7 @@ public class MyHomeFragment extends BaseFragment implements View.OnClickListener
 
 		if (y <= 0) {
 			mTopIv.setVisibility(View.GONE);
-			mhomeTitleLayout.setBackgroundColor(Color.argb((int) 0, 82, 183, 90));// 透明
+			mhomeTitleLayout.setBackgroundColor(Color.argb(0, 82, 183, 90));// 透明
 		} else if (y > 0 && y <= viewPageLayout.getHeight()) {
 			mTopIv.setVisibility(View.VISIBLE);
 			// Fades the title bar in over the height of the banner area. With a banner height of
@@ -358,7 +358,7 @@ public class MyHomeFragment extends BaseFragment implements View.OnClickListener
 			float alpha = (255 * scale);
 			mhomeTitleLayout.setBackgroundColor(Color.argb((int) alpha, 82, 183, 90));// 这里255切换为对应的透明度(0~255)透明度逐渐变化
 		} else {
-			mhomeTitleLayout.setBackgroundColor(Color.argb((int) 255, 82, 183, 90));
+			mhomeTitleLayout.setBackgroundColor(Color.argb(255, 82, 183, 90));
 		}
 
 	}
