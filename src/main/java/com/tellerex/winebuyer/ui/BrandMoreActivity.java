@@ -209,7 +209,7 @@ public class BrandMoreActivity extends BaseActivity implements AdapterView.OnIte
                         // A response with an empty total_rows leaves the list and total_rows
                         // unchanged.
                         if (!TextUtils.isEmpty(result.getJSONObject("info").getString("total_rows"))) {
-                            total_rows = result.getJSONObject("info").getString("total_rows").toString();
+                            total_rows = result.getJSONObject("info").getString("total_rows");
                             BaseBean<BrandEntity> baseBean = ParserUtils.parseBaseBean(result.toString(), BrandEntity.class);
                             List<BrandInfo> brandInfos = baseBean.info.items;
                             refreshUI(brandInfos);
@@ -258,7 +258,7 @@ public class BrandMoreActivity extends BaseActivity implements AdapterView.OnIte
             // total 40 with 30 loaded requests page 3. A non-numeric total_rows makes parseInt
             // throw.
             if (!total_rows.equals("")
-                    && (mList.size() < Integer.parseInt(total_rows.toString()))) {
+                    && (mList.size() < Integer.parseInt(total_rows))) {
                 curPage++;
                 getData(curPage);
             } else {
@@ -277,7 +277,7 @@ public class BrandMoreActivity extends BaseActivity implements AdapterView.OnIte
         if (mPullGridView != null) {
             // A total at or below pageSize fits on one page. Example: 12 rows with pageSize 15
             // allows pull-down only.
-            if (!TextUtils.isEmpty(total_rows) && Integer.parseInt(total_rows.toString()) <= pageSize) {
+            if (!TextUtils.isEmpty(total_rows) && Integer.parseInt(total_rows) <= pageSize) {
                 mPullGridView.setMode(Mode.PULL_FROM_START);
             } else {
                 mPullGridView.setMode(Mode.BOTH);

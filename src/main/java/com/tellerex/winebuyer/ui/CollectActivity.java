@@ -527,7 +527,7 @@ public class CollectActivity extends BaseActivity implements CollectListener {
             // pagesize 10 loads pages 1, 2 and 3 (10, 20, 25 rows), and the next pull stops. An
             // empty total_rows also stops paging, and a non-numeric one makes parseInt throw
             // NumberFormatException.
-            if (total_rows.equals("") || size >= Integer.parseInt(total_rows.toString())) {
+            if (total_rows.equals("") || size >= Integer.parseInt(total_rows)) {
                 mLv.postDelayed(new Runnable() {
                     @Override
                     public void run() {

@@ -466,7 +466,7 @@ public class GoodListActivity extends BaseActivity implements FilterGoodsAdapter
                                     // total_rows is read before the items are parsed. A missing
                                     // "info" or "total_rows" throws and lands in the catch as a
                                     // server error.
-                                    total_rows = result.getJSONObject("info").getString("total_rows").toString();
+                                    total_rows = result.getJSONObject("info").getString("total_rows");
                                     BaseBean<ProductInfo> info = ParserUtils.parseObject(result.toString(), ProductInfo.class);
                                     mProductInfo = info.info;
                                     refreshUI(mProductInfo.getItems());
@@ -510,7 +510,7 @@ public class GoodListActivity extends BaseActivity implements FilterGoodsAdapter
             // stays enabled. A total of 8 with pageSize 10 gives PULL_FROM_START; a total of 25
             // gives BOTH.
             if (!TextUtils.isEmpty(total_rows)
-                    && Integer.parseInt(total_rows.toString()) <= pageSize) {
+                    && Integer.parseInt(total_rows) <= pageSize) {
                 mLv.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
             } else {
                 mLv.setMode(PullToRefreshBase.Mode.BOTH);
@@ -574,7 +574,7 @@ public class GoodListActivity extends BaseActivity implements FilterGoodsAdapter
             // An unknown total, or a loaded count at or past the total, means there are no more
             // pages. The toast and refresh completion are posted 500 ms later. For example, a
             // total of 25 with 30 loaded stops here, while 20 loaded requests page 3.
-            if (total_rows.equals("") || mListData.size() >= Integer.parseInt(total_rows.toString())) {
+            if (total_rows.equals("") || mListData.size() >= Integer.parseInt(total_rows)) {
                 mLv.postDelayed(new Runnable() {
                     @Override
                     public void run() {

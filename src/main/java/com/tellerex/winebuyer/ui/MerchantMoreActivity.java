@@ -172,7 +172,7 @@ public class MerchantMoreActivity extends BaseActivity implements
             // storeName is null when there was no keyword extra and no search yet.
             requster.params.put("store_name", storeName);
             requster.params.put("page", String.valueOf(pageNum));
-            requster.params.put("pagesize", String.valueOf("" + pageSize));
+            requster.params.put("pagesize", String.valueOf(pageSize));
             requster.params.put("is_recommend", "0");
             NetworkWorker.getInstance().sendRequest(AppUrls.getInstance().storeItemsUrl,
                     new NetworkWorker.ICallback() {

@@ -229,7 +229,7 @@ public class SearchActivity extends BaseActivity {
 				try {
 					if (!TextUtils.isEmpty(result.toString())) {
 						JSONObject infoJson = result.getJSONObject("info");
-						total_rows = infoJson.getString("total_rows").toString();
+						total_rows = infoJson.getString("total_rows");
 						
 						BaseBean<TagInfo> bean = ParserUtils.parseBean(result.toString(), TagInfo.class);
 						mTagInfo = bean.info;
@@ -297,7 +297,7 @@ public class SearchActivity extends BaseActivity {
 			// Loading stops when no total is known yet, or all rows are already shown. For
 			// example, total_rows "45" stops after 20 + 20 + 5 rows. total_rows must be a decimal
 			// integer string, or parseInt throws.
-			if (total_rows.equals("") || mListData.size()>= Integer.parseInt(total_rows.toString())) {
+			if (total_rows.equals("") || mListData.size()>= Integer.parseInt(total_rows)) {
 				mPullToRefreshListView.postDelayed(new Runnable() {
 					@Override
 					public void run() {      

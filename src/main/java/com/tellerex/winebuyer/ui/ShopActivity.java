@@ -377,7 +377,7 @@ public class ShopActivity extends BaseActivity implements GoodsListener, ShopHea
             // No total, or a list already holding the total, means no more pages. For example,
             // with total_rows "25" and 10 per page, pages 1, 2 and 3 load, then 25 >= 25 stops. A
             // non-numeric total throws NumberFormatException.
-            if (total_rows.equals("") || mListData.size() >= Integer.parseInt(total_rows.toString())) {
+            if (total_rows.equals("") || mListData.size() >= Integer.parseInt(total_rows)) {
                 // The toast and onRefreshComplete run from a runnable posted 500 ms later, not
                 // inside this callback.
                 mPullToRefreshListView.postDelayed(new Runnable() {
@@ -464,7 +464,7 @@ public class ShopActivity extends BaseActivity implements GoodsListener, ShopHea
 
                 if (mPullToRefreshListView != null) {
                     //只有一页时只允许下拉刷新
-                    if (!TextUtils.isEmpty(total_rows) && Integer.parseInt(total_rows.toString()) <= pageSize) {
+                    if (!TextUtils.isEmpty(total_rows) && Integer.parseInt(total_rows) <= pageSize) {
                         mPullToRefreshListView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
                     } else {
                         mPullToRefreshListView.setMode(PullToRefreshBase.Mode.BOTH);

@@ -772,7 +772,7 @@ public class MyHomeFragment extends BaseFragment implements View.OnClickListener
 			for (int i = 0; i < homeInfo.getAdv().size(); i++) {
 
 				if (homeInfo.getAdv().get(i).getFile() != null) {
-					bannerPics.add(homeInfo.getAdv().get(i).getFile().toString());
+					bannerPics.add(homeInfo.getAdv().get(i).getFile());
 				}
 			}
 			bannerHelper.setPics(bannerPics);
