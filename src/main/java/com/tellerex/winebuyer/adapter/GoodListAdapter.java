@@ -88,7 +88,7 @@ public class GoodListAdapter extends BaseAdapter {
 				holder.companyView.setText("【" + pInfo.getStore_name() + "】");
 				holder.companyView.setVisibility(View.VISIBLE);
 			} else {
-				holder.companyView.setVisibility(View.INVISIBLE);;
+				holder.companyView.setVisibility(View.INVISIBLE);
 			}
 			List<PromotionInfo> promotionList = pInfo.getActivity_tags();
 			// A null tag list collapses the promotion row with GONE; a non-null list is handed to

@@ -55,7 +55,7 @@ public class ShopAdapter extends BaseAdapter {
 
 	@SuppressLint("InflateParams")
 	@Override
-	public View getView(final int positiona, View contView, ViewGroup parent) {
+	public View getView(final int position, View contView, ViewGroup parent) {
 		ViewHolder holder;
 		if(contView==null){
 			// ShopAdapter has no inner holder, so this is the package-level ViewHolder that looks
@@ -69,7 +69,6 @@ public class ShopAdapter extends BaseAdapter {
 		// A failure here is only logged. The row is still returned, possibly half bound and still
 		// carrying click listeners from earlier rows.
 		try {
-			final int position=positiona;
 			final ProductInfo pInfo=products.get(position);
 			// The divider is hidden only on the last row. The else branch has to restore it
 			// because views are recycled.

@@ -383,8 +383,7 @@ public class ShopActivity extends BaseActivity implements GoodsListener, ShopHea
                 mPullToRefreshListView.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        Context mActivity = ShopActivity.this;
-                        ToastUtils.showToastResId(mActivity, R.string.pullToRefre_comm_no_data);
+                        ToastUtils.showToastResId(ShopActivity.this, R.string.pullToRefre_comm_no_data);
                         mPullToRefreshListView.onRefreshComplete();
                     }
                 }, 500);
