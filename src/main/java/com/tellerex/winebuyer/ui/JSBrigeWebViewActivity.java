@@ -3,6 +3,7 @@ package com.tellerex.winebuyer.ui;
 import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.os.Build;
 import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.View;
@@ -168,7 +169,7 @@ public class JSBrigeWebViewActivity extends BaseActivity implements View.OnClick
 
     @SuppressLint("InflateParams")
     private void initProgressBar() {
-        if (BuyerApplication.getInstance2().getSdkVersion() >= 11) {
+        if (BuyerApplication.getInstance2().getSdkVersion() >= Build.VERSION_CODES.HONEYCOMB) {
             View pbrl = getLayoutInflater().inflate(R.layout.webviewprogressbar, null);
             progressbar = (ProgressBar) pbrl.findViewById(R.id.pb);
             progressbar.setIndeterminateDrawable(new SmoothProgressDrawable.Builder(this)
@@ -204,7 +205,7 @@ public class JSBrigeWebViewActivity extends BaseActivity implements View.OnClick
                 public void onPageStartedWithIcon(WebView view, String url, Bitmap favicon) {
                     if (null != progressbar) {
                         progressbar.setVisibility(View.VISIBLE);
-                        if (BuyerApplication.getInstance2().getSdkVersion() < 11) {
+                        if (BuyerApplication.getInstance2().getSdkVersion() < Build.VERSION_CODES.HONEYCOMB) {
                             progressbar.setProgress(1);
                         }
                     }
@@ -238,7 +239,7 @@ public class JSBrigeWebViewActivity extends BaseActivity implements View.OnClick
                             progressbar.setVisibility(View.GONE);
                         } else {
                             progressbar.setVisibility(View.VISIBLE);
-                            if (BuyerApplication.getInstance2().getSdkVersion() < 11) {
+                            if (BuyerApplication.getInstance2().getSdkVersion() < Build.VERSION_CODES.HONEYCOMB) {
                                 progressbar.setProgress(newProgress);
                             }
 

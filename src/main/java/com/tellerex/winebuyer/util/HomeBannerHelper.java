@@ -272,16 +272,16 @@ public class HomeBannerHelper {
 
         @Override
         public void onPageScrollStateChanged(int status) {
-            // 0 is idle and 1 is dragging; the settling state (2) leaves autoplay unchanged.
-            if (status == 0) {
+            // The settling state leaves autoplay unchanged.
+            if (status == ViewPager.SCROLL_STATE_IDLE) {
                 startAutoPlay();
-            } else if (status == 1) {
+            } else if (status == ViewPager.SCROLL_STATE_DRAGGING) {
                 stopAutoPlay();
             }
         }
 
         @Override
-        public void onPageScrolled(int arg0, float arg1, int arg2) {
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
         }
 
