@@ -33,8 +33,8 @@ public class FilterGoodsAttrAdapter extends BaseAdapter{
 	}
 
 	@Override
-	public Object getItem(int i) {
-		return getAttribute(i);
+	public Object getItem(int position) {
+		return getAttribute(position);
 	}
 
 	public FilterAttributeBean getAttribute(int position){

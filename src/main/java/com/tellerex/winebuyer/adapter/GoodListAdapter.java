@@ -46,8 +46,8 @@ public class GoodListAdapter extends BaseAdapter {
 	}
 	
 	@Override
-	public Object getItem(int i) {
-		return getProduct(i);
+	public Object getItem(int position) {
+		return getProduct(position);
 	}
 
 	@Override

@@ -107,7 +107,7 @@ public class HotProductAdapter extends BaseAdapter {
 			// is bound to now.
 			holder.cartIcon.setOnClickListener(new View.OnClickListener() {
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(View v) {
 					if (listener != null) {
 						// Always adds a quantity of "1", keyed by this row's product entity id.
 						listener.onAddtoCart("1", productList.get(position).getStore_product_entity_id());

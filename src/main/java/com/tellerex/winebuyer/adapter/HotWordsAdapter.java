@@ -38,17 +38,17 @@ public class HotWordsAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public Object getItem(int arg0) {
-		return tagList.get(arg0);
+	public Object getItem(int position) {
+		return tagList.get(position);
 	}
 
 	@Override
-	public long getItemId(int arg0) {
-		return arg0;
+	public long getItemId(int position) {
+		return position;
 	}
 
 	@Override
-	public View getView(int position, View contView, ViewGroup arg2) {
+	public View getView(int position, View contView, ViewGroup parent) {
 		ViewHolder holder = null;
 		if (contView == null) {
 			contView = View.inflate(context, R.layout.item_hotwords, null);

@@ -68,24 +68,24 @@ public class MerchantRecommondAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public Object getItem(int i) {
-		return getStore(i);
+	public Object getItem(int position) {
+		return getStore(position);
 	}
 
 	/**
 	 * Throws if storeList is null or the index is out of range.
 	 */
-	public StoreInfo getStore(int arg0) {
-		return storeList.get(arg0);
+	public StoreInfo getStore(int position) {
+		return storeList.get(position);
 	}
 
 	@Override
-	public long getItemId(int arg0) {
-		return arg0;
+	public long getItemId(int position) {
+		return position;
 	}
 
 	@Override
-	public View getView(int position, View contView, ViewGroup arg2) {
+	public View getView(int position, View contView, ViewGroup parent) {
 		ViewHolder holder = null;
 		if (contView == null) {
 			contView = LayoutInflater.from(context).inflate(

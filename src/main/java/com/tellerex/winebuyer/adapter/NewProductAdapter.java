@@ -36,21 +36,21 @@ public class NewProductAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public Object getItem(int i) {
-		return getProduct(i);
+	public Object getItem(int position) {
+		return getProduct(position);
 	}
 
-	public ProductInfo getProduct(int arg0) {
-		return productList.get(arg0);
-	}
-
-	@Override
-	public long getItemId(int arg0) {
-		return arg0;
+	public ProductInfo getProduct(int position) {
+		return productList.get(position);
 	}
 
 	@Override
-	public View getView(int position, View contView, ViewGroup arg2) {
+	public long getItemId(int position) {
+		return position;
+	}
+
+	@Override
+	public View getView(int position, View contView, ViewGroup parent) {
 		ViewHolder holder = null;
 		if (contView == null) {
 			contView = LayoutInflater.from(context).inflate(
