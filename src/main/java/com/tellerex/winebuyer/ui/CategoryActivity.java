@@ -273,19 +273,19 @@ public class CategoryActivity extends BaseActivity implements FilterGoodsAdapter
                 // Groups are rebuilt from scratch on every call. Selection flags are taken from
                 // selectAttributeMap, not carried over from the old objects.
                 listAttribute = new ArrayList<>();
-                CategoryInfo mInfo = null;
+                CategoryInfo selectedInfo = null;
                 List<FilterAttributeBean> filterAttributeInfos = new ArrayList<>();
                 FilterCategoryBean filterCategory = new FilterCategoryBean();
 
                 //取出当前二级分类
                 for (CategoryInfo info : mList) {
                     if (selectCategoryId.equals(info.getEntity_id()))
-                        mInfo = info;
+                        selectedInfo = info;
                 }
 
                 // If the selected category is not in mList, an empty group list is set and the
                 // right column is cleared.
-                if (mInfo != null) {
+                if (selectedInfo != null) {
                     String selectBrandId = ""; //选中的品牌id
                     if (selectAttributeMap.containsKey(fixedBrandId))
                         selectBrandId = selectAttributeMap.get(fixedBrandId);
@@ -293,12 +293,12 @@ public class CategoryActivity extends BaseActivity implements FilterGoodsAdapter
                     /**
                      * 品牌
                      */
-                    List<FilterAttributeBean> filterAttributeInfos1 = new ArrayList<>();
-                    if (mInfo.getBrand() != null && !mInfo.getBrand().isEmpty()) {
-                        FilterCategoryBean filterCategory1 = new FilterCategoryBean();
-                        filterCategory1.categoryId = fixedBrandId;
-                        filterCategory1.categoryName = "品牌";
-                        for (BrandInfo bean : mInfo.getBrand()) {
+                    List<FilterAttributeBean> brandAttributes = new ArrayList<>();
+                    if (selectedInfo.getBrand() != null && !selectedInfo.getBrand().isEmpty()) {
+                        FilterCategoryBean brandCategory = new FilterCategoryBean();
+                        brandCategory.categoryId = fixedBrandId;
+                        brandCategory.categoryName = "品牌";
+                        for (BrandInfo bean : selectedInfo.getBrand()) {
                             FilterAttributeBean filterAttributeInfo = new FilterAttributeBean();
                             filterAttributeInfo.attributeId = bean.getBrand_id();
                             filterAttributeInfo.attributeName = bean.getBrand_name();
@@ -311,17 +311,17 @@ public class CategoryActivity extends BaseActivity implements FilterGoodsAdapter
                             } else
                                 filterAttributeInfo.isSelected = false;
 
-                            filterAttributeInfos1.add(filterAttributeInfo);
+                            brandAttributes.add(filterAttributeInfo);
                         }
-                        filterCategory1.listAttribute = filterAttributeInfos1;
-                        listAttribute.add(filterCategory1);
+                        brandCategory.listAttribute = brandAttributes;
+                        listAttribute.add(brandCategory);
                     }
 
 
                     /**
                      *  属性筛选
                      */
-                    for (AttributesInfo info : mInfo.getAttributes()) {
+                    for (AttributesInfo info : selectedInfo.getAttributes()) {
                         String selectValueId = ""; //选中的属性值id
                         if (selectAttributeMap.containsKey(info.getAttribute_id())) {
                             selectValueId = selectAttributeMap.get(info.getAttribute_id());
@@ -379,9 +379,9 @@ public class CategoryActivity extends BaseActivity implements FilterGoodsAdapter
                     // keeping one choice per group.
                     selectAttributeMap.remove(bean.categoryId);
 
-                    for (FilterAttributeBean filterAttributeInfo1 : bean.listAttribute) {
-                        if (filterAttributeInfo1.isSelected) //取消当前选中的
-                            filterAttributeInfo1.isSelected = false;
+                    for (FilterAttributeBean groupAttribute : bean.listAttribute) {
+                        if (groupAttribute.isSelected) //取消当前选中的
+                            groupAttribute.isSelected = false;
                     }
                 }
 

@@ -193,7 +193,7 @@ public class GoodListActivity extends BaseActivity implements FilterGoodsAdapter
 
         mLv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // The pull-to-refresh list puts its loading header at list position 0, so the
                 // adapter index is position minus one. A null product is ignored.
                 ProductInfo pInfo = mGoodListAdapter.getProduct(position - 1);
@@ -440,15 +440,15 @@ public class GoodListActivity extends BaseActivity implements FilterGoodsAdapter
         if(selectAttributeMap != null && !selectAttributeMap.isEmpty()){
             Set<Map.Entry<String, String>> entries = selectAttributeMap.entrySet();
             for (Map.Entry<String, String> entry:entries){
-                boolean flag = true;
+                boolean isAttributeId = true;
                 for (GoodsAttributeEnums attributeEnums:GoodsAttributeEnums.values()){
                     if(entry.getKey().equals(attributeEnums.toString())){
                         requester.params.put(entry.getKey(), entry.getValue());
-                        flag = false;
+                        isAttributeId = false;
                         break;
                     }
                 }
-                if(flag){
+                if(isAttributeId){
                     if(!fixedCategoryId.equals(entry.getKey()) && !fixedBrandId.equals(entry.getKey())){
                         requester.params.put("attribute[" + entry.getKey()+"]", entry.getValue());
                     }
@@ -723,10 +723,10 @@ public class GoodListActivity extends BaseActivity implements FilterGoodsAdapter
                 List<FilterAttributeBean> filterAttributeInfos;
                 FilterAttributeBean filterAttributeBean;
                 CategoryInfo selectCategoryInfo = null;
-                String keyJionValue = "";
+                String selectedId = "";
                 filterAttributeInfos = new ArrayList<>();
                 if(selectAttributeMap.containsKey(fixedCategoryId)){
-                    keyJionValue = selectAttributeMap.get(fixedCategoryId);
+                    selectedId = selectAttributeMap.get(fixedCategoryId);
                 }
                 filterCategoryBean = new FilterCategoryBean();
                 filterCategoryBean.categoryId = fixedCategoryId;
@@ -736,7 +736,7 @@ public class GoodListActivity extends BaseActivity implements FilterGoodsAdapter
                     filterAttributeBean.attributeId = categoryInfo.getEntity_id();
                     filterAttributeBean.attributeName = categoryInfo.getCategory_label();
                     // Marks the category already held in selectAttributeMap.
-                    if(keyJionValue.equals(categoryInfo.getEntity_id())){
+                    if(selectedId.equals(categoryInfo.getEntity_id())){
                         filterAttributeBean.isSelected = true;
                     } else {
                         filterAttributeBean.isSelected = false;
@@ -749,9 +749,9 @@ public class GoodListActivity extends BaseActivity implements FilterGoodsAdapter
                 filterCategoryBean.listAttribute = filterAttributeInfos;
                 mFilterAttributeList.add(filterCategoryBean);
                 if(selectCategoryInfo != null){
-                    keyJionValue = "";
+                    selectedId = "";
                     if(selectAttributeMap.containsKey(fixedBrandId)){
-                        keyJionValue = selectAttributeMap.get(fixedBrandId);
+                        selectedId = selectAttributeMap.get(fixedBrandId);
                     }
                     filterAttributeInfos = new ArrayList<>();
                     filterCategoryBean = new FilterCategoryBean();
@@ -762,11 +762,11 @@ public class GoodListActivity extends BaseActivity implements FilterGoodsAdapter
                             filterAttributeBean = new FilterAttributeBean();
                             filterAttributeBean.attributeId = brandInfo.getBrand_id();
                             filterAttributeBean.attributeName = brandInfo.getBrand_name();
-                            if(keyJionValue.equals(brandInfo.getBrand_id())){
+                            if(selectedId.equals(brandInfo.getBrand_id())){
                                 filterAttributeBean.isSelected = true;
-                                // Clearing keyJionValue after the first match keeps at most one
+                                // Clearing selectedId after the first match keeps at most one
                                 // child selected, even if ids repeat.
-                                keyJionValue = "";
+                                selectedId = "";
                             } else {
                                 filterAttributeBean.isSelected = false;
                             }
@@ -776,11 +776,11 @@ public class GoodListActivity extends BaseActivity implements FilterGoodsAdapter
                     filterCategoryBean.listAttribute = filterAttributeInfos;
                     mFilterAttributeList.add(filterCategoryBean);
                     for(AttributesInfo attrInfo:selectCategoryInfo.getAttributes()){
-                        keyJionValue = "";
+                        selectedId = "";
                         // Each attribute group reads its own entry, keyed by attribute id. This is
                         // the same key that getData sends as attribute[id].
                         if(selectAttributeMap.containsKey(attrInfo.getAttribute_id())){
-                            keyJionValue = selectAttributeMap.get(attrInfo.getAttribute_id());
+                            selectedId = selectAttributeMap.get(attrInfo.getAttribute_id());
                         }
                         filterAttributeInfos = new ArrayList<>();
                         filterCategoryBean = new FilterCategoryBean();
@@ -790,9 +790,9 @@ public class GoodListActivity extends BaseActivity implements FilterGoodsAdapter
                             filterAttributeBean = new FilterAttributeBean();
                             filterAttributeBean.attributeId = valuesInfo.getK();
                             filterAttributeBean.attributeName = valuesInfo.getV();
-                            if(keyJionValue.equals(valuesInfo.getK())){
+                            if(selectedId.equals(valuesInfo.getK())){
                                 filterAttributeBean.isSelected = true;
-                                keyJionValue = "";
+                                selectedId = "";
                             } else {
                                 filterAttributeBean.isSelected = false;
                             }
@@ -865,18 +865,18 @@ public class GoodListActivity extends BaseActivity implements FilterGoodsAdapter
             Set<Map.Entry<String, String>> entries = selectAttributeMap.entrySet();
             Iterator<Map.Entry<String,String>> it = entries.iterator();
             while (it.hasNext()){
-                boolean falg = true;
+                boolean shouldRemove = true;
                 Map.Entry<String,String> itEntry = it.next();
                 for (GoodsAttributeEnums attributeEnums:GoodsAttributeEnums.values()){
                     if(itEntry.getKey().equals(attributeEnums.toString())){
                         if(!GoodsAttributeEnums.BRAND_ID.toString().equals(attributeEnums.toString()) &&
                                 !GoodsAttributeEnums.CATEGORY_ID.toString().equals(attributeEnums.toString())){
-                            falg = false;
+                            shouldRemove = false;
                             break;
                         }
                     }
                 }
-                if(falg){
+                if(shouldRemove){
                     it.remove();
                 }
             }
