@@ -178,9 +178,9 @@ public class MainActivity extends BaseActivity implements ShoppingCartHelper.OnS
     }
 
     public void initShoppingCartNum() {
-        int mCartCount = ShoppingCartHelper.getInstance(this).getCountTotal();
-        mCartCountTv.setVisibility(mCartCount > 0 ? View.VISIBLE : View.GONE);
-        mCartCountTv.setText(mCartCount > 99 ? "99+" : Integer.toString(mCartCount));
+        int cartCount = ShoppingCartHelper.getInstance(this).getCountTotal();
+        mCartCountTv.setVisibility(cartCount > 0 ? View.VISIBLE : View.GONE);
+        mCartCountTv.setText(cartCount > 99 ? "99+" : Integer.toString(cartCount));
     }
 
     /**
@@ -228,12 +228,12 @@ public class MainActivity extends BaseActivity implements ShoppingCartHelper.OnS
         if (getIntent() != null && !TextUtils.isEmpty(getIntent().getStringExtra(SELECTED_TAB))) {
             tag = getIntent().getStringExtra(SELECTED_TAB);
             //子tab，如果没有则默认-1
-            int c = -1;
+            int childTab = -1;
             if (getIntent().hasExtra("childTab")) {
-                c = getIntent().getIntExtra("childTab", -1);
+                childTab = getIntent().getIntExtra("childTab", -1);
             }
 
-            switchToFragment(tag, c);
+            switchToFragment(tag, childTab);
         }
     }
 
@@ -258,20 +258,20 @@ public class MainActivity extends BaseActivity implements ShoppingCartHelper.OnS
     /**
      * 切换底部Tab对应的Fragment。
      *
-     * @param Tag
+     * @param tabTag
      * @param childTab
      */
-    public void switchToFragment(String Tag, int childTab) {
+    public void switchToFragment(String tabTag, int childTab) {
         try {
-            changeMenu(Tag);
+            changeMenu(tabTag);
             fragmentTransaction = getSupportFragmentManager()
                     .beginTransaction();
             // Fragments are found by the tag they were added with. Each tab name must stay unique
             // and match the tag passed to add.
             Fragment findresult = getSupportFragmentManager()
-                    .findFragmentByTag(Tag);
+                    .findFragmentByTag(tabTag);
             // 同一个fragment时，我的订单需要切换子tab
-            if (currentFrag != null && currentFrag.getTag().equals(Tag)) {
+            if (currentFrag != null && currentFrag.getTag().equals(tabTag)) {
 
                 // Re-selecting the current tab does nothing except on the order tab. There, the
                 // sub-tab changes only when childTab differs from AppStatic.orderTab. The order
@@ -291,23 +291,23 @@ public class MainActivity extends BaseActivity implements ShoppingCartHelper.OnS
                             .commit();
                 } else {
                     // A newly created MyOrderFragment gets its sub-tab through arguments rather
-                    // than jumpToOrder. With an unknown Tag, findresult stays null and the add
+                    // than jumpToOrder. With an unknown tabTag, findresult stays null and the add
                     // call throws. The catch below then leaves currentFrag unchanged.
-                    if (Tag.equals(HOME)) {
+                    if (tabTag.equals(HOME)) {
                         findresult = new HomeFragment();
-                    } else if (Tag.equals(MYORDER)) {
+                    } else if (tabTag.equals(MYORDER)) {
                         findresult = new MyOrderFragment();
                         Bundle bundle = new Bundle();
                         bundle.putInt("childTab", childTab);
                         findresult.setArguments(bundle);
 
-                    } else if (Tag.equals(CART)) {
+                    } else if (tabTag.equals(CART)) {
                         findresult = new CartFragment();
-                    } else if (Tag.equals(USERCENER)) {
+                    } else if (tabTag.equals(USERCENER)) {
                         findresult = new UserCenterFragment();
                     }
                     fragmentTransaction.hide(currentFrag)
-                            .add(R.id.main_fLayout, findresult, Tag).commit();
+                            .add(R.id.main_fLayout, findresult, tabTag).commit();
                 }
             }
             // For the same tab this assigns the same instance back, because findFragmentByTag

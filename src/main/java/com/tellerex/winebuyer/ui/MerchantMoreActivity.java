@@ -43,7 +43,7 @@ public class MerchantMoreActivity extends BaseActivity implements
 
     @Bind(R.id.merchantMore_pullListView)
     PullToRefreshListView lvRefresh;
-    private List<StoreInfo> lvFaxsData = new ArrayList<StoreInfo>();
+    private List<StoreInfo> storeList = new ArrayList<StoreInfo>();
     private int pageSize = 20;
     /**
      * Next page to request. refreshUi increments it after each non-empty response. Page 1 replaces
@@ -117,13 +117,13 @@ public class MerchantMoreActivity extends BaseActivity implements
         lvRefresh.setScrollingWhileRefreshingEnabled(false);
         lvRefresh.setOnRefreshListener(onRefreshListener2);
         // The adapter is given this same list instance, which refreshUi later fills.
-        lvFaxsData = new ArrayList<>();
-        mAdapter = new MerchantRecommondAdapter(this, lvFaxsData);
+        storeList = new ArrayList<>();
+        mAdapter = new MerchantRecommondAdapter(this, storeList);
         mAdapter.setHomeMode(false);
         lvRefresh.setAdapter(mAdapter);
         lvRefresh.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // List positions are offset by one from the adapter's store list, so position 0 is
                 // never treated as a store.
                 if (position > 0 && mAdapter.getStore(position - 1) != null) {
@@ -146,7 +146,7 @@ public class MerchantMoreActivity extends BaseActivity implements
             // If there is more data, calling the method loadListData to load
             // more data
             if (info != null && !TextUtils.isEmpty(info.total_rows)
-                    && lvFaxsData.size() < Integer.parseInt(info.total_rows)) {
+                    && storeList.size() < Integer.parseInt(info.total_rows)) {
                 loadListData();
             } else {
                 lvRefresh.postDelayed(new Runnable() {
@@ -240,23 +240,23 @@ public class MerchantMoreActivity extends BaseActivity implements
                 lvRefresh.setMode(PullToRefreshBase.Mode.BOTH);
             }
         }
-        if (!lvFaxsData.isEmpty() && pageNum == 1) {
-            lvFaxsData.clear();
+        if (!storeList.isEmpty() && pageNum == 1) {
+            storeList.clear();
         }
         if (pageNum > 1 && !list.isEmpty() && list.size() < 10) {
             // 表示没有更多数据了
         }
-        lvFaxsData.addAll(list);
-        mAdapter.setStoreList(lvFaxsData);
+        storeList.addAll(list);
+        mAdapter.setStoreList(storeList);
         mAdapter.notifyDataSetChanged();
         pageNum++;
         lvRefresh.onRefreshComplete();
     }
 
     @Override
-    public void onClick(View arg0) {
-        super.onClick(arg0);
-        switch (arg0.getId()) {
+    public void onClick(View v) {
+        super.onClick(v);
+        switch (v.getId()) {
             case R.id.view_searchTitle_backIv:
                 finish();
                 break;

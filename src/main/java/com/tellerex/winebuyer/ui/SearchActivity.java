@@ -256,15 +256,15 @@ public class SearchActivity extends BaseActivity {
 		}, request);
 	}
 	
-	private void refreshUI(List<TagInfo> fans) {
+	private void refreshUI(List<TagInfo> tags) {
 		// Only page 1 replaces the list; later pages are appended to it.
 		if (!mListData.isEmpty()) {
 			if (curPage == 1) {
 				mListData.clear();
 			}
 		}
-		if (null != fans) {
-			mListData.addAll(fans);
+		if (null != tags) {
+			mListData.addAll(tags);
 		}	
 		// The header is dropped when there are no tags at all.
 		if(mListData.size() == 0){

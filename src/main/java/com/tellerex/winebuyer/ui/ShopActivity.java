@@ -320,23 +320,22 @@ public class ShopActivity extends BaseActivity implements GoodsListener, ShopHea
     /**
      * 获取商品列表
      *
-     * @param curPage
-     * @param typeAdapter 商品类型 热销/新品/特价
+     * @param page
+     * @param productType 商品类型 热销/新品/特价
      */
-    private void getGoodsData(int curPage, String typeAdapter) {
+    private void getGoodsData(int page, String productType) {
         // netFailed only shows the offline state. The request below is still sent.
         showProgressDialog();
         netFailed(ShopActivity.this);
-        // The parameter shadows the field. Only page 1 resets the field here; for later pages the
-        // caller has already incremented it.
-        if (curPage == 1)
+        // Only page 1 resets curPage here; for later pages the caller has already incremented it.
+        if (page == 1)
             this.curPage = 1;
         HttpRequester request = new HttpRequester();
-        request.params.put("page", String.valueOf(curPage));
+        request.params.put("page", String.valueOf(page));
         request.params.put("pagesize", "" + this.pageSize);
         request.params.put("store_id", store_id);
         // For position 1 the type is sent as an empty string.
-        request.params.put("type", typeAdapter);
+        request.params.put("type", productType);
         NetworkWorker.getInstance().sendRequest(AppUrls.getInstance().productUrl,
                 new NetworkWorker.ICallback() {
                     @Override
@@ -350,8 +349,8 @@ public class ShopActivity extends BaseActivity implements GoodsListener, ShopHea
                         hideProgressDialog();
                         ToastUtils.showToastText(ShopActivity.this, erroMsg);
                         // A page that failed to load is asked for again on the next pull-up.
-                        if (curPage > 1) {
-                            ShopActivity.this.curPage = curPage - 1;
+                        if (page > 1) {
+                            ShopActivity.this.curPage = page - 1;
                         }
                         if (mPullToRefreshListView != null) {
                             // This stops the refresh spinner on failure. Without it, the list
@@ -650,9 +649,9 @@ public class ShopActivity extends BaseActivity implements GoodsListener, ShopHea
     /**
      * 网络异常：无网络或连不上服务器，功能：显示错误信息
      */
-    public void netFailed(Context mContext) {
-        if (!NetWorkUtil.isNetworkAvailable(mContext)) {
-            ErrorMessageUtils.showErrorToast(mContext, "网络异常");
+    public void netFailed(Context context) {
+        if (!NetWorkUtil.isNetworkAvailable(context)) {
+            ErrorMessageUtils.showErrorToast(context, "网络异常");
             mPullToRefreshListView.setVisibility(View.GONE);
             mNoImageView.setVisibility(View.VISIBLE);
             mNoImageView.setImageResource(R.drawable.ic_common_default_error);

@@ -123,28 +123,28 @@ public class ShopHeadView extends LinearLayout implements View.OnClickListener {
 		addView(view, LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 	}
 	
-	public void bindShopInfo(ShopInfo mShopInfo,boolean isSetList){
+	public void bindShopInfo(ShopInfo shopInfo,boolean attachListener){
 
-		// When isSetList is true the context must implement ShopHeadListener, or the cast throws
+		// When attachListener is true the context must implement ShopHeadListener, or the cast throws
 		// ClassCastException. Without a listener, tab clicks do nothing.
-		if(isSetList)
+		if(attachListener)
 			listener = (ShopHeadListener) context;
 		
-		companyNameText.setText(!TextUtils.isEmpty(mShopInfo.getStore_name()) ? mShopInfo.getStore_name() :"");
-		startPriceText.setText(!TextUtils.isEmpty(mShopInfo.getStarting_price_tips()) ? mShopInfo.getStarting_price_tips() :"");
-		if(!TextUtils.isEmpty(mShopInfo.getBanner())){
-			ImageLoaderUtils.displayImage(mShopInfo.getBanner(), bannerImage);
+		companyNameText.setText(!TextUtils.isEmpty(shopInfo.getStore_name()) ? shopInfo.getStore_name() :"");
+		startPriceText.setText(!TextUtils.isEmpty(shopInfo.getStarting_price_tips()) ? shopInfo.getStarting_price_tips() :"");
+		if(!TextUtils.isEmpty(shopInfo.getBanner())){
+			ImageLoaderUtils.displayImage(shopInfo.getBanner(), bannerImage);
 		}else{
 			bannerImage.setImageResource(R.drawable.img_list_default_core);
 		}
 		// An empty logo leaves whatever image the view already shows.
-		if(!TextUtils.isEmpty(mShopInfo.getLogo())){
-			ImageLoaderUtils.displayImage(mShopInfo.getLogo(), logoImage);
+		if(!TextUtils.isEmpty(shopInfo.getLogo())){
+			ImageLoaderUtils.displayImage(shopInfo.getLogo(), logoImage);
 		}
 		// An empty store id keeps the previous one; with none at all, the collect button does
 		// nothing.
-		if(!TextUtils.isEmpty(mShopInfo.getStore_id()))
-			storeId = mShopInfo.getStore_id();
+		if(!TextUtils.isEmpty(shopInfo.getStore_id()))
+			storeId = shopInfo.getStore_id();
 	}
 	
 	public void updateCollectState(){
@@ -197,14 +197,14 @@ public class ShopHeadView extends LinearLayout implements View.OnClickListener {
 	private void requestCollect(String store_id){
 		HttpRequester requester = new HttpRequester();
 		requester.params.put("store_id",store_id);
-		String uString = AppUrls.getInstance().addStoreWishUrl;
+		String url = AppUrls.getInstance().addStoreWishUrl;
 		// A selected button means the shop is already collected, so the request removes it instead
 		// of adding it.
 		final boolean collected = collectText.isSelected();
 		if(collected){
-			uString = AppUrls.getInstance().removeStoreWishUrl;
+			url = AppUrls.getInstance().removeStoreWishUrl;
 		}
-		NetworkWorker.getInstance().sendRequest(uString, new NetworkWorker.ICallback() {
+		NetworkWorker.getInstance().sendRequest(url, new NetworkWorker.ICallback() {
 			
 			@Override
 			public void onSuccess(String code, JSONObject result) {
