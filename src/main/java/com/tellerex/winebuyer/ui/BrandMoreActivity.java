@@ -163,16 +163,16 @@ public class BrandMoreActivity extends BaseActivity implements AdapterView.OnIte
         mSearchEdt.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-                boolean flag = false;
+                boolean handled = false;
                 // Only the search action is consumed. Other editor actions return false and keep
                 // their default handling.
                 if (actionId == EditorInfo.IME_ACTION_SEARCH) {
                     HideSoftInput(mSearchEdt.getWindowToken());
                     keywords = v.getText().toString();
                     getData(1);
-                    flag = true;
+                    handled = true;
                 }
-                return flag;
+                return handled;
             }
         });
     }

@@ -131,9 +131,9 @@ public class JSBrigeWebViewActivity extends BaseActivity implements View.OnClick
         if (RESULT_OK == resultCode) {
             switch (requestCode) {
                 case 5:
-                    ReceiverInfo mReceiverInfo = (ReceiverInfo) data.getSerializableExtra("Receiver");
-                    if (null != mReceiverInfo) {
-                        addressJson = JSON.toJSONString(mReceiverInfo);
+                    ReceiverInfo receiverInfo = (ReceiverInfo) data.getSerializableExtra("Receiver");
+                    if (null != receiverInfo) {
+                        addressJson = JSON.toJSONString(receiverInfo);
                         LogUtil.debug("addressJson--" + addressJson);
                         callBackFunction.onCallBack(addressJson);
                     }
@@ -147,8 +147,8 @@ public class JSBrigeWebViewActivity extends BaseActivity implements View.OnClick
      */
     private void handleFinishOrJumpToMain() {
         try {
-            boolean isWab = BuyerApplication.getInstance2().findActivity(MainActivity.class) == null ? false : true;
-            if (isWab) {
+            boolean isMainOpen = BuyerApplication.getInstance2().findActivity(MainActivity.class) == null ? false : true;
+            if (isMainOpen) {
                 finish();
                 LogUtil.debug("结束当前wab页");
             } else if (urlString.contains("agreement?role=buyer")) {

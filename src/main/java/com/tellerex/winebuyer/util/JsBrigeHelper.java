@@ -73,9 +73,9 @@ public class JsBrigeHelper {
 		@Override
 		public boolean onJsAlert(WebView view, String url, String message,
 				final JsResult result) {
-			boolean flag = false;
+			boolean handled = false;
 			if (activity == null || activity.isFinishing()) {
-				return flag;
+				return handled;
 			}
 			AlertDialog.Builder builder = new AlertDialog.Builder(
 					activity).setTitle(R.string.hint)
@@ -87,13 +87,13 @@ public class JsBrigeHelper {
 									result.confirm();
 								}
 							});
-			flag = true;
+			handled = true;
 			if (builder != null) {
 				builder.setCancelable(false);
 				builder.create();
 				builder.show();
 			}
-			return flag;
+			return handled;
 		}
 
 		@Override
@@ -361,19 +361,19 @@ public class JsBrigeHelper {
 						switch(json.getString("type")){
 						//熱銷商品
 						case "hot":
-							Map<String,String> goodsAttributetMap = new HashMap<String,String>();
-							goodsAttributetMap.put(GoodsAttributeEnums.GOODS_TYPE.toString(), "hot");
+							Map<String,String> hotGoodsMap = new HashMap<String,String>();
+							hotGoodsMap.put(GoodsAttributeEnums.GOODS_TYPE.toString(), "hot");
 							intent = new Intent();
-							intent.putExtra("selectAttributeMap", (Serializable)goodsAttributetMap);
+							intent.putExtra("selectAttributeMap", (Serializable)hotGoodsMap);
 							intent.setClass(activity, GoodListActivity.class);
 							activity.startActivity(intent);
 							break;
 						//最新商品
 						case "new":
-							Map<String,String> goodsAttributetMap1 = new HashMap<String,String>();
-							goodsAttributetMap1.put(GoodsAttributeEnums.GOODS_TYPE.toString(), "new");
+							Map<String,String> newGoodsMap = new HashMap<String,String>();
+							newGoodsMap.put(GoodsAttributeEnums.GOODS_TYPE.toString(), "new");
 							intent = new Intent();
-							intent.putExtra("selectAttributeMap", (Serializable)goodsAttributetMap1);
+							intent.putExtra("selectAttributeMap", (Serializable)newGoodsMap);
 							intent.setClass(activity, GoodListActivity.class);
 							activity.startActivity(intent);
 							break;
@@ -384,30 +384,30 @@ public class JsBrigeHelper {
 								intentCategory.setClass(activity, CategoryActivity.class);
 								activity.startActivity(intentCategory);
 							}else{
-								Map<String,String> goodsAttributetMap2 = new HashMap<String,String>();
-								goodsAttributetMap2.put(GoodsAttributeEnums.CATEGORY_ID.toString(), json.getString("categoryId"));
+								Map<String,String> categoryGoodsMap = new HashMap<String,String>();
+								categoryGoodsMap.put(GoodsAttributeEnums.CATEGORY_ID.toString(), json.getString("categoryId"));
 								Intent intentCategory = new Intent();
-								intentCategory.putExtra("selectAttributeMap", (Serializable)goodsAttributetMap2);
+								intentCategory.putExtra("selectAttributeMap", (Serializable)categoryGoodsMap);
 								intentCategory.setClass(activity, GoodListActivity.class);
 								activity.startActivity(intentCategory);
 							}
 							break;
 						//品牌商品
 						case "brand":
-							Map<String,String> goodsAttributetMap3 = new HashMap<String,String>();
-							goodsAttributetMap3.put(GoodsAttributeEnums.BRAND_ID.toString(), json.getString("brandId"));
-							goodsAttributetMap3.put(GoodsAttributeEnums.CATEGORY_ID.toString(), json.getString("categoryId"));
+							Map<String,String> brandGoodsMap = new HashMap<String,String>();
+							brandGoodsMap.put(GoodsAttributeEnums.BRAND_ID.toString(), json.getString("brandId"));
+							brandGoodsMap.put(GoodsAttributeEnums.CATEGORY_ID.toString(), json.getString("categoryId"));
 							Intent intentBrand = new Intent();
-							intentBrand.putExtra("selectAttributeMap", (Serializable)goodsAttributetMap3);
+							intentBrand.putExtra("selectAttributeMap", (Serializable)brandGoodsMap);
 							intentBrand.setClass(activity, GoodListActivity.class);
 							activity.startActivity(intentBrand);
 							break;
 						//促销商品
 						case "bargain":
-							Map<String,String> goodsAttributetMap4 = new HashMap<String,String>();
-							goodsAttributetMap4.put(GoodsAttributeEnums.GOODS_TYPE.toString(), "special_offer");
+							Map<String,String> bargainGoodsMap = new HashMap<String,String>();
+							bargainGoodsMap.put(GoodsAttributeEnums.GOODS_TYPE.toString(), "special_offer");
 							intent = new Intent();
-							intent.putExtra("selectAttributeMap", (Serializable)goodsAttributetMap4);
+							intent.putExtra("selectAttributeMap", (Serializable)bargainGoodsMap);
 							intent.setClass(activity, GoodListActivity.class);
 							activity.startActivity(intent);
 							break;

@@ -112,7 +112,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener,
 	    // having new messages.
 	    if (receiver == null) {
 		receiver = new BroadcastReceiver() {
-		    public void onReceive(Context context, Intent myintent) {
+		    public void onReceive(Context context, Intent intent) {
 			mMessageImg
 				.setImageResource(R.drawable.ic_home_message_yes);
 		    }
@@ -347,9 +347,9 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener,
 	if (resultCode == Activity.RESULT_OK) {
 	    if (requestCode == 5){
 		// 处理返回地址
-		ReceiverInfo mReceiverInfo = (ReceiverInfo)data.getSerializableExtra("Receiver");
-		if (mReceiverInfo != null) {
-		    addressJson = JSON.toJSONString(mReceiverInfo);
+		ReceiverInfo receiverInfo = (ReceiverInfo)data.getSerializableExtra("Receiver");
+		if (receiverInfo != null) {
+		    addressJson = JSON.toJSONString(receiverInfo);
 		    LogUtil.debug("addressJson--" + addressJson);
 		    if (callBackFunction != null && addressJson != null)
 			callBackFunction.onCallBack(addressJson);

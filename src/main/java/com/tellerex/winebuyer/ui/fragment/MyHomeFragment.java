@@ -519,9 +519,9 @@ public class MyHomeFragment extends BaseFragment implements View.OnClickListener
 					public void onImageClick(int position) {
 						// The clicked position is used directly as an index into the adv list.
 						if (homeInfo != null && homeInfo.getAdv() != null && !(homeInfo.getAdv().isEmpty())) {
-							Banner mBanner = homeInfo.getAdv().get(position);
+							Banner banner = homeInfo.getAdv().get(position);
 
-							bannerClickJump(mBanner);
+							bannerClickJump(banner);
 						}
 
 					}
@@ -532,20 +532,20 @@ public class MyHomeFragment extends BaseFragment implements View.OnClickListener
 	 * Only "url", "activity" and "products" link types navigate, and only with a non-empty link;
 	 * any other type does nothing.
 	 */
-	private void bannerClickJump(Banner mBanner) {
-		if (mBanner != null && !TextUtils.isEmpty(mBanner.getLink_type())) {
-			if ("url".equals(mBanner.getLink_type())
-					|| "activity".equals(mBanner.getLink_type())) {
-				if (!TextUtils.isEmpty(mBanner.getLink())) {
+	private void bannerClickJump(Banner banner) {
+		if (banner != null && !TextUtils.isEmpty(banner.getLink_type())) {
+			if ("url".equals(banner.getLink_type())
+					|| "activity".equals(banner.getLink_type())) {
+				if (!TextUtils.isEmpty(banner.getLink())) {
 					getActivity().startActivity(
-							new Intent(getActivity(), JSBrigeWebViewActivity.class).putExtra("url", mBanner.getLink()));
+							new Intent(getActivity(), JSBrigeWebViewActivity.class).putExtra("url", banner.getLink()));
 
 				}
-			} else if ("products".equals(mBanner.getLink_type())) {
-				if (!TextUtils.isEmpty(mBanner.getLink())) {
+			} else if ("products".equals(banner.getLink_type())) {
+				if (!TextUtils.isEmpty(banner.getLink())) {
 					// For product banners the link is passed as the product entity id, with "0" as
 					// the store id.
-					GoodDetailActivity.inVoke(getActivity(), "0", mBanner.getLink());
+					GoodDetailActivity.inVoke(getActivity(), "0", banner.getLink());
 				}
 			}
 		}
@@ -638,9 +638,9 @@ public class MyHomeFragment extends BaseFragment implements View.OnClickListener
 				// item added after the brands.
 				mGallery.removeAllViews();
 
-				LayoutInflater mInflater = LayoutInflater.from(getActivity());
+				LayoutInflater inflater = LayoutInflater.from(getActivity());
 				for (int i = 0; i < homeInfo.getBrand().size(); i++) {
-					View view = mInflater.inflate(R.layout.item_f_home_brands, mGallery, false);
+					View view = inflater.inflate(R.layout.item_f_home_brands, mGallery, false);
 					final ImageView img = (ImageView) view.findViewById(R.id.iem_fHome_brandsIv);
 					final BrandInfo bInfo = homeInfo.getBrand().get(i);
 					img.setOnClickListener(new View.OnClickListener() {
@@ -659,11 +659,11 @@ public class MyHomeFragment extends BaseFragment implements View.OnClickListener
 					mGallery.addView(view);
 				}
 
-				View view = mInflater.inflate(R.layout.item_home_brand_more, mGallery, false);
-				TextView mMoreTextView = (TextView) view.findViewById(R.id.bandMoreTextView);
+				View view = inflater.inflate(R.layout.item_home_brand_more, mGallery, false);
+				TextView moreTextView = (TextView) view.findViewById(R.id.bandMoreTextView);
 				mGallery.addView(view);
 				// The "more" item's click goes through onClick under bandMoreTextView.
-				mMoreTextView.setOnClickListener(this);
+				moreTextView.setOnClickListener(this);
 			} else {
 				homeBrandRecommendLayout.setVisibility(View.GONE);
 
