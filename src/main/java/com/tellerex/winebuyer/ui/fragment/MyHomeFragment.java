@@ -425,7 +425,7 @@ public class MyHomeFragment extends BaseFragment implements View.OnClickListener
 		pullScrollView.setScrollingWhileRefreshingEnabled(false);
 		// Only pull-down from the top triggers a refresh, and scrolling is blocked while a refresh
 		// is running.
-		pullScrollView.setMode(com.handmark.pulltorefresh.library.PullToRefreshBase.Mode.PULL_FROM_START);
+		pullScrollView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
 		pullScrollView.setOnPullEventListener(new PullToRefreshBase.OnPullEventListener<ScrollView>() {
 
 			@Override
@@ -434,7 +434,7 @@ public class MyHomeFragment extends BaseFragment implements View.OnClickListener
 				// The title bar is hidden while pulling down from the top and shown again once the
 				// pull resets, so it does not overlap the refresh header.
 				if (state == PullToRefreshBase.State.PULL_TO_REFRESH
-						&& direction == com.handmark.pulltorefresh.library.PullToRefreshBase.Mode.PULL_FROM_START) {
+						&& direction == PullToRefreshBase.Mode.PULL_FROM_START) {
 					mhomeTitleLayout.setVisibility(View.GONE);
 				}
 				if (state == PullToRefreshBase.State.RESET) {
