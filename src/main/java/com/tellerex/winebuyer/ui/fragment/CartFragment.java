@@ -95,8 +95,7 @@ public class CartFragment extends BaseFragment
   private void initView() {
     this.mTitleTv = ((TextView)this.mView.findViewById(R.id.baseTitle_milddleTv));
     this.mTitleTv.setText("购物车");
-    // Visibility values used in this class: 0 is View.VISIBLE, 8 is View.GONE.
-    this.mView.findViewById(R.id.baseTitle_leftTv).setVisibility(8);
+    this.mView.findViewById(R.id.baseTitle_leftTv).setVisibility(View.GONE);
     this.mExpandableListView = ((ExpandableListView)this.mView.findViewById(R.id.f_cart_exanableListView));
     this.mExpandableListView.setGroupIndicator(null);
     this.mNoDataView = this.mView.findViewById(R.id.f_cart_noDataLayout);
@@ -306,10 +305,10 @@ public class CartFragment extends BaseFragment
     this.mCartAdapter.setCartMode(!this.isEdit);
 
     if (this.isEdit) {
-      this.mSaveTv.setVisibility(0);
-      this.mEditTv.setVisibility(8);
-      this.mCartBottom.setVisibility(8);
-      this.mCartDelete.setVisibility(0);
+      this.mSaveTv.setVisibility(View.VISIBLE);
+      this.mEditTv.setVisibility(View.GONE);
+      this.mCartBottom.setVisibility(View.GONE);
+      this.mCartDelete.setVisibility(View.VISIBLE);
 
       // Entering edit mode clears every store and goods flag locally. deleteGoods later reads
       // these same flags to pick what to delete.
@@ -326,9 +325,9 @@ public class CartFragment extends BaseFragment
 
       this.mCartAdapter.notifyDataSetChanged();
     } else {
-      this.mSaveTv.setVisibility(8);
-      this.mCartBottom.setVisibility(0);
-      this.mCartDelete.setVisibility(8);
+      this.mSaveTv.setVisibility(View.GONE);
+      this.mCartBottom.setVisibility(View.VISIBLE);
+      this.mCartDelete.setVisibility(View.GONE);
     }
   }
 
@@ -683,10 +682,10 @@ public class CartFragment extends BaseFragment
   private void showData(boolean hasData, boolean isErro)
   {
     if (hasData) {
-      this.mExpandableListView.setVisibility(0);
-      this.mBottomLayout.setVisibility(0);
-      this.mNoDataView.setVisibility(8);
-      this.mEditTv.setVisibility(0);
+      this.mExpandableListView.setVisibility(View.VISIBLE);
+      this.mBottomLayout.setVisibility(View.VISIBLE);
+      this.mNoDataView.setVisibility(View.GONE);
+      this.mEditTv.setVisibility(View.VISIBLE);
     } else {
       if (isErro)
         this.mNodataIv.setImageResource(R.drawable.ic_common_default_error);
@@ -694,11 +693,11 @@ public class CartFragment extends BaseFragment
         this.mNodataIv.setImageResource(R.drawable.ic_common_default_noorders);
       }
 
-      this.mEditTv.setVisibility(8);
-      this.mSaveTv.setVisibility(8);
-      this.mBottomLayout.setVisibility(8);
-      this.mNoDataView.setVisibility(0);
-      this.mExpandableListView.setVisibility(8);
+      this.mEditTv.setVisibility(View.GONE);
+      this.mSaveTv.setVisibility(View.GONE);
+      this.mBottomLayout.setVisibility(View.GONE);
+      this.mNoDataView.setVisibility(View.VISIBLE);
+      this.mExpandableListView.setVisibility(View.GONE);
     }
   }
 
