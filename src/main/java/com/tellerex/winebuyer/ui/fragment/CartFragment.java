@@ -1,6 +1,7 @@
 package com.tellerex.winebuyer.ui.fragment;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.Editable;
@@ -885,12 +886,12 @@ public class CartFragment extends BaseFragment
       // The input method manager is fetched lazily and cached. When the fragment is detached,
       // nothing happens.
       if (this.imm == null) {
-        this.imm = ((InputMethodManager)getActivity().getSystemService("input_method"));
+        this.imm = ((InputMethodManager)getActivity().getSystemService(Context.INPUT_METHOD_SERVICE));
       }
       if (isShow)
-        this.imm.toggleSoftInput(2, 0);
+        this.imm.toggleSoftInput(InputMethodManager.SHOW_FORCED, 0);
       else
-        this.imm.toggleSoftInput(2, 0);
+        this.imm.toggleSoftInput(InputMethodManager.SHOW_FORCED, 0);
     }
   }
 }
