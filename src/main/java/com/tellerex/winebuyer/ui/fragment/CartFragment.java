@@ -705,7 +705,7 @@ public class CartFragment extends BaseFragment
   /**
    * The list is not changed until the response arrives and refreshCartUi redraws it.
    */
-  private void updateCartNum(String item_id, String qty, ShoppingCartInfo cartInfo, ShoppingCartGoodsInfo goodInfo)
+  private void updateCartNum(String storeProductId, String qty, ShoppingCartInfo cartInfo, ShoppingCartGoodsInfo goodInfo)
   {
     if ((getActivity() == null) || (!NetWorkUtil.isNetworkAvailable(getActivity()))) {
       ErrorMessageUtils.showErrorToast(getActivity(), R.string.network_not_connected);
@@ -713,7 +713,7 @@ public class CartFragment extends BaseFragment
       showProgressDialog();
 
       HttpRequester requester = new HttpRequester();
-      requester.params.put("store_product_id", item_id);
+      requester.params.put("store_product_id", storeProductId);
       requester.params.put("qty", qty);
 
       NetworkWorker.getInstance().sendRequest(AppUrls.getInstance().setCartItemUrl, new NetworkWorker.ICallback()
