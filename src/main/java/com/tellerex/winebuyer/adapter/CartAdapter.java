@@ -86,9 +86,7 @@ public class CartAdapter extends BaseExpandableListAdapter {
 	}
 
 	public GoodInfo getGoodInfo(int groupPosition, int childPosition) {
-		// The cast assumes every entry of getItems() is a GoodInfo; any other type throws
-		// ClassCastException.
-		return (GoodInfo) cartList.get(groupPosition).getItems().get(childPosition);
+		return cartList.get(groupPosition).getItems().get(childPosition);
 	}
 
 	@Override

@@ -314,7 +314,7 @@ public class ShoppingCartAdapter extends BaseExpandableListAdapter {
 						}else{
 							v.setSelected(true);
 						}
-						listener.isCheckChild(groupPosition,childPosition,((ImageView)v).isSelected());
+						listener.isCheckChild(groupPosition,childPosition,v.isSelected());
 					}
 				}
 			});

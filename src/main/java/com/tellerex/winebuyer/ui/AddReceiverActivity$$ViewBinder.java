@@ -1,9 +1,6 @@
 package com.tellerex.winebuyer.ui;
 
 import android.view.View;
-import android.widget.EditText;
-import android.widget.ImageView;
-import android.widget.TextView;
 
 import butterknife.ButterKnife;
 
@@ -16,31 +13,30 @@ public class AddReceiverActivity$$ViewBinder<T extends AddReceiverActivity> impl
    */
   @Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {
     View view;
-    view = (View) finder.findRequiredView(source, R.id.baseTitle_leftTv, "field 'mTtileLeftTv'");
-    target.mTtileLeftTv = (TextView) finder.castView(view, R.id.baseTitle_leftTv, "field 'mTtileLeftTv'");
-    view = (View) finder.findRequiredView(source, R.id.baseTitle_milddleTv, "field 'mTitleMiddleTv'");
-    target.mTitleMiddleTv = (TextView) finder.castView(view, R.id.baseTitle_milddleTv, "field 'mTitleMiddleTv'");
-    view = (View) finder.findRequiredView(source, R.id.baseTitle_rightTv, "field 'mTitleRightTv'");
-    target.mTitleRightTv = (TextView) finder.castView(view, R.id.baseTitle_rightTv, "field 'mTitleRightTv'");
-    view = (View) finder.findRequiredView(source, R.id.baseTitle_rightIv, "field 'mTitleRightImg'");
-    target.mTitleRightImg = (ImageView) finder.castView(view, R.id.baseTitle_rightIv, "field 'mTitleRightImg'");
-    view = (View) finder.findRequiredView(source, R.id.addReceiver_nameEdt, "field 'mNameEdt'");
-    target.mNameEdt = (EditText) finder.castView(view, R.id.addReceiver_nameEdt, "field 'mNameEdt'");
-    view = (View) finder.findRequiredView(source, R.id.addReceiver_phoneEdt, "field 'mPhoneEdt'");
-    target.mPhoneEdt = (EditText) finder.castView(view, R.id.addReceiver_phoneEdt, "field 'mPhoneEdt'");
-    view = (View) finder.findRequiredView(source, R.id.addReceiver_provinceTv, "field 'mProvinceTv'");
-    target.mProvinceTv = (TextView) finder.castView(view, R.id.addReceiver_provinceTv, "field 'mProvinceTv'");
-    view = (View) finder.findRequiredView(source, R.id.addReceiver_cityTv, "field 'mCityTv'");
-    target.mCityTv = (TextView) finder.castView(view, R.id.addReceiver_cityTv, "field 'mCityTv'");
-    view = (View) finder.findRequiredView(source, R.id.addReceiver_directionTv, "field 'mDirectionTv'");
-    target.mDirectionTv = (TextView) finder.castView(view, R.id.addReceiver_directionTv, "field 'mDirectionTv'");
-    view = (View) finder.findRequiredView(source, R.id.line1, "field 'mLine1'");
-    // mLine1 and mLine2 are plain View fields, so no cast is needed.
+    view = finder.findRequiredView(source, R.id.baseTitle_leftTv, "field 'mTtileLeftTv'");
+    target.mTtileLeftTv = finder.castView(view, R.id.baseTitle_leftTv, "field 'mTtileLeftTv'");
+    view = finder.findRequiredView(source, R.id.baseTitle_milddleTv, "field 'mTitleMiddleTv'");
+    target.mTitleMiddleTv = finder.castView(view, R.id.baseTitle_milddleTv, "field 'mTitleMiddleTv'");
+    view = finder.findRequiredView(source, R.id.baseTitle_rightTv, "field 'mTitleRightTv'");
+    target.mTitleRightTv = finder.castView(view, R.id.baseTitle_rightTv, "field 'mTitleRightTv'");
+    view = finder.findRequiredView(source, R.id.baseTitle_rightIv, "field 'mTitleRightImg'");
+    target.mTitleRightImg = finder.castView(view, R.id.baseTitle_rightIv, "field 'mTitleRightImg'");
+    view = finder.findRequiredView(source, R.id.addReceiver_nameEdt, "field 'mNameEdt'");
+    target.mNameEdt = finder.castView(view, R.id.addReceiver_nameEdt, "field 'mNameEdt'");
+    view = finder.findRequiredView(source, R.id.addReceiver_phoneEdt, "field 'mPhoneEdt'");
+    target.mPhoneEdt = finder.castView(view, R.id.addReceiver_phoneEdt, "field 'mPhoneEdt'");
+    view = finder.findRequiredView(source, R.id.addReceiver_provinceTv, "field 'mProvinceTv'");
+    target.mProvinceTv = finder.castView(view, R.id.addReceiver_provinceTv, "field 'mProvinceTv'");
+    view = finder.findRequiredView(source, R.id.addReceiver_cityTv, "field 'mCityTv'");
+    target.mCityTv = finder.castView(view, R.id.addReceiver_cityTv, "field 'mCityTv'");
+    view = finder.findRequiredView(source, R.id.addReceiver_directionTv, "field 'mDirectionTv'");
+    target.mDirectionTv = finder.castView(view, R.id.addReceiver_directionTv, "field 'mDirectionTv'");
+    view = finder.findRequiredView(source, R.id.line1, "field 'mLine1'");
     target.mLine1 = view;
-    view = (View) finder.findRequiredView(source, R.id.line2, "field 'mLine2'");
+    view = finder.findRequiredView(source, R.id.line2, "field 'mLine2'");
     target.mLine2 = view;
-    view = (View) finder.findRequiredView(source, R.id.addReceiver_regionEdt, "field 'mRegionEdt'");
-    target.mRegionEdt = (TextView) finder.castView(view, R.id.addReceiver_regionEdt, "field 'mRegionEdt'");
+    view = finder.findRequiredView(source, R.id.addReceiver_regionEdt, "field 'mRegionEdt'");
+    target.mRegionEdt = finder.castView(view, R.id.addReceiver_regionEdt, "field 'mRegionEdt'");
   }
 
   /**

@@ -1,13 +1,9 @@
 package com.tellerex.winebuyer.ui;
 
 import android.view.View;
-import android.widget.EditText;
-import android.widget.RelativeLayout;
-import android.widget.TextView;
 
 import butterknife.ButterKnife;
 
-import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.tellerex.winebuyer.R;
 
 public class CouponListsActivity$$ViewBinder<T extends CouponListsActivity> implements ButterKnife.ViewBinder<T> {
@@ -16,23 +12,23 @@ public class CouponListsActivity$$ViewBinder<T extends CouponListsActivity> impl
     // findRequiredView makes binding fail when an id is missing from the layout, so every field's
     // view must exist in activity_coupon_lists.
     view = finder.findRequiredView(source, R.id.availableTv, "field 'mAvailableTv'");
-    target.mAvailableTv = (TextView) finder.castView(view, R.id.availableTv, "field 'mAvailableTv'");
+    target.mAvailableTv = finder.castView(view, R.id.availableTv, "field 'mAvailableTv'");
     view = finder.findRequiredView(source, R.id.usedTv, "field 'mUsedTv'");
-    target.mUsedTv = (TextView) finder.castView(view, R.id.usedTv, "field 'mUsedTv'");
+    target.mUsedTv = finder.castView(view, R.id.usedTv, "field 'mUsedTv'");
     view = finder.findRequiredView(source, R.id.outDatedTv, "field 'mOutDatedTv'");
-    target.mOutDatedTv = (TextView) finder.castView(view, R.id.outDatedTv, "field 'mOutDatedTv'");
+    target.mOutDatedTv = finder.castView(view, R.id.outDatedTv, "field 'mOutDatedTv'");
     view = finder.findRequiredView(source, R.id.line1, "field 'mLine1'");
-    target.mLine1 = (TextView) finder.castView(view, R.id.line1, "field 'mLine1'");
+    target.mLine1 = finder.castView(view, R.id.line1, "field 'mLine1'");
     view = finder.findRequiredView(source, R.id.line2, "field 'mLine2'");
-    target.mLine2 = (TextView) finder.castView(view, R.id.line2, "field 'mLine2'");
+    target.mLine2 = finder.castView(view, R.id.line2, "field 'mLine2'");
     view = finder.findRequiredView(source, R.id.line3, "field 'mLine3'");
-    target.mLine3 = (TextView) finder.castView(view, R.id.line3, "field 'mLine3'");
+    target.mLine3 = finder.castView(view, R.id.line3, "field 'mLine3'");
     view = finder.findRequiredView(source, R.id.couponCode, "field 'mCodeEdt'");
-    target.mCodeEdt = (EditText) finder.castView(view, R.id.couponCode, "field 'mCodeEdt'");
+    target.mCodeEdt = finder.castView(view, R.id.couponCode, "field 'mCodeEdt'");
     view = finder.findRequiredView(source, R.id.lv, "field 'mLv'");
-    target.mLv = (PullToRefreshListView) finder.castView(view, R.id.lv, "field 'mLv'");
+    target.mLv = finder.castView(view, R.id.lv, "field 'mLv'");
     view = finder.findRequiredView(source, R.id.defaultLayout, "field 'mDefaultRel'");
-    target.mDefaultRel = (RelativeLayout) finder.castView(view, R.id.defaultLayout, "field 'mDefaultRel'");
+    target.mDefaultRel = finder.castView(view, R.id.defaultLayout, "field 'mDefaultRel'");
   }
 
   /**
