@@ -97,7 +97,7 @@ public class PocketMoneyActivity extends BaseActivity{
 		public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
 			// total_rows is a string, so it is parsed before comparing. With 10 per page and
 			// total_rows "25", pull-ups load pages 2 and 3, then stop once 25 rows are held.
-			if (mPocketMoneyInfo != null && !TextUtils.isEmpty(mPocketMoneyInfo.getTotal_rows()) && (mListData.size() < Integer.parseInt(mPocketMoneyInfo.getTotal_rows().toString()))) {
+			if (mPocketMoneyInfo != null && !TextUtils.isEmpty(mPocketMoneyInfo.getTotal_rows()) && (mListData.size() < Integer.parseInt(mPocketMoneyInfo.getTotal_rows()))) {
 				curPage++;
 				getData(curPage);
 			} else {

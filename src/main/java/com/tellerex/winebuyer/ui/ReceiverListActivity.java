@@ -170,7 +170,7 @@ public class ReceiverListActivity extends BaseActivity implements ReceiverListAd
 		try {
 			// "info" is expected to be a JSON array of ReceiverInfo. A parse failure falls into
 			// the catch, which shows the error view with retry.
-			List<ReceiverInfo> mlist = JSON.parseArray(customerObj.getString("info").toString(), ReceiverInfo.class);
+			List<ReceiverInfo> mlist = JSON.parseArray(customerObj.getString("info"), ReceiverInfo.class);
 			if (null != mlist) {
 				mList.addAll(mlist);
 			}

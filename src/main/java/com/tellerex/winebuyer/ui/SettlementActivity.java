@@ -319,7 +319,7 @@ public class SettlementActivity extends BaseActivity implements CartAdapter.Cart
         try {
             boolean flag = true;
             if (result.getJSONObject("info").has("transfer_status")) {
-                String transferStatus = result.getJSONObject("info").getString("transfer_status").toString();
+                String transferStatus = result.getJSONObject("info").getString("transfer_status");
                 if (OrderStatusEnum.wiatPay.toString().equals(transferStatus)) {
                     List<String> orderIds = new Gson().fromJson(
                             result.getJSONObject("info").getJSONArray("order_ids").toString(),

@@ -574,7 +574,7 @@ public class CartFragment extends BaseFragment
         if (type == 1)
         {
           // With qty 3 and stock 3, adding is refused with a toast and no request is sent.
-          if (num + 1 > Integer.valueOf(goodInfo.store_product_stock_qty).intValue()) {
+          if (num + 1 > Integer.valueOf(goodInfo.store_product_stock_qty)) {
             ToastUtils.showToastText(getContext(), "商品库存不足");
 
             return;
