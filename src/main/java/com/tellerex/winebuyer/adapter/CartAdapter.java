@@ -239,9 +239,9 @@ public class CartAdapter extends BaseExpandableListAdapter {
 						
 						// With a coupon in use, its price shows in green; for example, 5 gives
 						// "已优惠5元". Without one, the text reads "未使用" in grey.
-						CouponItemInfo useCoupo = cartList.get(groupPosition).getUsing_coupon();
-						if(useCoupo != null){
-							childHolder.couponPriceText.setText("已优惠"+useCoupo.getCoupon_price()+"元");
+						CouponItemInfo usingCoupon = cartList.get(groupPosition).getUsing_coupon();
+						if(usingCoupon != null){
+							childHolder.couponPriceText.setText("已优惠"+usingCoupon.getCoupon_price()+"元");
 							ColorStateList colors = context.getResources().getColorStateList(R.color.comm_green);
 							childHolder.couponPriceText.setTextColor(colors);
 						}else{

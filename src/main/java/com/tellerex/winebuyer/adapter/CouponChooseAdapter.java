@@ -119,17 +119,17 @@ public class CouponChooseAdapter extends BaseAdapter {
             mHolder.selectIcon.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    boolean falg;
+                    boolean isChoose;
                     // Only the icon is toggled here; is_own in the list is left as it was, so a
                     // rebind restores the old state unless the listener updates the data.
                     if (v.isSelected()) {
                         v.setSelected(false);
-                        falg = false;
+                        isChoose = false;
                     } else {
                         v.setSelected(true);
-                        falg = true;
+                        isChoose = true;
                     }
-                    listener.isCheckCoupon(falg, position);
+                    listener.isCheckCoupon(isChoose, position);
                 }
             });
         } catch (Exception e) {

@@ -262,7 +262,7 @@ public class AddReceiverActivity extends BaseActivity {
         // 返回
         view.findViewById(R.id.dialog_region_backIv).setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 // Closing the picker reveals the region text views if a province has been chosen.
                 if (mRegionDialog != null) {
                     mRegionDialog.dismiss();

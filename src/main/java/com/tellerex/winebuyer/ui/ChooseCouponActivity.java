@@ -345,12 +345,12 @@ public class ChooseCouponActivity extends BaseActivity implements View.OnClickLi
                 public void onSuccess(String code, JSONObject customerObj) {
                     try {
                         hideProgressDialog();
-                        BaseBean<ChooseCouponInfo> bb = ParserUtils.parseBean(customerObj.toString(), ChooseCouponInfo.class);
+                        BaseBean<ChooseCouponInfo> baseBean = ParserUtils.parseBean(customerObj.toString(), ChooseCouponInfo.class);
                         // When info is null, neither the list nor the counts change; only the pull
                         // indicator is stopped.
-                        if (bb.info != null) {
-                            ChooseCouponInfo.ValidCoupons validCoupons = bb.info.valid_coupons;//可使用优惠券集合
-                            ChooseCouponInfo.UnvalidCoupons unvalidCoupons = bb.info.unvalid_coupons;//不可使用优惠券集合
+                        if (baseBean.info != null) {
+                            ChooseCouponInfo.ValidCoupons validCoupons = baseBean.info.valid_coupons;//可使用优惠券集合
+                            ChooseCouponInfo.UnvalidCoupons unvalidCoupons = baseBean.info.unvalid_coupons;//不可使用优惠券集合
 
                             if (chooseType == 0) {
                                 if (validCoupons != null && validCoupons.items != null && !validCoupons.items.isEmpty()) {

@@ -189,11 +189,11 @@ public class PayWayActivity extends BaseActivity implements PayUtil.PayListener 
                         return;
                     }
                     Gson mGson = new Gson();
-                    List<PayInfo> mList;
-                    mList = mGson.fromJson(jsonObject.getJSONArray("info").toString(),
+                    List<PayInfo> list;
+                    list = mGson.fromJson(jsonObject.getJSONArray("info").toString(),
                             new TypeToken<List<PayInfo>>() {}.getType());
-                    if (mList != null) {
-                        payInfos.addAll(mList);
+                    if (list != null) {
+                        payInfos.addAll(list);
                         // getData runs only after the methods have parsed, so a failure here never
                         // fetches the total.
                         getData();

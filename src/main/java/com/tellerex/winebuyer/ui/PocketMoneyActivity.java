@@ -127,9 +127,9 @@ public class PocketMoneyActivity extends BaseActivity{
 			curPage = 1;// 请求首页时重置curPage
 		}
 		
-		HttpRequester params = new HttpRequester();
-		params.params.put("page", String.valueOf(page));
-		params.params.put("pagesize", String.valueOf(pagesize));
+		HttpRequester requester = new HttpRequester();
+		requester.params.put("page", String.valueOf(page));
+		requester.params.put("pagesize", String.valueOf(pagesize));
 		
 		NetworkWorker.getInstance().sendRequest(AppUrls.getInstance().amountLogsUrl, new NetworkWorker.ICallback() {
 			@Override
@@ -149,7 +149,7 @@ public class PocketMoneyActivity extends BaseActivity{
 				}
 				ToastUtils.showToastText(PocketMoneyActivity.this, errorMsg);
 			}
-		}, params);
+		}, requester);
 	}
 	
 	
@@ -162,8 +162,8 @@ public class PocketMoneyActivity extends BaseActivity{
 
 		try {
 			if (customerObj != null && !TextUtils.isEmpty(customerObj.getJSONObject("info").toString())) {
-				BaseBean<PocketMoneyInfo>  info = ParserUtils.parseBean(customerObj.toString(),  PocketMoneyInfo.class);
-				mPocketMoneyInfo = info.info;
+				BaseBean<PocketMoneyInfo>  baseBean = ParserUtils.parseBean(customerObj.toString(),  PocketMoneyInfo.class);
+				mPocketMoneyInfo = baseBean.info;
 				
 			}
 

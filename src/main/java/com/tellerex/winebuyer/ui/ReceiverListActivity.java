@@ -146,7 +146,7 @@ public class ReceiverListActivity extends BaseActivity implements ReceiverListAd
 		// Empty and error views from an earlier load are hidden before each request.
 		toggleShowEmpty(false,null,null);
 		toggleShowServerError(false, null);
-		HttpRequester params = new HttpRequester();
+		HttpRequester requester = new HttpRequester();
 		
 		NetworkWorker.getInstance().sendRequest(AppUrls.getInstance().addressItemsUrl, new NetworkWorker.ICallback() {
 			@Override
@@ -163,16 +163,16 @@ public class ReceiverListActivity extends BaseActivity implements ReceiverListAd
 				showServerError();
 				ErrorMessageUtils.showErrorToast(ReceiverListActivity.this, errorMsg);
 			}
-		}, params);
+		}, requester);
 	}
 	
 	private void refreshUI(JSONObject customerObj){
 		try {
 			// "info" is expected to be a JSON array of ReceiverInfo. A parse failure falls into
 			// the catch, which shows the error view with retry.
-			List<ReceiverInfo> mlist = JSON.parseArray(customerObj.getString("info"), ReceiverInfo.class);
-			if (null != mlist) {
-				mList.addAll(mlist);
+			List<ReceiverInfo> list = JSON.parseArray(customerObj.getString("info"), ReceiverInfo.class);
+			if (null != list) {
+				mList.addAll(list);
 			}
 			// The empty page is shown only when nothing is held after appending.
 			if (mList.size() == 0) {
@@ -207,8 +207,8 @@ public class ReceiverListActivity extends BaseActivity implements ReceiverListAd
 	}
 	
 	private void setDefaultReceiver(final ReceiverInfo info){
-		HttpRequester params = new HttpRequester();
-		params.params.put("id", info.getAddress_id());
+		HttpRequester requester = new HttpRequester();
+		requester.params.put("id", info.getAddress_id());
 		NetworkWorker.getInstance().sendRequest(AppUrls.getInstance().setDefaultAddressUrl, new NetworkWorker.ICallback() {
 			@Override
 			public void onSuccess(String strObj, JSONObject customerObj) {
@@ -224,7 +224,7 @@ public class ReceiverListActivity extends BaseActivity implements ReceiverListAd
 				hideProgressDialog();
 				ErrorMessageUtils.showErrorToast(ReceiverListActivity.this, errorMsg);
 			}
-		}, params);
+		}, requester);
 	}
 	
 	private void showConfirmDialog() {
@@ -247,8 +247,8 @@ public class ReceiverListActivity extends BaseActivity implements ReceiverListAd
 	
 	private void deleteReceiver(final ReceiverInfo info){
 		showProgressDialog();
-		HttpRequester params = new HttpRequester();
-		params.params.put("id", info.getAddress_id());
+		HttpRequester requester = new HttpRequester();
+		requester.params.put("id", info.getAddress_id());
 		NetworkWorker.getInstance().sendRequest(AppUrls.getInstance().removeAddressUrl, new NetworkWorker.ICallback() {
 			@Override
 			public void onSuccess(String strObj, JSONObject customerObj) {
@@ -263,7 +263,7 @@ public class ReceiverListActivity extends BaseActivity implements ReceiverListAd
 				hideProgressDialog();
 				ErrorMessageUtils.showErrorToast(ReceiverListActivity.this, errorMsg);
 			}
-		}, params);
+		}, requester);
 	}
 
 }

@@ -178,9 +178,9 @@ public class SettlementActivity extends BaseActivity implements CartAdapter.Cart
     }
 
     @Override
-    public void onClick(View arg0) {
-        super.onClick(arg0);
-        switch (arg0.getId()) {
+    public void onClick(View v) {
+        super.onClick(v);
+        switch (v.getId()) {
             case R.id.addNew:
                 // Request code 5 must match the check in onActivityResult.
                 startActivityForResult(new Intent(this, ReceiverListActivity.class).putExtra("isFinish", true), 5);
@@ -264,8 +264,8 @@ public class SettlementActivity extends BaseActivity implements CartAdapter.Cart
                 for (GoodInfo goodInfo : goodInfos) {
                     List<PromotionInfo> promotionList = goodInfo.getActivity_tags();
                     CustomMethodUtils cmu = new CustomMethodUtils();
-                    boolean falg = cmu.containsPromotionType(promotionList,PromotionStatusEnum.gift.toString());
-                    if (!falg) {// 赠品不传给服务器
+                    boolean isGift = cmu.containsPromotionType(promotionList,PromotionStatusEnum.gift.toString());
+                    if (!isGift) {// 赠品不传给服务器
                         // Keyed by store product id, so a later item with the same id overwrites
                         // the earlier quantity.
                         goodsParamsMap.put(goodInfo.getStore_product_id(), goodInfo.getQty() + "");
@@ -522,10 +522,10 @@ public class SettlementActivity extends BaseActivity implements CartAdapter.Cart
             if (goodInfo != null) {
                 List<PromotionInfo> promotionList = goodInfo.getActivity_tags();
                 CustomMethodUtils cmu = new CustomMethodUtils();
-                boolean falg = cmu.isAllDetailShown(promotionList);
+                boolean detailShown = cmu.isAllDetailShown(promotionList);
                 // The detail page opens only when isAllDetailShown accepts the item's promotion
                 // tags.
-                if (falg)
+                if (detailShown)
                     GoodDetailActivity.inVoke(this, goodInfo.getStore_id(),
                             goodInfo.getStore_product_id());
             }
