@@ -134,7 +134,7 @@ public class ChooseCouponActivity extends BaseActivity implements View.OnClickLi
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.coupon_baseTitle_leftTv://返回
-                CouponItemInfo couponItemInfo = new CouponItemInfo();;
+                CouponItemInfo couponItemInfo = new CouponItemInfo();
                 backConfirmOrder(couponItemInfo);
                 break;
             case R.id.baseTitle_rightTv://使用规则
@@ -493,7 +493,7 @@ public class ChooseCouponActivity extends BaseActivity implements View.OnClickLi
         if(keyCode == KeyEvent.KEYCODE_BACK){
             // Backing out returns an empty CouponItemInfo as the result, the same as the title
             // back button. Returning false does not consume the key event.
-            CouponItemInfo couponItemInfo = new CouponItemInfo();;
+            CouponItemInfo couponItemInfo = new CouponItemInfo();
             backConfirmOrder(couponItemInfo);
         }
         return false;
