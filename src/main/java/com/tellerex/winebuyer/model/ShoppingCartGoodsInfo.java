@@ -11,7 +11,7 @@ import java.util.List;
 public class ShoppingCartGoodsInfo implements Serializable {
 	public static final long serialVersionUID = 1L;
 	/**
-	 * Holds "true"/"false" as a string, not a boolean.
+	 * Holds "1" (selected) or "0" as a string, not a boolean.
 	 */
 	public String is_selected;// 选中状态 true/false
 	public List<PromotionInfo> activity_tags; //活动信息
