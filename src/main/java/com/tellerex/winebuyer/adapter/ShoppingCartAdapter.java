@@ -321,15 +321,15 @@ public class ShoppingCartAdapter extends BaseExpandableListAdapter {
 
 			// The quantity is read when the user clicks, not at bind time. Empty text counts as 1.
 			// Non-numeric text throws inside onClick, outside the try of getView.
-			final TextView mEditText=cHoder.numberText;
+			final TextView numberText=cHoder.numberText;
 			cHoder.subText.setOnClickListener(new OnClickListener() {
 
 				@Override
 				public void onClick(View v) {
 					if(listener!=null){
 						int num=1;
-						if(!TextUtils.isEmpty(mEditText.getText().toString())){
-							num=Integer.valueOf(mEditText.getText().toString());
+						if(!TextUtils.isEmpty(numberText.getText().toString())){
+							num=Integer.valueOf(numberText.getText().toString());
 						}
 						// A type of 0 means decrease and 1 means increase, and num is the current
 						// quantity shown.
@@ -345,8 +345,8 @@ public class ShoppingCartAdapter extends BaseExpandableListAdapter {
 				public void onClick(View v) {
 					if(listener!=null){
 						int num=1;
-						if(!TextUtils.isEmpty(mEditText.getText().toString())){
-							num=Integer.valueOf(mEditText.getText().toString());
+						if(!TextUtils.isEmpty(numberText.getText().toString())){
+							num=Integer.valueOf(numberText.getText().toString());
 						}
 						listener.operation(groupPosition, childPosition, 1,num);
 					}
