@@ -13,73 +13,73 @@ public class ApplyRefundAcivity$$ViewBinder<T extends com.tellerex.winebuyer.ui.
     View view;
     // findRequiredView fails if the id is absent from the layout, and the quoted field name labels
     // that failure. castView then checks the view's type against the field's.
-    view = (View) finder.findRequiredView(source, R.id.baseTitle_leftTv, "field 'mTtileLeftTv'");
-    target.mTtileLeftTv = (android.widget.TextView)finder.castView(view, R.id.baseTitle_leftTv, "field 'mTtileLeftTv'");
+    view = finder.findRequiredView(source, R.id.baseTitle_leftTv, "field 'mTtileLeftTv'");
+    target.mTtileLeftTv = finder.castView(view, R.id.baseTitle_leftTv, "field 'mTtileLeftTv'");
 
-    view = (View) finder.findRequiredView(source, R.id.baseTitle_milddleTv, "field 'mTitleMiddleTv'");
-    target.mTitleMiddleTv = (android.widget.TextView)finder.castView(view, R.id.baseTitle_milddleTv, "field 'mTitleMiddleTv'");
+    view = finder.findRequiredView(source, R.id.baseTitle_milddleTv, "field 'mTitleMiddleTv'");
+    target.mTitleMiddleTv = finder.castView(view, R.id.baseTitle_milddleTv, "field 'mTitleMiddleTv'");
 
-    view = (View) finder.findRequiredView(source, R.id.baseTitle_rightIv, "field 'mTitleRightImg'");
-    target.mTitleRightImg = (android.widget.ImageView)finder.castView(view, R.id.baseTitle_rightIv, "field 'mTitleRightImg'");
+    view = finder.findRequiredView(source, R.id.baseTitle_rightIv, "field 'mTitleRightImg'");
+    target.mTitleRightImg = finder.castView(view, R.id.baseTitle_rightIv, "field 'mTitleRightImg'");
 
     // The layout must declare this id as ReExpanableListView, or the cast fails.
-    view = (View) finder.findRequiredView(source, R.id.applyRefund_expanableListView, "field 'mExpanableListView'");
-    target.mExpanableListView = (com.tellerex.winebuyer.view.ReExpanableListView)finder.castView(view, R.id.applyRefund_expanableListView, "field 'mExpanableListView'");
+    view = finder.findRequiredView(source, R.id.applyRefund_expanableListView, "field 'mExpanableListView'");
+    target.mExpanableListView = finder.castView(view, R.id.applyRefund_expanableListView, "field 'mExpanableListView'");
 
-    view = (View) finder.findRequiredView(source, R.id.applyRefund_whyTv, "field 'mWhyTv'");
-    target.mWhyTv = (android.widget.TextView)finder.castView(view, R.id.applyRefund_whyTv, "field 'mWhyTv'");
+    view = finder.findRequiredView(source, R.id.applyRefund_whyTv, "field 'mWhyTv'");
+    target.mWhyTv = finder.castView(view, R.id.applyRefund_whyTv, "field 'mWhyTv'");
 
-    view = (View) finder.findRequiredView(source, R.id.applyRefund_detailEdt, "field 'mRemarkEdt'");
-    target.mRemarkEdt = (android.widget.EditText)finder.castView(view, R.id.applyRefund_detailEdt, "field 'mRemarkEdt'");
+    view = finder.findRequiredView(source, R.id.applyRefund_detailEdt, "field 'mRemarkEdt'");
+    target.mRemarkEdt = finder.castView(view, R.id.applyRefund_detailEdt, "field 'mRemarkEdt'");
 
-    view = (View) finder.findRequiredView(source, R.id.orderDetailCall, "field 'orderDetailCall'");
-    target.orderDetailCall = (android.widget.RelativeLayout)finder.castView(view, R.id.orderDetailCall, "field 'orderDetailCall'");
+    view = finder.findRequiredView(source, R.id.orderDetailCall, "field 'orderDetailCall'");
+    target.orderDetailCall = finder.castView(view, R.id.orderDetailCall, "field 'orderDetailCall'");
 
-    view = (View) finder.findRequiredView(source, R.id.orderNumTextView, "field 'mOrderNumTv'");
-    target.mOrderNumTv = (android.widget.TextView)finder.castView(view, R.id.orderNumTextView, "field 'mOrderNumTv'");
+    view = finder.findRequiredView(source, R.id.orderNumTextView, "field 'mOrderNumTv'");
+    target.mOrderNumTv = finder.castView(view, R.id.orderNumTextView, "field 'mOrderNumTv'");
 
-    view = (View) finder.findRequiredView(source, R.id.orderStateTextView, "field 'mOrderStateTv'");
-    target.mOrderStateTv = (android.widget.TextView)finder.castView(view, R.id.orderStateTextView, "field 'mOrderStateTv'");
+    view = finder.findRequiredView(source, R.id.orderStateTextView, "field 'mOrderStateTv'");
+    target.mOrderStateTv = finder.castView(view, R.id.orderStateTextView, "field 'mOrderStateTv'");
 
-    view = (View) finder.findRequiredView(source, R.id.goodsTotalMoneyTextView, "field 'mGoodsTotalMoneyTv'");
-    target.mGoodsTotalMoneyTv = (android.widget.TextView)finder.castView(view, R.id.goodsTotalMoneyTextView, "field 'mGoodsTotalMoneyTv'");
+    view = finder.findRequiredView(source, R.id.goodsTotalMoneyTextView, "field 'mGoodsTotalMoneyTv'");
+    target.mGoodsTotalMoneyTv = finder.castView(view, R.id.goodsTotalMoneyTextView, "field 'mGoodsTotalMoneyTv'");
 
-    view = (View) finder.findRequiredView(source, R.id.goodsUnpaidTextView, "field 'mGoodsUnpaidTv'");
-    target.mGoodsUnpaidTv = (android.widget.TextView)finder.castView(view, R.id.goodsUnpaidTextView, "field 'mGoodsUnpaidTv'");
+    view = finder.findRequiredView(source, R.id.goodsUnpaidTextView, "field 'mGoodsUnpaidTv'");
+    target.mGoodsUnpaidTv = finder.castView(view, R.id.goodsUnpaidTextView, "field 'mGoodsUnpaidTv'");
 
-    view = (View) finder.findRequiredView(source, R.id.orderUnpaidTextView, "field 'mOrderUnpaidTv'");
-    target.mOrderUnpaidTv = (android.widget.TextView)finder.castView(view, R.id.orderUnpaidTextView, "field 'mOrderUnpaidTv'");
+    view = finder.findRequiredView(source, R.id.orderUnpaidTextView, "field 'mOrderUnpaidTv'");
+    target.mOrderUnpaidTv = finder.castView(view, R.id.orderUnpaidTextView, "field 'mOrderUnpaidTv'");
 
-    view = (View) finder.findRequiredView(source, R.id.couponUnpaidTextView, "field 'mCouponUnpaidTv'");
-    target.mCouponUnpaidTv = (android.widget.TextView)finder.castView(view, R.id.couponUnpaidTextView, "field 'mCouponUnpaidTv'");
+    view = finder.findRequiredView(source, R.id.couponUnpaidTextView, "field 'mCouponUnpaidTv'");
+    target.mCouponUnpaidTv = finder.castView(view, R.id.couponUnpaidTextView, "field 'mCouponUnpaidTv'");
 
-    view = (View) finder.findRequiredView(source, R.id.orderDetail_usePocketMoney, "field 'usePocketMoney'");
-    target.usePocketMoney = (android.widget.TextView)finder.castView(view, R.id.orderDetail_usePocketMoney, "field 'usePocketMoney'");
+    view = finder.findRequiredView(source, R.id.orderDetail_usePocketMoney, "field 'usePocketMoney'");
+    target.usePocketMoney = finder.castView(view, R.id.orderDetail_usePocketMoney, "field 'usePocketMoney'");
 
-    view = (View) finder.findRequiredView(source, R.id.order_detail_modulePockeyRl, "field 'modulePockeyRl'");
-    target.modulePockeyRl = (android.widget.RelativeLayout)finder.castView(view, R.id.order_detail_modulePockeyRl, "field 'modulePockeyRl'");
+    view = finder.findRequiredView(source, R.id.order_detail_modulePockeyRl, "field 'modulePockeyRl'");
+    target.modulePockeyRl = finder.castView(view, R.id.order_detail_modulePockeyRl, "field 'modulePockeyRl'");
 
-    view = (View) finder.findRequiredView(source, R.id.order_detail_modulePockeTipTv, "field 'modulePockeTipTv'");
-    target.modulePockeTipTv = (android.widget.TextView)finder.castView(view, R.id.order_detail_modulePockeTipTv, "field 'modulePockeTipTv'");
+    view = finder.findRequiredView(source, R.id.order_detail_modulePockeTipTv, "field 'modulePockeTipTv'");
+    target.modulePockeTipTv = finder.castView(view, R.id.order_detail_modulePockeTipTv, "field 'modulePockeTipTv'");
 
-    view = (View) finder.findRequiredView(source, R.id.firstOrderLayout, "field 'mFirstOrderLv'");
-    target.mFirstOrderLv = (android.widget.RelativeLayout)finder.castView(view, R.id.firstOrderLayout, "field 'mFirstOrderLv'");
+    view = finder.findRequiredView(source, R.id.firstOrderLayout, "field 'mFirstOrderLv'");
+    target.mFirstOrderLv = finder.castView(view, R.id.firstOrderLayout, "field 'mFirstOrderLv'");
 
-    view = (View) finder.findRequiredView(source, R.id.firstOrderUnpaidTextView, "field 'mFirstOrderUnpaidTv'");
-    target.mFirstOrderUnpaidTv = (android.widget.TextView)finder.castView(view, R.id.firstOrderUnpaidTextView, "field 'mFirstOrderUnpaidTv'");
+    view = finder.findRequiredView(source, R.id.firstOrderUnpaidTextView, "field 'mFirstOrderUnpaidTv'");
+    target.mFirstOrderUnpaidTv = finder.castView(view, R.id.firstOrderUnpaidTextView, "field 'mFirstOrderUnpaidTv'");
 
-    view = (View) finder.findRequiredView(source, R.id.orderTotalMoneyTextView, "field 'mOrderTotalMoneyTv'");
-    target.mOrderTotalMoneyTv = (android.widget.TextView)finder.castView(view, R.id.orderTotalMoneyTextView, "field 'mOrderTotalMoneyTv'");
+    view = finder.findRequiredView(source, R.id.orderTotalMoneyTextView, "field 'mOrderTotalMoneyTv'");
+    target.mOrderTotalMoneyTv = finder.castView(view, R.id.orderTotalMoneyTextView, "field 'mOrderTotalMoneyTv'");
 
-    view = (View) finder.findRequiredView(source, R.id.orderPayTypeTextView, "field 'mOrderPayTypeTv'");
-    target.mOrderPayTypeTv = (android.widget.TextView)finder.castView(view, R.id.orderPayTypeTextView, "field 'mOrderPayTypeTv'");
+    view = finder.findRequiredView(source, R.id.orderPayTypeTextView, "field 'mOrderPayTypeTv'");
+    target.mOrderPayTypeTv = finder.castView(view, R.id.orderPayTypeTextView, "field 'mOrderPayTypeTv'");
 
-    view = (View) finder.findRequiredView(source, R.id.orderDetailCallToBuyer, "field 'orderDetailCallToBuyer'");
-    target.orderDetailCallToBuyer = (android.widget.RelativeLayout)finder.castView(view, R.id.orderDetailCallToBuyer, "field 'orderDetailCallToBuyer'");
+    view = finder.findRequiredView(source, R.id.orderDetailCallToBuyer, "field 'orderDetailCallToBuyer'");
+    target.orderDetailCallToBuyer = finder.castView(view, R.id.orderDetailCallToBuyer, "field 'orderDetailCallToBuyer'");
 
     // The layout must declare this id as a PullToRefreshScrollView for the cast to succeed.
-    view = (View) finder.findRequiredView(source, R.id.pullScrollView, "field 'pullScrollView'");
-    target.pullScrollView = (com.handmark.pulltorefresh.library.PullToRefreshScrollView)finder.castView(view, R.id.pullScrollView, "field 'pullScrollView'");
+    view = finder.findRequiredView(source, R.id.pullScrollView, "field 'pullScrollView'");
+    target.pullScrollView = finder.castView(view, R.id.pullScrollView, "field 'pullScrollView'");
   }
 
   /**
