@@ -7,7 +7,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseExpandableListAdapter;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.core.framework.util.AppUtil;
@@ -213,7 +212,7 @@ public class ApplyRefundOrderAdapter extends BaseExpandableListAdapter {
 						} else {
 							v.setSelected(true);
 						}
-						listener.isCheckGroup(groupPosition, ((ImageView) v).isSelected());
+						listener.isCheckGroup(groupPosition, v.isSelected());
 					}
 				}
 			});

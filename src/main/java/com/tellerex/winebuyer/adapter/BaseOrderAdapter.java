@@ -201,7 +201,7 @@ public class BaseOrderAdapter extends BaseExpandableListAdapter {
 							} else {
 								v.setSelected(true);
 							}
-							listener.isCheckGroup(groupPosition, ((ImageView) v).isSelected());
+							listener.isCheckGroup(groupPosition, v.isSelected());
 						}
 					}
 				});
