@@ -159,8 +159,8 @@ public class ApplyRefundOrderAdapter extends BaseExpandableListAdapter {
 		    	}
 		        // An item carrying the gift promotion type hides bottomBarLayout; every other item
 		        // shows it.
-		        boolean flag = customUtils.containsPromotionType(promotionList, PromotionStatusEnum.gift.toString());
-			        if(flag){
+		        boolean isGift = customUtils.containsPromotionType(promotionList, PromotionStatusEnum.gift.toString());
+			        if(isGift){
 				        childHolder.bottomBarLayout.setVisibility(View.GONE);
 			        }else {
 				        childHolder.bottomBarLayout.setVisibility(View.VISIBLE);

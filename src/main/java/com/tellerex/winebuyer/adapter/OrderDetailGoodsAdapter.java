@@ -123,8 +123,8 @@ public class OrderDetailGoodsAdapter extends BaseAdapter {
 				CustomMethodUtils cmu = new CustomMethodUtils();
 				// When this check against the gift status string returns true, the bar is hidden
 				// and the tags are shown. Otherwise the bar is shown and the tags are hidden.
-				boolean falg = cmu.containsPromotionType(promotionList, PromotionStatusEnum.gift.toString());
-				if (falg) {
+				boolean isGift = cmu.containsPromotionType(promotionList, PromotionStatusEnum.gift.toString());
+				if (isGift) {
 					holder.barLayout.setVisibility(View.GONE);
 					holder.promotionLayout.setVisibility(View.VISIBLE);
 				} else {

@@ -456,8 +456,8 @@ public class ApplyRefundAcivity extends BaseActivity implements BaseOrderListene
             List<PromotionInfo> promotionList =  gInfo.getActivity_tags();
 
             CustomMethodUtils cmu = new CustomMethodUtils();
-            boolean flag =  cmu.isAllDetailShown(promotionList);
-            if(flag){
+            boolean detailShown =  cmu.isAllDetailShown(promotionList);
+            if(detailShown){
                 GoodDetailActivity.inVoke(this, mList.get(groupPosition).getStore_id(),   gInfo.getProduct_info().getStore_product_entity_id());
             }
 

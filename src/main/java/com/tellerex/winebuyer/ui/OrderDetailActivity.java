@@ -470,8 +470,8 @@ public class OrderDetailActivity extends BaseActivity implements
 									 //判断订单中商品是赠品还是主商品，赠品不能点击, 商品需要点击后进入相应页面
 									List<PromotionInfo>promotionList = orderInfo.items.get(position).getActivity_tags();
 									CustomMethodUtils cmu = new CustomMethodUtils();
-									boolean falg = cmu.isAllDetailShown(promotionList);
-									if(falg) {
+									boolean detailShown = cmu.isAllDetailShown(promotionList);
+									if(detailShown) {
 										Intent intent = new Intent(OrderDetailActivity.this, GoodDetailActivity.class);
 										intent.putExtra("storeId", orderInfo.store_info.entity_id);
 										intent.putExtra("store_product_id", orderInfo.items.get(position).product_info.getStore_product_entity_id());
@@ -730,8 +730,8 @@ public class OrderDetailActivity extends BaseActivity implements
 				for (int i = 0; i < orderInfo.items.size(); i++) {
 					List<PromotionInfo>promotionList = orderInfo.items.get(i).getActivity_tags();
 					CustomMethodUtils cmu = new CustomMethodUtils();
-					boolean falg = cmu.containsPromotionType(promotionList, PromotionStatusEnum.gift.toString());
-					if(!falg) {
+					boolean isGift = cmu.containsPromotionType(promotionList, PromotionStatusEnum.gift.toString());
+					if(!isGift) {
 						ProductInfo productInfo = orderInfo.items.get(i).getProduct_info();
 						if(productInfo!=null) {
 							goodsParamsMap.put(productInfo.getStore_product_entity_id(), "" + orderInfo.items.get(i).getOrdered_qty());

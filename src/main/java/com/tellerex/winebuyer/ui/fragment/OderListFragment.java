@@ -259,9 +259,9 @@ public class OderListFragment extends BaseLazyFragment implements View.OnClickLi
                 for (int i = 0; i < orderInfo.items.size(); i++) {
                     List<PromotionInfo> promotionList = orderInfo.items.get(i).getActivity_tags();//商品活动方式列表
                     CustomMethodUtils cmu = new CustomMethodUtils();
-                    boolean falg = cmu.containsPromotionType(promotionList, PromotionStatusEnum.gift.toString());//检查商品是否包含赠送
+                    boolean isGift = cmu.containsPromotionType(promotionList, PromotionStatusEnum.gift.toString());//检查商品是否包含赠送
                     //不含赠送的商品才加入结算
-                    if (!falg) {
+                    if (!isGift) {
                         ProductInfo productInfo = orderInfo.items.get(i).getProduct_info();//商品信息
                         if (productInfo != null) {
                             goodsParamsMap.put(productInfo.getStore_product_entity_id(), orderInfo.items.get(i).getOrdered_qty() + "");
@@ -491,9 +491,9 @@ public class OderListFragment extends BaseLazyFragment implements View.OnClickLi
      * 计算总价和优惠后的差价
      */
     private void calPrice() {
-        // flag becomes true once any selected order reaches discount_money, and only while
-        // is_first_order is "1".
-        boolean flag = false;//判断是否满足首单减免条件
+        // firstOrderQualified becomes true once any selected order reaches discount_money, and
+        // only while is_first_order is "1".
+        boolean firstOrderQualified = false;//判断是否满足首单减免条件
         if (selectList == null) {
             selectList = new ArrayList<OrderInfo>();
         }
@@ -505,10 +505,10 @@ public class OderListFragment extends BaseLazyFragment implements View.OnClickLi
 
             //判断单订单是否满足减免条件
             BigDecimal orderDecimal = new BigDecimal(selectList.get(i).getGrand_total()); //每个子订单的总价
-            if (!flag && (mOrderCheap != null) && (mOrderCheap.is_first_order.equals("1"))) {
+            if (!firstOrderQualified && (mOrderCheap != null) && (mOrderCheap.is_first_order.equals("1"))) {
                 BigDecimal discountMoneyDecimal = new BigDecimal(mOrderCheap.discount_money);//首单减免的金额转为BigDecimal，好比较
                 if (orderDecimal.floatValue() >= discountMoneyDecimal.floatValue()) {//任一子订单不低于减免金额即满足条件
-                    flag = true;
+                    firstOrderQualified = true;
                 }
             }
         }
@@ -520,7 +520,7 @@ public class OderListFragment extends BaseLazyFragment implements View.OnClickLi
         }
 
         //判断是否有优惠信息
-        if (flag && (mOrderCheap != null)) {
+        if (firstOrderQualified && (mOrderCheap != null)) {
             BigDecimal minMoneyDecimal = new BigDecimal(mOrderCheap.min_money);//首单减免的最低金额转为BigDecimal
             //判断首单满足条件金额
             if ((mOrderCheap.is_first_order.equals("1")) && (allBigDecimal.floatValue() >= minMoneyDecimal.floatValue())) {
