@@ -175,7 +175,7 @@ public class OrderDetailActivity extends BaseActivity implements
 	 * Back-to-cart choice dialog. backToCart builds it on the first tap and shows the same
 	 * instance on later taps.
 	 */
-	private Dialog mLogoutDialog;
+	private Dialog mBackToCartDialog;
 	/**
 	 * Request code for the refund screen. A RESULT_OK answer with this code refetches the order.
 	 */
@@ -276,14 +276,14 @@ public class OrderDetailActivity extends BaseActivity implements
 			// Both dialog buttons are inflated in backToCart with this activity as their listener.
 			// Left clears the existing cart first (is_remove 1); right keeps it (0).
 			case R.id.dialog_leftTv:
-				if (mLogoutDialog != null && mLogoutDialog.isShowing()) {
-					mLogoutDialog.dismiss();
+				if (mBackToCartDialog != null && mBackToCartDialog.isShowing()) {
+					mBackToCartDialog.dismiss();
 				}
 				doBackToCart(1);
 				break;
 			case R.id.dialog_rightTv:
-				if (mLogoutDialog != null && mLogoutDialog.isShowing()) {
-					mLogoutDialog.dismiss();
+				if (mBackToCartDialog != null && mBackToCartDialog.isShowing()) {
+					mBackToCartDialog.dismiss();
 				}
 				doBackToCart(0);
 				break;
@@ -751,7 +751,7 @@ public class OrderDetailActivity extends BaseActivity implements
 	}
 	//加回购物车
 	private void backToCart() {
-		if (mLogoutDialog == null) { //对话框未创建
+		if (mBackToCartDialog == null) { //对话框未创建
 			View lView = LayoutInflater.from(OrderDetailActivity.this).inflate(R.layout.comm_dialog_with_title_sure_canle, null);
 			TextView dialogTitle = (TextView) lView.findViewById(R.id.dialog_title_tv);
 			dialogTitle.setText(getResources().getString(R.string.orderDetail_clearCartTitle));
@@ -761,10 +761,10 @@ public class OrderDetailActivity extends BaseActivity implements
 			dialogRightTv.setText(getResources().getString(R.string.orderDetail_clearCartNo));
 			dialogLeftTv.setOnClickListener(this);
 			dialogRightTv.setOnClickListener(this);
-			mLogoutDialog = DialogUtil.createDialog(OrderDetailActivity.this, lView); //警示框
-			mLogoutDialog.show();
+			mBackToCartDialog = DialogUtil.createDialog(OrderDetailActivity.this, lView); //警示框
+			mBackToCartDialog.show();
 		} else {
-			mLogoutDialog.show();
+			mBackToCartDialog.show();
 		}
 	}
 	private void doBackToCart(int is_remove) {
