@@ -4,6 +4,7 @@ import android.app.ActionBar;
 import android.app.Activity;
 import android.graphics.drawable.BitmapDrawable;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewTreeObserver;
@@ -325,7 +326,7 @@ public class ApplyRefundAcivity extends BaseActivity implements BaseOrderListene
         contactView.getLocationOnScreen(location);
         // The contact popup is placed at the tapped view's screen position, 100 pixels above its
         // top edge, for the first order's store.
-        mImPopWidowView.show2(contactView, mOrderInfo.getStore_info().getEntity_id(), 0, location[0], location[1] - 100);
+        mImPopWidowView.show2(contactView, mOrderInfo.getStore_info().getEntity_id(), Gravity.NO_GRAVITY, location[0], location[1] - 100);
     }
 
     /**申请退货*/

@@ -11,6 +11,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -866,7 +867,7 @@ public class OrderDetailActivity extends BaseActivity implements
 		int[] location = new int[2];
 		contactView.getLocationOnScreen(location);
 		// 显示客服交谈窗口
-		mImPopWidowView.show2(contactView, mOrderInfo.getStore_info().getEntity_id(), 0, location[0], location[1] - 100);
+		mImPopWidowView.show2(contactView, mOrderInfo.getStore_info().getEntity_id(), Gravity.NO_GRAVITY, location[0], location[1] - 100);
 	}
 
 }
