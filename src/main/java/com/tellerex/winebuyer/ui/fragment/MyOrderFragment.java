@@ -91,9 +91,9 @@ public class MyOrderFragment extends BaseFragment {
         mViewPager = (ViewPager) view.findViewById(R.id.f_order_viewpager);
         mIndicator = (SmartTabLayout) view.findViewById(R.id.f_order_tabstrip);
 
-        for (OrderStatusEnum enum1 : OrderStatusEnum.values()) {
-            if (enum1.status != null)
-                mStatus.add(enum1.status);
+        for (OrderStatusEnum statusEnum : OrderStatusEnum.values()) {
+            if (statusEnum.status != null)
+                mStatus.add(statusEnum.status);
         }
     }
 

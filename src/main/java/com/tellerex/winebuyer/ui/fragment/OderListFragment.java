@@ -350,18 +350,18 @@ public class OderListFragment extends BaseLazyFragment implements View.OnClickLi
         showProgressDialog();
         mAdapter.setOrderState(orderStatus);
         HttpRequester requester = new HttpRequester();
-        String uString = AppUrls.getInstance().buyerOrderItemsUrl;
+        String url = AppUrls.getInstance().buyerOrderItemsUrl;
         // A list opened for given order ids uses the checkout endpoint with indexed params
         // order_ids[0], order_ids[1] and so on, and no paging.
         if (order_ids != null && order_ids.size() > 0) {//按指定订单id查询
-            uString = AppUrls.getInstance().onlineCheckoutUrl;
+            url = AppUrls.getInstance().onlineCheckoutUrl;
             for (int j = 0; j < order_ids.size(); j++) {
                 requester.params.put("order_ids[" + j + "]", order_ids.get(j));
             }
         } else {
             // The refund list uses its own endpoint and sends no status param.
             if (orderStatus.equals(OrderStatusEnum.refuned.toString())) {//退货状态走另外的方法
-                uString = AppUrls.getInstance().buyerRefundItemsUrl;
+                url = AppUrls.getInstance().buyerRefundItemsUrl;
             } else {
                 requester.params.put("status", orderStatus);
             }
@@ -371,7 +371,7 @@ public class OderListFragment extends BaseLazyFragment implements View.OnClickLi
             requester.params.put("pagesize", "10");
         }
 
-        NetworkWorker.getInstance().sendRequest(uString, new NetworkWorker.ICallback() {//请求结果回调
+        NetworkWorker.getInstance().sendRequest(url, new NetworkWorker.ICallback() {//请求结果回调
             @Override
             public void onSuccess(String code, JSONObject result) {
                 try {
