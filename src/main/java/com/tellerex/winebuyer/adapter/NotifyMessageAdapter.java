@@ -48,19 +48,19 @@ public class NotifyMessageAdapter extends BaseAdapter {
 		return getNotice(i);
 	}
 
-	public SystemNoticeInfo getNotice(int arg0) {
+	public SystemNoticeInfo getNotice(int position) {
 		// A null list yields null, and getView then skips binding that row.
-		return noticeList != null ? noticeList.get(arg0) : null;
+		return noticeList != null ? noticeList.get(position) : null;
 	}
 
 	@Override
-	public long getItemId(int arg0) {
+	public long getItemId(int position) {
 		// Every row reports id 0, so ids cannot tell rows apart.
 		return 0;
 	}
 
 	@Override
-	public View getView(int position, View contView, ViewGroup arg2) {
+	public View getView(int position, View contView, ViewGroup parent) {
 		ViewHolder holder = null;
 		if (contView == null) {
 			contView = View.inflate(context, R.layout.item_notifymessage, null);
