@@ -143,7 +143,7 @@ public class NotifyMessageActivity extends BaseListActivity {
     @Override protected void notifyData(JSONObject jsonObject, boolean isRefesh) {
         try {
             Gson mGson = new Gson();
-            ArrayList<SystemNoticeInfo> mList1 = mGson.fromJson(jsonObject.getJSONObject("info").getJSONArray("items").toString(),
+            ArrayList<SystemNoticeInfo> notices = mGson.fromJson(jsonObject.getJSONObject("info").getJSONArray("items").toString(),
                     new TypeToken<List<SystemNoticeInfo>>() {}.getType());
             if (isRefesh) {
                 // A refresh replaces the list. A next-page load appends to it.
@@ -151,12 +151,12 @@ public class NotifyMessageActivity extends BaseListActivity {
             }
             // A page shorter than the 10 requested is taken as the last one and switches the pull
             // view to mode 1. For example, 7 items gives mode 1 and 10 items keeps mode 3.
-            if (mList1 != null && mList1.size() < 10) {
+            if (notices != null && notices.size() < 10) {
                 mPullListView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
             } else {
                 mPullListView.setMode(PullToRefreshBase.Mode.BOTH);
             }
-            mList.addAll(mList1);
+            mList.addAll(notices);
             mAdapter.notifyDataSetChanged();
         } catch (Exception e) {
 
