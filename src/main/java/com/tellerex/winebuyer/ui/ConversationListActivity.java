@@ -125,8 +125,8 @@ public class ConversationListActivity extends BaseListActivity {
                 mList.clear();
             if (list != null && list.size() > 0) {
                 mList.addAll(list);
-                // Mode follows the page size: 20 items select 3, while 12 items or an empty page
-                // select 1, the mode set in initView.
+                // Mode follows the page size: 20 items select BOTH, while 12 items or an empty
+                // page select PULL_FROM_START, the mode set in initView.
                 if (list.size() < pageSize) {
                     mPullListView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
                 } else {

@@ -150,7 +150,7 @@ public class NotifyMessageActivity extends BaseListActivity {
                 mList.clear();
             }
             // A page shorter than the 10 requested is taken as the last one and switches the pull
-            // view to mode 1. For example, 7 items gives mode 1 and 10 items keeps mode 3.
+            // view to PULL_FROM_START. For example, 7 items give PULL_FROM_START, 10 keep BOTH.
             if (notices != null && notices.size() < 10) {
                 mPullListView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
             } else {
