@@ -144,7 +144,7 @@ public class ConversationListActivity extends BaseListActivity {
     }
 
     @Override
-    protected void erroData(String erroMsg, boolean isErro) {
+    protected void erroData(String erroMsg, boolean isRefresh) {
     }
 
     private void initData() {
