@@ -67,13 +67,13 @@ public class BuyerReciver extends BroadcastReceiver {
                                     String value = json.optString(myKey); 
                                     LogUtil.debug("myKey:"+myKey+"\nvalue:"+value);
                                     if ("url".equals(myKey)) {
-                                        Intent intent2 = new Intent(context, JSBrigeWebViewActivity.class);
-                                        intent2.putExtra("url", value);
+                                        Intent webIntent = new Intent(context, JSBrigeWebViewActivity.class);
+                                        webIntent.putExtra("url", value);
                                         // NEW_TASK is needed to start an activity from a
                                         // receiver's context. CLEAR_TOP reuses an existing
                                         // instance and removes the activities above it.
-                                        intent2.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP| Intent.FLAG_ACTIVITY_NEW_TASK);
-                                        context.startActivity(intent2);
+                                        webIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP| Intent.FLAG_ACTIVITY_NEW_TASK);
+                                        context.startActivity(webIntent);
                                         //结束遍历
                                         isPassUrl = true;
                                         break;
@@ -88,30 +88,30 @@ public class BuyerReciver extends BroadcastReceiver {
                         // Reached when there is no extras key, its value is empty, or the JSON has
                         // no "url" entry.
                         LogUtil.debug("intentToMainActivity");
-                        Intent intent2 = new Intent(context, MainActivity.class);
-                        intent2.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP| Intent.FLAG_ACTIVITY_NEW_TASK);
-                        context.startActivity(intent2);
+                        Intent mainIntent = new Intent(context, MainActivity.class);
+                        mainIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP| Intent.FLAG_ACTIVITY_NEW_TASK);
+                        context.startActivity(mainIntent);
                     } else {
-                        Intent intent2 = new Intent(context, LoginActivity.class);
-                        intent2.putExtras(bundle);
-                        intent2.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP
+                        Intent loginIntent = new Intent(context, LoginActivity.class);
+                        loginIntent.putExtras(bundle);
+                        loginIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP
                                 | Intent.FLAG_ACTIVITY_NEW_TASK);
-                        context.startActivity(intent2);
+                        context.startActivity(loginIntent);
                     }
                     LogUtil.debug("intent.getAction()--->>" + intent.getAction());
                 } else if (JPushInterface.ACTION_RICHPUSH_CALLBACK.equals(intent.getAction())){
                     if (!PreferencesUtils.getBoolean(AppStatic.loginKey)) {
-                        Intent intent2 = new Intent(context, LoginActivity.class);
-                        intent2.putExtras(bundle);
-                        intent2.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP
+                        Intent loginIntent = new Intent(context, LoginActivity.class);
+                        loginIntent.putExtras(bundle);
+                        loginIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP
                                 | Intent.FLAG_ACTIVITY_NEW_TASK);
-                        context.startActivity(intent2);
+                        context.startActivity(loginIntent);
                     } else if (!TextUtils.isEmpty(bundle.getString(JPushInterface.EXTRA_EXTRA))) {
-                        Intent intent2 = new Intent(context, JSBrigeWebViewActivity.class);
-                        intent2.putExtra("url", new JSONObject(bundle.getString(JPushInterface.EXTRA_EXTRA)).optString("url"));
-                        intent2.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP
+                        Intent webIntent = new Intent(context, JSBrigeWebViewActivity.class);
+                        webIntent.putExtra("url", new JSONObject(bundle.getString(JPushInterface.EXTRA_EXTRA)).optString("url"));
+                        webIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP
                                 | Intent.FLAG_ACTIVITY_NEW_TASK);
-                        context.startActivity(intent2);
+                        context.startActivity(webIntent);
                     }
                     LogUtil.debug("banner_url--->>" + bundle.getString(JPushInterface.EXTRA_EXTRA));
                 }
