@@ -183,7 +183,7 @@ public class IMPopWidowView extends PopupWindow {
 	}
 	
 	private void loadCustomersAndShow(final View anchor,String store_id, final int alignment, final int x,
-			final int y,final boolean isType) {
+			final int y,final boolean asDropDown) {
 		// The store id is kept so item clicks can forward it with the product id.
 		this.storeId=store_id;
 		if(loadingDialog!=null && !loadingDialog.isShowing()){
@@ -213,7 +213,7 @@ public class IMPopWidowView extends PopupWindow {
 								adapter.notifyDataSetChanged();
 								
 								// show2 always passes false, so this path ends in showAtLocation.
-								if(isType){
+								if(asDropDown){
 									showAsDropDown(anchor,x,y,alignment );
 								}else{
 									showAtLocation(anchor, alignment, x, y);
