@@ -326,7 +326,7 @@ public class ApplyRefundAcivity extends BaseActivity implements BaseOrderListene
         contactView.getLocationOnScreen(location);
         // The contact popup is placed at the tapped view's screen position, 100 pixels above its
         // top edge, for the first order's store.
-        mImPopWidowView.show2(contactView, mOrderInfo.getStore_info().getEntity_id(), Gravity.NO_GRAVITY, location[0], location[1] - 100);
+        mImPopWidowView.show(contactView, mOrderInfo.getStore_info().getEntity_id(), Gravity.NO_GRAVITY, location[0], location[1] - 100);
     }
 
     /**申请退货*/

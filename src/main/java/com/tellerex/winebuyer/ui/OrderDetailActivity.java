@@ -867,7 +867,7 @@ public class OrderDetailActivity extends BaseActivity implements
 		int[] location = new int[2];
 		contactView.getLocationOnScreen(location);
 		// 显示客服交谈窗口
-		mImPopWidowView.show2(contactView, mOrderInfo.getStore_info().getEntity_id(), Gravity.NO_GRAVITY, location[0], location[1] - 100);
+		mImPopWidowView.show(contactView, mOrderInfo.getStore_info().getEntity_id(), Gravity.NO_GRAVITY, location[0], location[1] - 100);
 	}
 
 }

@@ -242,7 +242,7 @@ public class ShopActivity extends BaseActivity implements GoodsListener, ShopHea
                 if (!store_id.isEmpty()) {
                     // The chat popup is anchored to the category bar and raised by one button
                     // height.
-                    mImPopWidowView.show2(mCategoryRel, store_id, Gravity.BOTTOM | Gravity.RIGHT,
+                    mImPopWidowView.show(mCategoryRel, store_id, Gravity.BOTTOM | Gravity.RIGHT,
                             0, getResources().getDimensionPixelSize(R.dimen.btn_height));
                 }
                 break;

@@ -108,7 +108,7 @@ public class IMPopWidowView extends PopupWindow {
 		setFocusable(true);
 	}
 
-	public void show2(final View anchor,String store_id, int alignment, int x, int y) {
+	public void show(final View anchor,String store_id, int alignment, int x, int y) {
 		// Customers are fetched only while the list is empty. Once it holds entries, a different
 		// store_id passed here is ignored and the cached list is shown. If the server returned no
 		// customers, every call fetches again.
@@ -212,7 +212,7 @@ public class IMPopWidowView extends PopupWindow {
 								}
 								adapter.notifyDataSetChanged();
 								
-								// show2 always passes false, so this path ends in showAtLocation.
+								// show always passes false, so this path ends in showAtLocation.
 								if(asDropDown){
 									showAsDropDown(anchor,x,y,alignment );
 								}else{
