@@ -45,6 +45,15 @@ public class CatalogTest extends BrowseBase {
         host.settle();
     }
 
+    /** Twelve more brands in the third category: 18 in all, one full page of 15 and a second of 3. */
+    private void addTwelveBrands() {
+        host.server.withState(s -> {
+            JsonArray brands = s.getAsJsonArray("categories").get(2).getAsJsonObject().getAsJsonArray("brand");
+            for (int i = 0; i < 12; i++)
+                brands.add(JsonParser.parseString("{\"brand_id\":" + (60 + i) + ",\"brand_name\":\"精酿" + i + "\",\"brand_icon\":\"green.png\"}"));
+        });
+    }
+
     @Test
     public void categoryBrandOpensGoodsListWithThoseFilters() {
         host.start(CategoryActivity.class);
@@ -126,11 +135,7 @@ public class CatalogTest extends BrowseBase {
 
     @Test
     public void brandListPagesSearchesAndOpensTheBrandsGoods() throws Exception {
-        host.server.withState(s -> {
-            JsonArray brands = s.getAsJsonArray("categories").get(2).getAsJsonObject().getAsJsonArray("brand");
-            for (int i = 0; i < 12; i++)
-                brands.add(JsonParser.parseString("{\"brand_id\":" + (60 + i) + ",\"brand_name\":\"精酿" + i + "\",\"brand_icon\":\"green.png\"}"));
-        });
+        addTwelveBrands();
         AppStatic.screenSize = null; // a fresh process: a notification opens a page before the main screen runs
         Activity page = host.start(JSBrigeWebViewActivity.class, new Intent().putExtra("url", host.server.baseUrl() + "/website/about.html"));
         bridge(page.findViewById(R.id.webView), "BRAND_LIST", "{\"tagName\":\"brand_list\"}");
@@ -168,11 +173,7 @@ public class CatalogTest extends BrowseBase {
 
     @Test
     public void brandListAsksAgainForAFailedPageAndEndsAPullAnsweredWithoutATotal() throws Exception {
-        host.server.withState(s -> {
-            JsonArray brands = s.getAsJsonArray("categories").get(2).getAsJsonObject().getAsJsonArray("brand");
-            for (int i = 0; i < 12; i++)
-                brands.add(JsonParser.parseString("{\"brand_id\":" + (60 + i) + ",\"brand_name\":\"精酿" + i + "\",\"brand_icon\":\"green.png\"}"));
-        });
+        addTwelveBrands();
         host.start(BrandMoreActivity.class);
         PullToRefreshGridView grid = host.top().findViewById(R.id.brandMore_pullGridView);
         host.online(false);
